@@ -1,0 +1,34 @@
+package com.qualatec.hexiaoyuan.data;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs inside callBatchTasks. The first insert that throws ends the loop, and its exception
+ * propagates to the caller.
+ */
+class BatchCreateTask implements Callable {
+    final BaseDao owner;
+    final List items;
+    final Dao dao;
+
+    BatchCreateTask(BaseDao owner, List items, Dao dao) {
+      this.owner = owner;
+      this.items = items;
+      this.dao = dao;
+    }
+
+    @Override
+    public Object call() throws Exception {
+      return createAll();
+    }
+
+    public Void createAll() throws Exception {
+      for (Object object : items) {
+        dao.create(object);
+      }
+      return null;
+    }
+  }

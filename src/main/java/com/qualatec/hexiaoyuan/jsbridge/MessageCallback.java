@@ -1,0 +1,5 @@
+package com.qualatec.hexiaoyuan.jsbridge;
+
+public interface MessageCallback {
+    void onResponse(String data);
+}

@@ -1,0 +1,26 @@
+package com.qualatec.hexiaoyuan.jsbridge;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.qualatec.base.log.Logger;
+
+class NavButtonsHandler implements JsBridge{
+    final WebActivity activity;
+    NavButtonsHandler(WebActivity activity1){
+        activity = activity1;
+    }
+    @Override
+    public void registerHandler(String data, MessageCallback function) {
+        Logger.info(WebActivity.TAG2, "handler = " + "setNavigationButtonsHidden" + ", data from web = " + data);
+        JSONObject object = new JSONObject();
+        try {
+            object.put("ret", true);
+            object.put("data", "");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String userInfo = object.toString();
+        function.onResponse(userInfo);
+    }
+}

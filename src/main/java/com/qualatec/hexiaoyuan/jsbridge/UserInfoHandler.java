@@ -1,0 +1,29 @@
+package com.qualatec.hexiaoyuan.jsbridge;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.qualatec.base.log.Logger;
+import com.qualatec.hexiaoyuan.account.AccountManager;
+
+class UserInfoHandler implements JsBridge {
+    final WebActivity activity;
+
+    UserInfoHandler(WebActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void registerHandler(String data, MessageCallback function) {
+        Logger.info(WebActivity.TAG2, "handler = " + "getUserInfo" + ", data from web = " + data);
+        JSONObject object = new JSONObject();
+        try {
+            object.put("ret", true);
+            object.put("data", AccountManager.getInstance().getCurrentUser());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String userInfo = object.toString();
+        function.onResponse(userInfo);
+    }
+}

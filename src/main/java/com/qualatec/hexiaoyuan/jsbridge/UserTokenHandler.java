@@ -1,0 +1,40 @@
+package com.qualatec.hexiaoyuan.jsbridge;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.qualatec.base.log.Logger;
+import com.qualatec.hexiaoyuan.DeviceInfo;
+import com.qualatec.hexiaoyuan.account.AccountManager;
+
+class UserTokenHandler implements JsBridge {
+
+    final WebActivity activity;
+    UserTokenHandler(WebActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void registerHandler(String data, MessageCallback function) {
+        Logger.info(WebActivity.TAG2, "handler = " + "getUserToken" + ", data from web = " + data);
+        JSONObject object = new JSONObject();
+        JSONObject userObject = new JSONObject();
+        try {
+            object.put("ret", true);
+
+            userObject.put("token", AccountManager.getInstance().getToken());
+            userObject.put("userId", AccountManager.getInstance().getUserId2());
+            userObject.put("appId", "YOUR_APP_ID");
+            userObject.put("appKey", "YOUR_APP_KEY");
+            userObject.put("accountName", AccountManager.getInstance().getAccountName());
+            userObject.put("versionCode", DeviceInfo.appVersionCode);
+            userObject.put("buildNum", DeviceInfo.platform);
+
+            object.put("data", userObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String userInfo = object.toString();
+        function.onResponse(userInfo);
+    }
+}

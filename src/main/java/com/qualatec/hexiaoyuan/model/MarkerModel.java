@@ -1,0 +1,7 @@
+package com.qualatec.hexiaoyuan.model;
+
+/**
+ * This has no fields, so instances carry no data beyond their type.
+ */
+public class MarkerModel {
+}

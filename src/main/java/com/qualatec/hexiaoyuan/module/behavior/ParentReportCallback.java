@@ -1,0 +1,65 @@
+package com.qualatec.hexiaoyuan.module.behavior;
+
+import com.qualatec.base.util.CollectionUtils;
+import com.qualatec.toast.ToastUtils;
+import com.qualatec.hexiaoyuan.data.DataRepository;
+import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
+import com.qualatec.hexiaoyuan.model.ResponseHolder;
+import com.qualatec.hexiaoyuan.controller.PagedLoader;
+import com.qualatec.hexiaoyuan.module.behavior.bean.ChildPerformanceReportBean;
+import com.qualatec.hexiaoyuan.net.ApiClient;
+import com.qualatec.thrift.cloudcampus.GetPerformanceReportRsp;
+import com.qualatec.thrift.cloudcampus.MsgType;
+import com.qualatec.thrift.cloudcampus.PerformanceReport;
+import com.qualatec.thrift.cloudcampus.PluginType;
+
+import java.util.List;
+
+/**
+ * Handles one page of the parent report list. Every outcome ends with activity.onLoadFinished().
+ */
+class ParentReportCallback implements ApiClient.ApiCallback<GetPerformanceReportRsp> {
+   final BehaviorParentReportAcitivity activity;
+   // when set, the newest report title is pushed to the plugin entry
+   final boolean updatePlugin;
+   final PagedLoader.LoaderListener loaderListener;
+
+   ParentReportCallback(BehaviorParentReportAcitivity paramBehaviorParentReportAcitivity, boolean paramBoolean, PagedLoader.LoaderListener paramLoaderListener) {
+      this.activity = paramBehaviorParentReportAcitivity;
+      this.updatePlugin = paramBoolean;
+      this.loaderListener = paramLoaderListener;
+   }
+
+   @Override
+   public void onError(String paramString, int paramInt) {
+      // Both the loader and the activity are told of the failure, so neither keeps waiting on this
+      // request.
+      this.loaderListener.onLoadFailed();
+      ToastUtils.show(paramString);
+      this.activity.onLoadFinished();
+   }
+
+   @Override
+   public void onSuccess(GetPerformanceReportRsp paramGetPerformanceReportRsp) {
+      // A null response or null reports skips the whole page. No page context is saved and the
+      // loader gets no success call.
+      if(paramGetPerformanceReportRsp != null && paramGetPerformanceReportRsp.reports != null) {
+         List<PerformanceReport> localList = paramGetPerformanceReportRsp.reports;
+         // The page context is kept on the activity and also stored under the "report" key.
+         this.activity.pageContext = paramGetPerformanceReportRsp.getContext();
+         CommonPageContextBean.savePageContext("report", paramGetPerformanceReportRsp.getContext());
+         // Only element 0 is used. An empty list leaves the plugin entry untouched even when
+         // updatePlugin is set.
+         if(CollectionUtils.isNotEmpty(localList) && this.updatePlugin) {
+            PerformanceReport localPerformanceReport = localList.get(0);
+            DataRepository.getInstance().updatePluginContent(PluginType.PluginType_BehaveReport.getValue(), localPerformanceReport.getTitle(), 0L);
+            a.a.a.c_2.a().e(new ResponseHolder(MsgType.MsgType_BehaveReport));
+         }
+
+         // The server's hasMore flag is passed to the loader with the converted beans.
+         this.loaderListener.onLoadSucceeded(ChildPerformanceReportBean.fromReports(paramGetPerformanceReportRsp.reports), paramGetPerformanceReportRsp.hasMore);
+      }
+
+      this.activity.onLoadFinished();
+   }
+}

@@ -1,0 +1,34 @@
+package com.qualatec.hexiaoyuan.module.behavior;
+
+import com.qualatec.thrift.cloudcampus.GetPerformanceReportRsp;
+
+import rx.functions.Action1;
+
+/**
+ * Rx success step. It replaces the activity's reports and notifies the adapter. A null response
+ * keeps the old reports, but the empty view is still refreshed.
+ */
+class ReportLoadAction implements Action1 {
+   final BehaviorTeacherCheckActivity activity;
+
+   ReportLoadAction(BehaviorTeacherCheckActivity paramBehaviorTeacherCheckActivity) {
+      this.activity = paramBehaviorTeacherCheckActivity;
+   }
+
+   public void applyReport(GetPerformanceReportRsp paramGetPerformanceReportRsp) {
+      if(paramGetPerformanceReportRsp != null) {
+         // This may set reports to null when the response carries none.
+         this.activity.reports = paramGetPerformanceReportRsp.reports;
+         if(this.activity.adapter != null) {
+            this.activity.adapter.notifyDataSetChanged();
+         }
+      }
+
+      this.activity.refreshEmptyView();
+   }
+
+   @Override
+   public void call(Object paramObject) {
+      this.applyReport((GetPerformanceReportRsp)paramObject);
+   }
+}

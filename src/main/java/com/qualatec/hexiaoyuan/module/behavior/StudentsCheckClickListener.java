@@ -1,0 +1,46 @@
+package com.qualatec.hexiaoyuan.module.behavior;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.qualatec.base.log.Logger2;
+
+/**
+ * Same toggle as StudentCheckClickListener, but it uses the position fixed when the row was bound.
+ */
+class StudentsCheckClickListener implements View.OnClickListener {
+   final SelectStudentsActivity.StudentAdapter adapter;
+   final CheckBox checkBox;
+   final int position;
+
+   @Override
+   public void onClick(View v) {
+      if(this.checkBox.isChecked()) {
+         if(this.adapter.this$0.checkedPositions.contains(this.position)) {
+            this.adapter.this$0.checkedPositions.remove(this.adapter.this$0.checkedPositions.indexOf(Integer.valueOf(this.position)));
+         } else {
+            Logger2.log(SelectStudentsActivity.StudentAdapter.TAG, "error");
+         }
+      } else {
+         this.adapter.this$0.checkedPositions.add(Integer.valueOf(this.position));
+      }
+
+      this.checkBox.setChecked(!this.checkBox.isChecked());
+      this.adapter.this$0.onSelectionChanged();
+      // Rows in unselectableItems are left out of the target. Example: with 30 students and 2
+      // unselectable rows, select-all turns on at 28 checked.
+      if(this.adapter.this$0.checkedPositions.size() >= this.adapter.this$0.students.size() - this.adapter.unselectableItems.size()) {
+         this.adapter.this$0.selectAllBox.setChecked(true);
+      } else {
+         this.adapter.this$0.selectAllBox.setChecked(false);
+      }
+
+      this.adapter.this$0.refreshViews();
+   }
+
+   StudentsCheckClickListener(SelectStudentsActivity.StudentAdapter paramStudentAdapter, CheckBox paramCheckBox, int paramInt) {
+      this.adapter = paramStudentAdapter;
+      this.checkBox = paramCheckBox;
+      this.position = paramInt;
+   }
+}

@@ -1,0 +1,23 @@
+package com.qualatec.hexiaoyuan.module.behavior;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+class TeacherGroupClickListener implements ExpandableListView.OnGroupClickListener {
+   final BehaviorTeacherCheckActivity activity;
+
+   TeacherGroupClickListener(BehaviorTeacherCheckActivity paramBehaviorTeacherCheckActivity) {
+      this.activity = paramBehaviorTeacherCheckActivity;
+   }
+
+   @Override
+   public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong) {
+      if(this.activity.reportListView.isGroupExpanded(paramInt)) {
+         this.activity.reportListView.collapseGroupItem(paramInt);
+      } else {
+         this.activity.reportListView.expandGroupItem(paramInt);
+      }
+
+      return true;
+   }
+}

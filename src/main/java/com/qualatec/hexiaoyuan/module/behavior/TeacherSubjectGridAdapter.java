@@ -1,0 +1,93 @@
+package com.qualatec.hexiaoyuan.module.behavior;
+
+import android.content.Context;
+import android.view.View;
+
+import com.qualatec.hexiaoyuan.R;
+import com.qualatec.hexiaoyuan.support.ImageLoaderHelper;
+import com.qualatec.hexiaoyuan.view.UrlImageView;
+import com.qualatec.hexiaoyuan.view.adapter.BaseListAdapter;
+import com.qualatec.hexiaoyuan.view.adapter.ViewHolder;
+import com.qualatec.thrift.cloudcampus.PerformanceReport;
+import com.qualatec.thrift.cloudcampus.PerformanceReportSubject;
+import com.qualatec.thrift.cloudcampus.PerformanceReportValue;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Grid cell for one subject of the report at index position. The totals are written to the
+ * activity's selectedGroup and selectedChild fields, not kept in locals.
+ */
+class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject> {
+   final BehaviorTeacherCheckActivity.ReportAdapter activityHolder;
+   final int position;
+
+   TeacherSubjectGridAdapter(BehaviorTeacherCheckActivity.ReportAdapter paramReportAdapter, Context paramContext, int paramInt, List<PerformanceReportSubject> paramList, int paramInt1) {
+      super(paramContext, paramInt, paramList);
+      this.activityHolder = paramReportAdapter;
+      this.position = paramInt1;
+   }
+
+   @Override
+   protected void convert(ViewHolder paramViewHolder, PerformanceReportSubject paramPerformanceReportSubject) {
+      paramViewHolder.setText(R.id.tv_behavior_grid_item, paramPerformanceReportSubject.subjectName);
+      // Both fields are reset on every bind. After binding they hold the totals of whichever cell
+      // was bound last.
+      this.activityHolder.this$0.selectedGroup = 0;
+      this.activityHolder.this$0.selectedChild = 0;
+      // The totals are read from reports.get(position), matched by name, not from the subject
+      // passed in.
+      Iterator localIterator = ((PerformanceReport)this.activityHolder.this$0.reports.get(this.position)).subjects.iterator();
+
+      while(localIterator.hasNext()) {
+         PerformanceReportSubject localPerformanceReportSubject = (PerformanceReportSubject)localIterator.next();
+         // A subject matches when subjectNames maps its id to this cell's subjectName. A null map
+         // or a missing name means no match. Subjects that share a name add into the same totals.
+         if(this.activityHolder.this$0.subjectNames != null && this.activityHolder.this$0.subjectNames.get(localPerformanceReportSubject.subjectId) != null && ((String)this.activityHolder.this$0.subjectNames.get(localPerformanceReportSubject.subjectId)).equals(paramPerformanceReportSubject.subjectName)) {
+            // A matching subject must have a non-null values list.
+            Iterator localIterator1 = localPerformanceReportSubject.values.iterator();
+
+            while(localIterator1.hasNext()) {
+               PerformanceReportValue localPerformanceReportValue = (PerformanceReportValue)localIterator1.next();
+               // type 1 counts praise, type 2 counts criticism
+               if(localPerformanceReportValue.type == 1) {
+                  BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.this$0;
+                  int i = this.activityHolder.this$0.selectedGroup;
+                  // Every value is added, including zero and negatives. Example: type-1 values 3
+                  // and -1 give 2.
+                  localBehaviorTeacherCheckActivity.selectedGroup = localPerformanceReportValue.value + i;
+               } else if(localPerformanceReportValue.type == 2) {
+                  BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.this$0;
+                  int i = this.activityHolder.this$0.selectedChild;
+                  localBehaviorTeacherCheckActivity.selectedChild = localPerformanceReportValue.value + i;
+               }
+            }
+         }
+      }
+
+      if(this.activityHolder.this$0.selectedGroup > 0) {
+         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container1)).loadImage(this.activityHolder.this$0.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
+         paramViewHolder.setText(R.id.tv_container1, "" + this.activityHolder.this$0.selectedGroup);
+      } else {
+         // 8 is View.GONE.
+         paramViewHolder.getView(R.id.tv_container1).setVisibility(8);
+         paramViewHolder.getView(R.id.imgView_container1).setVisibility(8);
+      }
+
+      if(this.activityHolder.this$0.selectedChild > 0) {
+         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container2)).loadImage(this.activityHolder.this$0.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
+         paramViewHolder.setText(R.id.tv_container2, "" + this.activityHolder.this$0.selectedChild);
+      } else {
+         paramViewHolder.getView(R.id.tv_container2).setVisibility(8);
+         paramViewHolder.getView(R.id.imgView_container2).setVisibility(8);
+      }
+
+      // The neutral icon appears only when neither total is positive.
+      if(this.activityHolder.this$0.selectedGroup <= 0 && this.activityHolder.this$0.selectedChild <= 0) {
+         ((UrlImageView)paramViewHolder.getView(R.id.imgView_null)).loadImage(this.activityHolder.this$0.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
+         paramViewHolder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
+      }
+
+   }
+}

@@ -1,0 +1,37 @@
+package com.qualatec.hexiaoyuan.module.feed.classfeed;
+
+import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.log.Logger;
+import com.qualatec.hexiaoyuan.module.feed.classfeed.ClassFeedAdapter.ActionPopupCallback;
+import com.qualatec.hexiaoyuan.net.ApiClient;
+import com.qualatec.thrift.cloudcampus.PostCommentRsp;
+
+/**
+ * Handles the server reply to a posted comment.
+ */
+class CommentCallback implements ApiClient.ApiCallback<PostCommentRsp> {
+    final FeedActionHandler owner;
+    final ActionPopupCallback callback;
+
+    CommentCallback(FeedActionHandler owner, ActionPopupCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(PostCommentRsp postCommentRsp) {
+        // An empty response does nothing: no refresh, no show and no cancel.
+        if (!CollectionUtils.isEmpty(postCommentRsp)) {
+            Logger.d(FeedActionHandler.LOG_TAG, "commentId" + postCommentRsp.commentId);
+            owner.refreshDelayed(1000);
+            callback.show(Long.valueOf(postCommentRsp.commentId));
+        }
+    }
+
+    @Override
+    public void onError(String error, int value) {
+        Logger.d(FeedActionHandler.LOG_TAG,error);
+        Logger.d(FeedActionHandler.LOG_TAG, "code ==== " + value);
+        callback.onCancel();
+    }
+}

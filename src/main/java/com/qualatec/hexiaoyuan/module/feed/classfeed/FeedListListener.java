@@ -1,0 +1,34 @@
+package com.qualatec.hexiaoyuan.module.feed.classfeed;
+
+import com.qualatec.hexiaoyuan.module.feed.bean.FeedBean;
+import com.qualatec.thrift.cloudcampus.Comment;
+import com.qualatec.thrift.cloudcampus.Feed;
+
+/**
+ * 动态列表监听接口
+ * <p>
+ * Feed相关操作
+ */
+public interface FeedListListener {
+    /**
+     * Operations that go to the server; each callback gets show on success and onCancel otherwise,
+     * and for submitComment args[0] holds the new comment's id as a Long.
+     */
+    void showMenu(ClassFeedAdapter.CommentMenuListener listener, int postion);
+    //删除动态
+    void deleteFeed(ClassFeedAdapter.ActionPopupCallback callback, FeedBean feedBean);
+    //删除评论
+    void deleteComment(ClassFeedAdapter.ActionPopupCallback callback, Comment comment);
+
+    //点赞
+    void likeFeed(ClassFeedAdapter.ActionPopupCallback callback, Feed feed);
+
+    //提交评论
+    void submitComment(String comment, final ClassFeedAdapter.ActionPopupCallback callback, final Object[] params);
+
+    //清空草稿
+    void clearDraft(long feedId);
+
+    //收藏
+    void collectFeed(ClassFeedAdapter.ActionPopupCallback callback, Feed feed);
+}

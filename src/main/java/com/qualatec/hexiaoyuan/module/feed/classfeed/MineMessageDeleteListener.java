@@ -1,0 +1,41 @@
+package com.qualatec.hexiaoyuan.module.feed.classfeed;
+
+import com.qualatec.hexiaoyuan.account.AccountManager;
+import com.qualatec.hexiaoyuan.data.DatabaseHelper;
+import com.qualatec.hexiaoyuan.net.ApiClient;
+import com.qualatec.common.log.Logger;
+import com.qualatec.thrift.cloudcampus.PostFeedActionRsp;
+
+import java.sql.SQLException;
+
+class MineMessageDeleteListener implements ApiClient.ApiCallback<PostFeedActionRsp> {
+
+    final MineMessageActivity activity;
+
+    MineMessageDeleteListener(MineMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(PostFeedActionRsp msg) {
+        Logger.log(MineMessageActivity.TAG, "onSuccess");
+        try {
+            // The cached row keyed by the current user id is deleted first. If that throws, the
+            // on-screen list stays unchanged.
+            DatabaseHelper.getHelper().getFeedCacheDao().deleteById(AccountManager.getInstance().getCurrentUserId());
+            activity.messages.clear();
+            activity.messageAdapter.notifyDataSetChanged();
+            activity.updateEmptyView();
+            activity.updateTitleState();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onError(String err, int retCode) {
+        // On failure nothing is cleared, so the list still shows the messages.
+        Logger.log(MineMessageActivity.TAG, "onError retCode: " + retCode);
+    }
+}

@@ -1,0 +1,21 @@
+package com.qualatec.hexiaoyuan.module.notice;
+
+import com.qualatec.hexiaoyuan.utils.DialogManager;
+
+/**
+ * Wraps dismissing the shared waiting dialog so it can be passed where a Runnable is expected.
+ */
+class NoticeActivityRunnable implements Runnable {
+
+	final NoticeActivity activity;
+
+	NoticeActivityRunnable(NoticeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		DialogManager.getInstance().dismissWaiting();
+	}
+
+}

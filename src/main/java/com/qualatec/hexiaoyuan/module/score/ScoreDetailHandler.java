@@ -1,0 +1,21 @@
+package com.qualatec.hexiaoyuan.module.score;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qualatec.hexiaoyuan.utils.DialogManager;
+
+final class ScoreDetailHandler extends Handler{
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // hide the loading dialog shown by ScoreDetailActivity
+            case 16:
+                DialogManager.getInstance().dismissLoading();
+                break;
+            default:
+                break;
+        }
+    }
+}

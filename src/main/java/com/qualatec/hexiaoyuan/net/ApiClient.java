@@ -1,0 +1,527 @@
+package com.qualatec.hexiaoyuan.net;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.qualatec.base.log.Logger;
+import com.qualatec.hexiaoyuan.MainApplication;
+import com.qualatec.hexiaoyuan.net.volley.ThriftRequest;
+import com.qualatec.hexiaoyuan.net.volley.VolleyHttpStack;
+import com.qualatec.hexiaoyuan.net.request.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request.GetMyAmusementListRequest;
+import com.qualatec.hexiaoyuan.net.request.GetMyFeedListRequest;
+import com.qualatec.hexiaoyuan.net.request.GetNoticeCheckFeedbackRequest;
+import com.qualatec.hexiaoyuan.net.request.GetPluginListRequest;
+import com.qualatec.hexiaoyuan.net.request.GetSubjectPerformanceReportRequest;
+import com.qualatec.hexiaoyuan.net.request.GetClassPerformanceReportRequest;
+import com.qualatec.hexiaoyuan.net.request.GetSchoolNoticeByPageRequest;
+import com.qualatec.hexiaoyuan.net.request.GetSchoolNoticeFeedBackRequest;
+import com.qualatec.hexiaoyuan.net.request.GetSchoolTeacherCreditRankRequest;
+import com.qualatec.hexiaoyuan.net.request.GetSyncPushRequest;
+import com.qualatec.hexiaoyuan.net.request.GetUserCreditOperationListRequest;
+import com.qualatec.hexiaoyuan.net.request.api.GetUserCreditRankRequest;
+import com.qualatec.hexiaoyuan.net.request.api.GetUserInfoByIdRequest;
+import com.qualatec.hexiaoyuan.net.request.GetUserLatestAlbumRequest;
+import com.qualatec.hexiaoyuan.net.request.GetUserProfileInfoRequest;
+import com.qualatec.hexiaoyuan.net.request.GetUserProfilePlugInRequest;
+import com.qualatec.hexiaoyuan.net.request.HelloRequest;
+import com.qualatec.hexiaoyuan.net.request.LoginRequest;
+import com.qualatec.hexiaoyuan.net.request.ModifyUserInfoRequest;
+import com.qualatec.hexiaoyuan.net.request.PostLinkTextRequest;
+import com.qualatec.hexiaoyuan.net.request.RecordPerformanceRequest;
+import com.qualatec.hexiaoyuan.net.request.PostFeedWithLinksRequest;
+import com.qualatec.hexiaoyuan.net.request.DeleteFeedRequest;
+import com.qualatec.hexiaoyuan.net.request.RecordPerformanceReportListRequest;
+import com.qualatec.hexiaoyuan.net.request.PostSchoolNoticeRequest;
+import com.qualatec.hexiaoyuan.net.request.PostHomeworkRequest;
+import com.qualatec.hexiaoyuan.net.request.PostCloudCampusRequest;
+import com.qualatec.hexiaoyuan.net.request.GetPerformanceReportConfigRequest;
+import com.qualatec.hexiaoyuan.net.request.GetNoticeListRequest;
+import com.qualatec.hexiaoyuan.net.request.ReportStatRequest;
+import com.qualatec.hexiaoyuan.net.request.ConfirmSchoolNoticeRequest;
+import com.qualatec.hexiaoyuan.net.request.SendShortMsgRequest;
+import com.qualatec.hexiaoyuan.net.request.DeleteNoticeRequest;
+import com.qualatec.hexiaoyuan.net.request.GetSplashScreenListRequest;
+import com.qualatec.hexiaoyuan.net.request.SwitchUserRequest;
+import com.qualatec.hexiaoyuan.net.request.CheckConfigUpdateRequest;
+import com.qualatec.hexiaoyuan.net.request.GetAmusementListRequest;
+import com.qualatec.hexiaoyuan.net.request.CheckVersionUpdateRequest;
+import com.qualatec.hexiaoyuan.net.request.ClearUserCountRequest;
+import com.qualatec.hexiaoyuan.net.request.GetAddressBookRequest;
+import com.qualatec.hexiaoyuan.net.request.GetUserCountRequest;
+import com.qualatec.hexiaoyuan.net.request.DelSchoolNoticeRequest;
+import com.qualatec.hexiaoyuan.net.request.GetExamConfigRequest;
+import com.qualatec.hexiaoyuan.net.request.GetExamSumRequest;
+import com.qualatec.hexiaoyuan.net.request.ExchangeScaleRequest;
+import com.qualatec.hexiaoyuan.net.request.ExchangeUserCreditRequest;
+import com.qualatec.hexiaoyuan.net.request.GetAmusementByIdRequest;
+import com.qualatec.hexiaoyuan.net.request.GetBehaviorCountListRequest;
+import com.qualatec.hexiaoyuan.net.request.GetBehaviorCountRequest;
+import com.qualatec.hexiaoyuan.net.request.GetPendingCountRequest;
+import com.qualatec.hexiaoyuan.net.request.GetPerformanceReportCountRequest;
+import com.qualatec.hexiaoyuan.net.request.GetFeedsPageRequest;
+import com.qualatec.hexiaoyuan.net.request.GetHomeworkFeedbackRequest;
+import com.qualatec.hexiaoyuan.net.request.GetHomeworkCountListRequest;
+import com.qualatec.hexiaoyuan.net.request.HomeworkFeedbackByClassRequest;
+import com.qualatec.hexiaoyuan.net.request.HomeworkCountRequest;
+import com.qualatec.hexiaoyuan.net.request.api.HomeworkListByDateRequest;
+import com.qualatec.hexiaoyuan.net.request.HomeworkListRequest;
+import com.qualatec.hexiaoyuan.net.request.LessonInfoListRequest;
+import com.qualatec.hexiaoyuan.net.request.api.GetFeedsByTypeRequest;
+import com.qualatec.thrift.analysis.ReportStatRsp;
+import com.qualatec.thrift.cloudcampus.CheckConfigUpdateRsp;
+import com.qualatec.thrift.cloudcampus.ClearUserCountRsp;
+import com.qualatec.thrift.cloudcampus.ConfigStatus;
+import com.qualatec.thrift.cloudcampus.ConfirmSchoolNoticeRsp;
+import com.qualatec.thrift.cloudcampus.DelSchoolNoticeRsp;
+import com.qualatec.thrift.cloudcampus.ExchangeScaleRsp;
+import com.qualatec.thrift.cloudcampus.ExchangeUserCreditRsp;
+import com.qualatec.thrift.cloudcampus.GetAddressBookRsp;
+import com.qualatec.thrift.cloudcampus.GetAmusementRsp;
+import com.qualatec.thrift.cloudcampus.GetBehaviorCountListRsp;
+import com.qualatec.thrift.cloudcampus.GetBehaviorCountRsp;
+import com.qualatec.thrift.cloudcampus.GetExamConfigRsp;
+import com.qualatec.thrift.cloudcampus.GetExamSumRsp;
+import com.qualatec.thrift.cloudcampus.GetHomeWorkFeedBackByClassRsp;
+import com.qualatec.thrift.cloudcampus.GetHomeworkCountListRsp;
+import com.qualatec.thrift.cloudcampus.GetHomeworkCountRsp;
+import com.qualatec.thrift.cloudcampus.GetHomeworkListRsp;
+import com.qualatec.thrift.cloudcampus.GetLessonInfoListRsp;
+import com.qualatec.thrift.cloudcampus.GetMyAmusementListRsp;
+import com.qualatec.thrift.cloudcampus.GetPerformanceReportConfigRsp;
+import com.qualatec.thrift.cloudcampus.GetPerformanceReportRsp;
+import com.qualatec.thrift.cloudcampus.GetSchoolNoticeByPageRsp;
+import com.qualatec.thrift.cloudcampus.GetSchoolNoticeFeedBackRsp;
+import com.qualatec.thrift.cloudcampus.GetSchoolTeacherCreditRankRsp;
+import com.qualatec.thrift.cloudcampus.GetSyncPushRsp;
+import com.qualatec.thrift.cloudcampus.GetUserCreditOperationListRsp;
+import com.qualatec.thrift.cloudcampus.GetUserLatestAlbumRsp;
+import com.qualatec.thrift.cloudcampus.GetUserProfileInfoRsp;
+import com.qualatec.thrift.cloudcampus.LinkText;
+import com.qualatec.thrift.cloudcampus.ModifyUserInfoRsp;
+import com.qualatec.thrift.cloudcampus.PerformanceReportRecord;
+import com.qualatec.thrift.cloudcampus.Plugin;
+import com.qualatec.thrift.cloudcampus.PostFeedRsp;
+import com.qualatec.thrift.cloudcampus.PostSchoolNoticeRsp;
+import com.qualatec.thrift.cloudcampus.RecordPerformanceReportRsp;
+import com.qualatec.thrift.cloudcampus.SendShortMsgToNewNumberRsp;
+import com.qualatec.thrift.cloudcampus.SwitchUserRsp;
+import com.qualatec.thrift.cloudcampus.UserInfo;
+import com.qualatec.thrift.cloudcampus.MessageAction;
+import com.qualatec.thrift.cloudcampus.MsgType;
+import com.qualatec.thrift.cloudcampus.NoticeTarget;
+import com.qualatec.thrift.cloudcampus.FeedsType;
+import com.qualatec.thrift.cloudcampus.ChangeType;
+import com.qualatec.thrift.common.CheckVersionUpdateRsp;
+import com.qualatec.thrift.common.CommonPageContext;
+import com.qualatec.thrift.common.Gender;
+import com.qualatec.thrift.splashscreen.GetSplashScreenListRsp;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import org.apache.thrift.TBase;
+
+import rx.Observable;
+
+/*
+ * API请求中心
+ */
+public class ApiClient {
+    /**
+     * Every request added through addRequest gets this one tag, so cancelAll drops all of them at
+     * once rather than per screen or per call.
+     */
+    private static final String REQUEST_TAG = "tag";
+
+    private static final String TAG = ApiClient.class.getSimpleName();
+
+    /**
+     * Static, but only created in the private constructor. The static send helpers need
+     * getInstance() to have run first, or requestQueue is still null when they enqueue.
+     */
+    private static RequestQueue requestQueue;
+
+    private static ApiClient instance = null;
+
+    /**
+     * The queue runs over VolleyHttpStack instead of Volley's default HTTP stack.
+     */
+    private ApiClient(){
+        requestQueue = Volley.newRequestQueue(MainApplication.getInstance(), new VolleyHttpStack());
+    }
+
+    //获取网络访问入口
+    public static ApiClient getInstance(){
+        // Lazy creation with a second check inside the lock, so the constructor and its queue run
+        // once per process.
+        if(instance == null){
+            synchronized (ApiClient.class){
+                if(instance == null){
+                    instance = new ApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Static entry points that wrap a BaseRequest in a ThriftRequest. The variants add a retry
+     * count, explicit listeners, or both.
+     */
+    public static void send(BaseRequest baseRequest){
+        addRequest(new ThriftRequest(baseRequest));
+    }
+
+    /**
+     * maxRetriesAttempt is handed to ThriftRequest unchanged; how it is applied is decided there.
+     */
+    public static void sendWithRetry(BaseRequest baseRequest,int maxRetriesAttempt){
+        addRequest(new ThriftRequest(maxRetriesAttempt,baseRequest));
+    }
+
+    public static void sendWithListeners(BaseRequest baseRequest, Response.Listener<byte[]> listener, Response.ErrorListener errorListener){
+        addRequest(new ThriftRequest(baseRequest, listener, errorListener));
+    }
+
+    public static void sendWithListenersAndRetry(BaseRequest baseRequest, Response.Listener<byte[]> listener, Response.ErrorListener errorListener, int maxRetry){
+        addRequest(new ThriftRequest(maxRetry, baseRequest, listener, errorListener));
+    }
+
+    /**
+     * The tag must be set before the request is added, so that cancelAll can reach it.
+     */
+    private static void addRequest(Request request){
+        request.setTag(REQUEST_TAG);
+        requestQueue.add(request);
+    }
+
+    /**
+     * With Volley, cancelled requests deliver no response to their listeners. Observables from the
+     * request* methods are not passed through addRequest here.
+     */
+    public void cancelAll(){
+        requestQueue.cancelAll(REQUEST_TAG);
+    }
+
+    public void sendNoticeDetail(ApiCallback callback, String noticeID){
+        addRequest(new HelloRequest(callback, noticeID));
+    }
+
+    public void sendPostFeed(ApiCallback callback, String text, String description, String urls, String thumbnails){
+        addRequest(new LoginRequest(callback, text, description, urls, thumbnails));
+    }
+
+    public void sendNoticeList(ApiCallback callback, String pageContext){
+        addRequest(new GetNoticeListRequest(callback, pageContext));
+    }
+
+    public void sendPlugins(ApiCallback callback, List<Plugin> currentPluginList){
+        addRequest(new GetPluginListRequest(callback, currentPluginList));
+    }
+
+    public void sendFeeds(ApiCallback callback, CommonPageContext pageContext, long targetUserID){
+        Logger.debug(TAG, "get Feeds context="+pageContext);
+        addRequest(new GetFeedsPageRequest(callback, pageContext, targetUserID));
+    }
+
+    public void sendPostFeedWithLinks(ApiCallback callback, LinkText linkText, List<String> cloudPicIDs,long flagUserID,long targetUserID){
+        // Arguments are boxed into an Object[] in this order, with the longs becoming Long.
+        // Reordering changes which value sits at each position.
+        addRequest(new PostFeedWithLinksRequest(callback, new Object[]{linkText, cloudPicIDs, flagUserID, targetUserID}));
+    }
+
+    /**
+     * The request* methods return an Observable instead of enqueuing through addRequest. cast
+     * turns a response of any other type into an onError carrying ClassCastException.
+     */
+    public Observable<PostFeedRsp> requestPostFeedWithLinks(LinkText linkText, List<String> cloudPicIDs, long flagUserID, long targetUserID) {
+        PostFeedWithLinksRequest request = new PostFeedWithLinksRequest(linkText, cloudPicIDs, flagUserID, targetUserID);
+        return (Observable<PostFeedRsp>) request.toObservable().cast(PostFeedRsp.class);
+    }
+
+    public Observable<CheckVersionUpdateRsp> requestCheckVersionUpdate() {
+        CheckVersionUpdateRequest request = new CheckVersionUpdateRequest();
+        return (Observable<CheckVersionUpdateRsp>) request.toObservable().cast(CheckVersionUpdateRsp.class);
+    }
+
+    public void sendHomeworkList(ApiCallback callback, CommonPageContext pageContext, boolean isTeacher, long targetUserID){
+        // Same positional Object[] as in sendPostFeedWithLinks; isTeacher is boxed to Boolean and
+        // targetUserID to Long.
+        addRequest(new HomeworkListRequest(callback, new Object[]{pageContext,isTeacher,targetUserID}));
+    }
+
+    public Observable<GetHomeworkListRsp> requestHomeworkList(CommonPageContext pageContext, boolean isTeacher, long targetUserID) {
+        HomeworkListRequest request = new HomeworkListRequest(pageContext,isTeacher,targetUserID);
+        return (Observable<GetHomeworkListRsp>) request.toObservable().cast(GetHomeworkListRsp.class);
+    }
+
+    public void sendPostHomework(ApiCallback callback, String content,List<String> cloudPicIDs,List<Long> classIDs,boolean isSync){
+        addRequest(new PostHomeworkRequest(callback, content, cloudPicIDs, classIDs, isSync));
+    }
+
+    public void sendUserCount(ApiCallback callback, long pullStubId){
+        addRequest(new GetUserCountRequest(callback, pullStubId));
+    }
+
+    public void sendHomeworkListByDate(ApiCallback callback, long classID, long timeInMillis) {
+        addRequest(new HomeworkListByDateRequest(callback, classID, timeInMillis));
+    }
+
+    public Observable<GetHomeworkCountRsp> requestHomeworkCount() {
+        HomeworkCountRequest request = new HomeworkCountRequest();
+        return (Observable<GetHomeworkCountRsp>) request.toObservable().cast(GetHomeworkCountRsp.class);
+    }
+
+    public Observable<GetBehaviorCountRsp> requestBehaviorCount() {
+        GetBehaviorCountRequest request = new GetBehaviorCountRequest();
+        return (Observable<GetBehaviorCountRsp>) request.toObservable().cast(GetBehaviorCountRsp.class);
+    }
+
+    public Observable<GetBehaviorCountListRsp> requestBehaviorCountList() {
+        GetBehaviorCountListRequest request = new GetBehaviorCountListRequest();
+        return (Observable<GetBehaviorCountListRsp>) request.toObservable().cast(GetBehaviorCountListRsp.class);
+    }
+
+    public Observable<GetPerformanceReportRsp> requestPerformanceReport(long classID) {
+        GetClassPerformanceReportRequest request = new GetClassPerformanceReportRequest(classID);
+        return (Observable<GetPerformanceReportRsp>) request.toObservable().cast(GetPerformanceReportRsp.class);
+    }
+
+    public void sendFeedsByType(ApiCallback callback, FeedsType type, long targetUserID){
+        addRequest(new GetFeedsByTypeRequest(callback, type, targetUserID));
+    }
+
+    public void sendUserCreditRank(ApiCallback callback, CommonPageContext pageContext, boolean isMaxRank) {
+        addRequest(new GetUserCreditRankRequest(callback, pageContext, isMaxRank));
+    }
+
+    public void sendUserInfoById(ApiCallback callback, long userID){
+        addRequest(new GetUserInfoByIdRequest(callback, userID));
+    }
+
+    public void sendDeleteFeed(ApiCallback callback, String feedID, List<String> feedItemID, List<Long> targetUserID,boolean optForFather){
+        addRequest(new DeleteFeedRequest(callback, feedID, feedItemID, targetUserID,optForFather));
+    }
+
+    public void sendBehaviorCountRecords(ApiCallback callback, long classID, long timeInMills) {
+        addRequest(new GetNoticeCheckFeedbackRequest(callback, classID, timeInMills));
+    }
+
+    public void sendPostLinkText(ApiCallback callback, long userID, LinkText linkText, UserInfo userInfo) {
+        addRequest(new PostLinkTextRequest(callback, userID,linkText,userInfo));
+    }
+
+    public void sendMessageAction(ApiCallback callback, MessageAction messageAction, Long targetUserID){
+        addRequest(new RecordPerformanceRequest(callback, messageAction, targetUserID));
+    }
+
+    public void sendHomeworkFeedback(ApiCallback callback, CommonPageContext pageContext, long targetUserID) {
+        addRequest(new GetHomeworkFeedbackRequest(callback, pageContext, targetUserID));
+    }
+
+    public void sendUserProfilePlugIn(ApiCallback callback) {
+        addRequest(new GetUserProfilePlugInRequest(callback));
+    }
+
+    public void sendFeedsPage(ApiCallback callback, CommonPageContext pageContext) {
+        addRequest(new GetMyFeedListRequest(callback, pageContext));
+    }
+
+    public void sendPendingCount(ApiCallback callback) {
+        addRequest(new GetPendingCountRequest(callback));
+    }
+
+    public void sendRecordPerformance(ApiCallback callback, Long targetUserID, Byte subjectID, CommonPageContext pageContext) {
+        // Positional Object[]. A null targetUserID or subjectID is stored as is, because nothing
+        // here unboxes it.
+        addRequest(new GetSubjectPerformanceReportRequest(callback, new Object[]{targetUserID, subjectID, pageContext}));
+    }
+
+    public void sendPostCloudCampus(ApiCallback callback, ChangeType changeType, String userStubId, String userName, Long templateId,String submitTime,String msgUnionId) {
+        addRequest(new PostCloudCampusRequest(callback, changeType, userStubId, userName, templateId, submitTime, msgUnionId));
+    }
+    public void sendDeleteNotice(ApiCallback callback, String noticeStubId) {
+        addRequest(new DeleteNoticeRequest(callback,noticeStubId));
+    }
+
+    public void sendAmusementList(ApiCallback callback, long classId, String locale) {
+        addRequest(new GetAmusementListRequest(callback, classId, locale));
+    }
+
+    public void sendPerformanceReportConfig(ApiCallback<GetPerformanceReportConfigRsp> callback) {
+        addRequest(new GetPerformanceReportConfigRequest(callback));
+    }
+
+    public void sendPerformanceReportCount(ApiCallback callback, long targetUserID) {
+        addRequest(new GetPerformanceReportCountRequest(callback, targetUserID));
+    }
+
+    public void sendExamConfig(ApiCallback<GetExamConfigRsp> callback) {
+        addRequest(new GetExamConfigRequest(callback));
+    }
+
+    public void sendExamSum(ApiCallback<GetExamSumRsp> callback, CommonPageContext commonPageContext) {
+        addRequest(new GetExamSumRequest(callback, commonPageContext));
+    }
+
+    public void sendRecordPerformanceList(ApiCallback<RecordPerformanceReportRsp> callback, List<PerformanceReportRecord> list){
+        addRequest(new RecordPerformanceReportListRequest(callback, list));
+    }
+
+    public void sendClearUserCount(ApiCallback<ClearUserCountRsp> callback, MsgType msgType, String unionId){
+        addRequest(new ClearUserCountRequest(callback,msgType,unionId));
+    }
+
+    public void sendSyncPush(ApiCallback<GetSyncPushRsp> callback){
+        // Passes null as the second constructor argument; only the callback comes from the caller.
+        addRequest(new GetSyncPushRequest(callback, null));
+    }
+
+    public void sendMyAmusementList(ApiCallback<GetMyAmusementListRsp> callback,CommonPageContext commonPageContext, long classID, long targetUserID, boolean isTeacher){
+        addRequest(new GetMyAmusementListRequest(callback,commonPageContext,classID,targetUserID, isTeacher));
+    }
+
+    public void sendAmusement(ApiCallback<GetAmusementRsp> callback,long topicID){
+        addRequest(new GetAmusementByIdRequest(callback, topicID));
+    }
+
+    public void sendSwitchUser(ApiCallback<SwitchUserRsp> callback, long userStubId){
+        // Cancels every tagged request before queuing the switch, so pending responses for the
+        // current user are not delivered afterwards. The switch request is added after the cancel
+        // and is therefore not cancelled itself.
+        cancelAll();
+        addRequest(new SwitchUserRequest(callback,userStubId));
+    }
+
+    public void sendReportStat(ApiCallback<ReportStatRsp> callback, int pushStubId, List<ByteBuffer> statList){
+        addRequest(new ReportStatRequest(callback,pushStubId,statList));
+    }
+
+    public void sendUserLatestAlbum(ApiCallback<GetUserLatestAlbumRsp> callback, long userId) {
+        addRequest(new GetUserLatestAlbumRequest(callback, userId));
+    }
+
+    public void sendAddressBook(ApiCallback<GetAddressBookRsp> callback) {
+        GetAddressBookRequest request = new GetAddressBookRequest(callback);
+        // Goes through sendWithRetry instead of addRequest, passing 30000 as the retry count. It
+        // still passes through addRequest inside, so it is tagged and cancelAll drops it.
+        sendWithRetry(request, 30000);
+    }
+
+    public Observable<GetAddressBookRsp> requestAddressBook() {
+        GetAddressBookRequest request = new GetAddressBookRequest();
+        return (Observable<GetAddressBookRsp>) request.toObservable().cast(GetAddressBookRsp.class);
+    }
+
+    public void sendSplashScreenList(ApiCallback<GetSplashScreenListRsp> callback) {
+        addRequest(new GetSplashScreenListRequest(callback));
+    }
+
+    public void sendCheckConfigUpdate(ApiCallback<CheckConfigUpdateRsp> callback, List<ConfigStatus> currentConfigList) {
+        addRequest(new CheckConfigUpdateRequest(callback, currentConfigList));
+    }
+
+    public void sendUserCreditOperationList(ApiCallback<GetUserCreditOperationListRsp> callback,CommonPageContext pageContext){
+        addRequest(new GetUserCreditOperationListRequest(callback,pageContext));
+    }
+
+    public void sendExchangeUserCredit(ApiCallback<ExchangeUserCreditRsp> callback, long points) {
+        addRequest(new ExchangeUserCreditRequest(callback, points));
+    }
+
+    public void sendExchangeScale(ApiCallback<ExchangeScaleRsp> callback) {
+        addRequest(new ExchangeScaleRequest(callback));
+    }
+
+    /**
+     * All seven values reach ModifyUserInfoRequest as one Object[]. The order is timeStamp,
+     * headPicId, signature, gender, avaPluginId and avaPluginParam after the userID-derived first
+     * entry.
+     */
+    public void sendModifyUserInfo(ApiCallback<ModifyUserInfoRsp> callback, long userID,
+                                   long timeStamp, String headPicId, String signature,
+                                   Gender gender, String avaPluginId, String avaPluginParam) {
+        Object[] parameter = new Object[]{(1 << userID) * 1L, timeStamp, headPicId, signature, gender, avaPluginId, avaPluginParam};
+        addRequest(new ModifyUserInfoRequest(callback, parameter));
+    }
+
+
+    public void sendLessonInfoList(ApiCallback<GetLessonInfoListRsp> callback) {
+        addRequest(new LessonInfoListRequest(callback));
+    }
+
+    public Observable<GetLessonInfoListRsp> requestLessonInfoList() {
+        LessonInfoListRequest request = new LessonInfoListRequest();
+        return (Observable<GetLessonInfoListRsp>) request.toObservable().cast(GetLessonInfoListRsp.class);
+    }
+
+    public void sendShortMsg(ApiCallback<SendShortMsgToNewNumberRsp> callback, String otherPhone) {
+        addRequest(new SendShortMsgRequest(callback, otherPhone));
+    }
+
+    /**
+     * 获取校园公告列表
+     */
+    public void sendSchoolNoticeByPage(ApiCallback<GetSchoolNoticeByPageRsp> callback, CommonPageContext mPageContext, boolean isPrincipalRole) {
+        addRequest(new GetSchoolNoticeByPageRequest(callback, mPageContext, isPrincipalRole));
+    }
+
+    /**
+     * 确认校园公告已读
+     */
+    public void sendConfirmSchoolNotice(ApiCallback<ConfirmSchoolNoticeRsp> callback, long NoticeID) {
+        addRequest(new ConfirmSchoolNoticeRequest(callback, NoticeID));
+    }
+
+    public void sendSchoolNoticeFeedBack(ApiCallback<GetSchoolNoticeFeedBackRsp> callback, long NoticeID) {
+        addRequest(new GetSchoolNoticeFeedBackRequest(callback, NoticeID));
+    }
+
+    public void sendDelSchoolNotice(ApiCallback<DelSchoolNoticeRsp> callback, long NoticeID) {
+        addRequest(new DelSchoolNoticeRequest(callback, NoticeID));
+    }
+
+    public void sendPostSchoolNotice(ApiCallback<PostSchoolNoticeRsp> callback,String content,boolean isSync,NoticeTarget noticeTarget,List<String> cloudPicIds,List<Long> classIds) {
+        addRequest(new PostSchoolNoticeRequest(callback, content,isSync,noticeTarget,cloudPicIds,classIds));
+    }
+
+    /**
+     * The return type is a raw Observable, so callers get no compile-time element type even though
+     * the stream is cast to GetUserProfileInfoRsp.
+     */
+    public Observable requestUserProfileInfo(long userID) {
+        GetUserProfileInfoRequest request = new GetUserProfileInfoRequest(userID);
+        return (Observable<GetUserProfileInfoRsp>) request.toObservable().cast(GetUserProfileInfoRsp.class);
+    }
+
+    public Observable<GetHomeworkCountListRsp> requestHomeworkCountList(String date) {
+        GetHomeworkCountListRequest request = new GetHomeworkCountListRequest(date);
+        return (Observable<GetHomeworkCountListRsp>) request.toObservable().cast(GetHomeworkCountListRsp.class);
+    }
+
+    /**
+     * The return type is raw here too; elements are still cast to GetSchoolTeacherCreditRankRsp.
+     */
+    public Observable requestSchoolTeacherCreditRank() {
+        GetSchoolTeacherCreditRankRequest request = new GetSchoolTeacherCreditRankRequest();
+        return (Observable<GetSchoolTeacherCreditRankRsp>) request.toObservable().cast(GetSchoolTeacherCreditRankRsp.class);
+    }
+
+    public Observable<GetHomeWorkFeedBackByClassRsp> requestHomeWorkFeedBackByClass(long date, long classID) {
+        HomeworkFeedbackByClassRequest request = new HomeworkFeedbackByClassRequest(date, classID);
+        return (Observable<GetHomeWorkFeedBackByClassRsp>) request.toObservable().cast(GetHomeWorkFeedBackByClassRsp.class);
+    }
+
+    /**
+     * Callback for the enqueue-style methods. onSuccess receives a Thrift TBase of type T, and
+     * onError receives a message and a response status code. Where a raw ApiCallback is passed, T
+     * goes unchecked.
+     */
+    public interface ApiCallback<T extends TBase>{
+        public void onSuccess(T data);
+
+        public void onError(String message, int responseStatusCode);
+    }
+}

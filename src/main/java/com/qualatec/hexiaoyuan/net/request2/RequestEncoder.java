@@ -1,0 +1,119 @@
+package com.qualatec.hexiaoyuan.net.request2;
+
+import com.qualatec.toast.AppConfig;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import java.nio.ByteBuffer;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.transport.TMemoryBuffer;
+
+/**
+ * Thrift binary encoding over memory buffers. 512 is only the starting capacity; TMemoryBuffer
+ * grows as needed.
+ */
+public class RequestEncoder {
+
+    private static final int BUFFER_SIZE = 512;
+
+
+    /**
+     * 根据Byte数组存放的原始数据解码成Thrift数据
+     *
+     * @param objectBytes
+     * @param tClass
+     * @return
+     */
+    public static <T extends TBase> T deserialize(byte[] objectBytes, Class<T> tClass) {
+        TMemoryBuffer buffer = new TMemoryBuffer(BUFFER_SIZE);
+        TBinaryProtocol protocol = new TBinaryProtocol(buffer);
+        T object = null;
+        try {
+            buffer.write(objectBytes);
+            // deserialize data
+            object = tClass.newInstance();
+            object.read(protocol);
+        } catch (TException e) {
+            //TODO:Thrift数据解析错误的处理
+            e.printStackTrace();
+        } catch (Exception e) {
+            //TODO:Thrift数据解析错误的处理
+            e.printStackTrace();
+        }catch (OutOfMemoryError e){
+            if (AppConfig.isDebug()) {
+                throw e;
+            }
+            e.printStackTrace();
+            CrashReport.postCatchedException(e);
+        }
+        // close buffer
+        buffer.close();
+        return object;
+    }
+
+    /**
+     * 根据Thrift数据返回Byte数组
+     *
+     * @param object
+     * @return
+     */
+    public static ByteBuffer serialize(TBase object) {
+        // Null in gives null out. Write errors are printed and whatever was written is returned.
+        if (object == null) {
+            return null;
+        }
+
+        // create internal buffer
+        TMemoryBuffer buffer = new TMemoryBuffer(BUFFER_SIZE);
+        TBinaryProtocol protocol = new TBinaryProtocol(buffer);
+        try {
+            // serialize data
+            object.write(protocol);
+        } catch (TException e) {
+            //TODO:Thrift数据编码错误的处理
+            e.printStackTrace();
+        }
+        // close buffer
+        buffer.close();
+
+        // The wrapped view starts at 0 and its limit is the written length.
+        ByteBuffer serializedData = ByteBuffer.wrap(buffer.getArray(), 0, buffer.length());
+        // return serialized data
+        return serializedData;
+    }
+
+    /**
+     * bodyBytes must not be null. A 100-byte body gives a 112-byte array, header first.
+     */
+    public static byte[] addHeader(byte[] bodyBytes) {
+        byte[] headerBytes = PacketHeader.wrapFrame(bodyBytes);
+
+        ByteBuffer buffer = ByteBuffer.allocate(PacketHeader.HEADER_SIZE + bodyBytes.length);
+        buffer.put(headerBytes);
+        buffer.put(bodyBytes);
+
+        byte[] rspBytes = buffer.array();
+
+        return rspBytes;
+    }
+
+    /**
+     * Drops the first 12 bytes without checking frameLen, so 112 bytes give 100. Null or shorter
+     * input is returned unchanged.
+     */
+    public static byte[] stripHeader(byte[] rspBytes) {
+        if (rspBytes != null && rspBytes.length >= PacketHeader.HEADER_SIZE) {
+
+            int bodyLen = rspBytes.length - PacketHeader.HEADER_SIZE;
+            byte[] destArray = new byte[bodyLen];
+            ByteBuffer buffer = ByteBuffer.wrap(rspBytes, PacketHeader.HEADER_SIZE, bodyLen);
+            buffer.get(destArray);
+
+            return destArray;
+        } else {
+            return rspBytes;
+        }
+    }
+}

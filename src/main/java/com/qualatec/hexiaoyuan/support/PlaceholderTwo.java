@@ -1,0 +1,6 @@
+package com.qualatec.hexiaoyuan.support;
+
+class PlaceholderTwo {
+
+
+}

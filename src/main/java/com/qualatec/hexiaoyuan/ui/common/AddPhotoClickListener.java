@@ -1,0 +1,24 @@
+package com.qualatec.hexiaoyuan.ui.common;
+
+import android.content.Intent;
+import android.view.View;
+
+class AddPhotoClickListener implements View.OnClickListener {
+    final BasePublishActivity.PhotoAdapter adapter;
+
+    AddPhotoClickListener(BasePublishActivity.PhotoAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.activity, AlbumActivity.class);
+
+        if (adapter.activity.getMaxPhotos() == 9) {
+            intent.putExtra("selected_pic_count", adapter.activity.photoPaths.size());
+        } else {
+            intent.putExtra("selected_pic_count", adapter.activity.photoPaths.size() + 9 - adapter.activity.getMaxPhotos());
+        }
+        adapter.activity.startActivityForResult(intent, 203);
+    }
+}

@@ -1,0 +1,33 @@
+package com.qualatec.hexiaoyuan.ui.me;
+
+import a.a.a.c_2;
+
+import com.qualatec.toast.ToastUtils;
+import com.qualatec.hexiaoyuan.model.StringHolder;
+import com.qualatec.hexiaoyuan.net.ApiClient;
+import com.qualatec.thrift.cloudcampus.ChangeUserInfoRsp;
+
+/**
+ * Server reply to the avatar change. Both outcomes pass the same StringHolder of filePath to
+ * c_2.a().e. Only the error path adds a toast.
+ */
+class AvatarUpdateCallback implements ApiClient.ApiCallback<ChangeUserInfoRsp> {
+    final UserDetailsActivity activity;
+    final String filePath;
+
+    AvatarUpdateCallback(UserDetailsActivity activity, String filePath) {
+        this.activity = activity;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void onSuccess(ChangeUserInfoRsp rsp) {
+        c_2.a().e(new StringHolder(filePath));
+    }
+
+    @Override
+    public void onError(String desc, int code) {
+        ToastUtils.showToast("上传服务器出错");
+        c_2.a().e(new StringHolder(filePath));
+    }
+}

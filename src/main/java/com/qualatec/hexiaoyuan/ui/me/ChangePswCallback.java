@@ -1,0 +1,38 @@
+package com.qualatec.hexiaoyuan.ui.me;
+
+import event.bus.core.CloudCache;
+import com.qualatec.common.log.Logger;
+import com.qualatec.toast.ToastUtils;
+import com.qualatec.hexiaoyuan.R;
+import com.qualatec.hexiaoyuan.account.AccountManager;
+import com.qualatec.hexiaoyuan.model.ToggleHolder;
+import com.qualatec.hexiaoyuan.net.ApiClient;
+import com.qualatec.hexiaoyuan.utils.DialogManager;
+import com.qualatec.thrift.cloudcampus.ChangeUserInfoRsp;
+
+class ChangePswCallback implements ApiClient.ApiCallback<ChangeUserInfoRsp> {
+    final ChangePswActivity activity;
+    ChangePswCallback(ChangePswActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ChangeUserInfoRsp response) {
+        ToastUtils.show((CharSequence) "修改密码成功");
+        // The ToggleHolder event is posted before logout here, while the logout listener posts it
+        // after.
+        CloudCache.getInstance().post(new ToggleHolder());
+        AccountManager.getInstance().logout();
+        activity.returnToLogin();
+    }
+    @Override
+    public void onError(String msg, int retCode) {
+        // 显示错误弹窗
+        try {
+            DialogManager.getInstance().showMessageDialog(activity.getSupportFragmentManager(),
+                    activity.getString(R.string.wrongpsw_dialog_txt));
+        } catch (IllegalStateException e) {
+            Logger.logError(activity.TAG32,"Activity has been destroy");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualatec.hexiaoyuan.ui.me;
+
+/**
+ * Declares no fields or methods and carries no behavior.
+ */
+class IdSwitchMap {
+}

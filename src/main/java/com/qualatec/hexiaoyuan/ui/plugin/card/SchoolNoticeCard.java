@@ -1,0 +1,35 @@
+package com.qualatec.hexiaoyuan.ui.plugin.card;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.qualatec.hexiaoyuan.module.notice.ClassNoticeActivity;
+import com.qualatec.hexiaoyuan.module.report.ReportEvent;
+import com.qualatec.hexiaoyuan.ui.plugin.PluginBean;
+import com.qualatec.hexiaoyuan.ui.plugin.PluginIconHelper;
+import com.qualatec.thrift.cloudcampus.PluginType;
+
+/**
+ * Takes its icon from the SchoolNotice type but opens the class notice screen and reports the
+ * class notice event.
+ */
+public class SchoolNoticeCard extends PluginCard {
+	
+	public SchoolNoticeCard(PluginBean bean) {
+		super(bean);
+		iconResId = PluginIconHelper.getIconRes(PluginType.PluginType_SchoolNotice.getValue());
+	}
+
+	/**
+	 * Index taps fall back to the base class and do nothing.
+	 */
+	@Override
+	public void open(Context context) {
+		Intent intent = new Intent();
+		intent.setClass(context, ClassNoticeActivity.class);
+		context.startActivity(intent);
+		
+		ReportEvent.MESSAGE_PAGE_NOTICE.report();
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.qualatec.hexiaoyuan.utils;
+
+import android.view.View;
+
+/**
+ * Delete action for showThinMenuPopup.
+ */
+final class ThinMenuDeleteClickListener implements View.OnClickListener {
+    final PopupUtils.MenuActionListener listener;
+
+    ThinMenuDeleteClickListener(PopupUtils.MenuActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        listener.onDelete();
+        // Closes the shared popup after the callback returns.
+        PopupUtils.popupWindow.dismiss();
+    }
+}
