@@ -9,6 +9,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.TMemoryBuffer;
+import org.apache.thrift.transport.TTransportException;
 
 /**
  * Thrift binary encoding over memory buffers. 512 is only the starting capacity; TMemoryBuffer
@@ -17,6 +18,15 @@ import org.apache.thrift.transport.TMemoryBuffer;
 public class RequestEncoder {
 
     private static final int BUFFER_SIZE = 512;
+
+    // libthrift 0.14+ declares TTransportException on the constructor; a memory buffer never throws it
+    private static TMemoryBuffer newBuffer() {
+        try {
+            return new TMemoryBuffer(BUFFER_SIZE);
+        } catch (TTransportException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
 
     /**
@@ -27,7 +37,7 @@ public class RequestEncoder {
      * @return
      */
     public static <T extends TBase> T deserialize(byte[] objectBytes, Class<T> tClass) {
-        TMemoryBuffer buffer = new TMemoryBuffer(BUFFER_SIZE);
+        TMemoryBuffer buffer = newBuffer();
         TBinaryProtocol protocol = new TBinaryProtocol(buffer);
         T object = null;
         try {
@@ -66,7 +76,7 @@ public class RequestEncoder {
         }
 
         // create internal buffer
-        TMemoryBuffer buffer = new TMemoryBuffer(BUFFER_SIZE);
+        TMemoryBuffer buffer = newBuffer();
         TBinaryProtocol protocol = new TBinaryProtocol(buffer);
         try {
             // serialize data

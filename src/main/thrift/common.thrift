@@ -1,0 +1,1 @@
+namespace java com.qualatec.thrift.common
