@@ -9,7 +9,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.qualatec.base.log.LogHelper;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.NetworkMonitor;
 import com.qualatec.thrift.common.DeviceType;
 
@@ -65,7 +65,7 @@ public class DeviceInfo {
      * Fills every static field on each call. A later call overwrites the earlier values.
      */
     public void init(Context context){
-        LogHelper.debug(TAG, "init");
+        Logger.debug(TAG, "init");
 
         deviceId = readDeviceId(context);
         macAddress = readMacAddress(context);
@@ -192,7 +192,7 @@ public class DeviceInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogHelper.debug(TAG, "channelid:" + channelId);
+        Logger.debug(TAG, "channelid:" + channelId);
         return channelId;
     }
 
@@ -208,7 +208,7 @@ public class DeviceInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogHelper.info(TAG, "getChatAppKey:" + key);
+        Logger.info(TAG, "getChatAppKey:" + key);
         return key;
     }
 

@@ -1,13 +1,13 @@
 package com.qualatec.hexiaoyuan;
 
 import com.qualatec.base.AppContext;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.hexiaoyuan.module.report.ReportManager;
 import com.qualatec.hexiaoyuan.support.ImageLoaderHelper;
 import com.qualatec.hexiaoyuan.support.ImageUploader;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class MainApplication extends AppContext {
     private static final String TAG = MainApplication.class.getSimpleName();
@@ -55,11 +55,11 @@ public class MainApplication extends AppContext {
 
         //初始化上传图片工具
         ImageUploader.getInstance().init();
-        f.a(1000L);
-        f.e(false);
-        f.d(this);
-        f.d(false);
-        f.b(false);
+        MobclickAgent.setSessionContinueMillis(1000L);
+        MobclickAgent.openActivityDurationTrack(false);
+        com.umeng.onlineconfig.OnlineConfigAgent.getInstance().updateOnlineConfig(this);
+        MobclickAgent.setCatchUncaughtExceptions(false);
+        MobclickAgent.setDebugMode(false);
 
         //上报离线报告
         ReportManager.getInstance().uploadPending();

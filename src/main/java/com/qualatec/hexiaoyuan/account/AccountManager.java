@@ -3,9 +3,9 @@ package com.qualatec.hexiaoyuan.account;
 import android.database.Observable;
 import android.text.TextUtils;
 
-import com.qualatec.core.log.Logger;
-import com.qualatec.core.log.Logger2;
-import com.qualatec.core.util.CollectionUtils;
+import com.qualatec.common.log.Logger;
+import com.qualatec.base.log.Logger2;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.PasswordEncoder;
 import com.qualatec.hexiaoyuan.DeviceInfo;
 import com.qualatec.hexiaoyuan.account.bean.AccountInfoBean;
@@ -120,6 +120,8 @@ public class AccountManager extends Observable<AccountListener> {
             ApiClient.getInstance().cancelAll();
         }
     }
+
+    public void clearAccount() { logout(); }
 
     public AccountInfoBean getAccountInfo() {
         return accountInfo;
@@ -242,6 +244,9 @@ public class AccountManager extends Observable<AccountListener> {
     public long getUserId2() {
         return getCurrentUser() != null ? getCurrentUser().getUserId() : 0;
     }
+    public long getUserId() { return getUserId2(); }
+    public long getCurrentUserId() { return getUserId2(); }
+    public long getUid() { return getUserId2(); }
 
     public String getNickName2() {
         return getCurrentUser() != null ? getCurrentUser().getNickName() : null;
@@ -265,6 +270,8 @@ public class AccountManager extends Observable<AccountListener> {
     public Role getRole2() {
         return getCurrentUser() != null ? getCurrentUser().getRole() : null;
     }
+    public Role getRole() { return getRole2(); }
+    public Role getCurrentRole() { return getRole2(); }
     
     /**
      * Returns "" for no user or any role other than student, teacher or parent.
@@ -344,6 +351,7 @@ public class AccountManager extends Observable<AccountListener> {
                 (user.role == Role.SchoolManager
                         || user.role == Role.Staff));
     }
+    public boolean isLeader() { return isManager(); }
     
     public String getUserAgent() {
         return "YXY_Android_" + DeviceInfo.appVersionCode + "_" + DeviceInfo.channelId;

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account;
 
-import com.qualatec.core.log.Logger2;
+import com.qualatec.base.log.Logger2;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.account.bean.AccountInfoBean;

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account;
 
-import com.qualatec.core.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.bean.AccountUserData;
 import com.qualatec.hexiaoyuan.account.config.type.AddressBookCache;
 import com.qualatec.hexiaoyuan.account.config.type.ClassInfoCache;
@@ -45,7 +45,7 @@ class SwitchUserCallback implements ApiClient.ApiCallback<SwitchUserRsp>
             ClassInfoCache.getInstance().clearCache();
             
             //清除之前用户的任务
-            FeedTaskManager.getInstance2().clearAllTasks();
+            FeedTaskManager.getInstance().clearAllTasks();
             // Caches and the old user's tasks are cleared before listeners are told, so they
             // reload for the new user. A switch always reports isFirstLogin as false.
             accountManager.notifyLoginSuccess(false);

@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.controller;
 
 import android.os.Message;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.PostNoticeFeedRsp;
@@ -20,7 +20,7 @@ class PostNoticeFeedCallback implements ApiClient.ApiCallback<PostNoticeFeedRsp>
 
   @Override
   public void onSuccess(PostNoticeFeedRsp result) {
-    c_2.a().e(result);
+    EventBus.getDefault().post(result);
     host.handler.sendEmptyMessage(10);
   }
 

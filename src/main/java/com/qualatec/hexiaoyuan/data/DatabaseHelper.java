@@ -130,6 +130,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       for (Class table : TABLES) {
         TableUtils.createTable(connectionSource, table);
       }
+      seedPlugins();
     } catch (SQLException e) {
       e.printStackTrace();
     }

@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.jsbridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 
 class NavButtonsHandler implements JsBridge{
     final WebActivity activity;

@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.jsbridge;
 
 import android.view.View;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 
 class ReloadClickListener implements View.OnClickListener {
     final WebActivity activity;

@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.jsbridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 
 class UserInfoHandler implements JsBridge {

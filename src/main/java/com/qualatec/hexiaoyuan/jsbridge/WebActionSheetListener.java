@@ -10,14 +10,14 @@ class WebActionSheetListener implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onStateChanged(ActionSheetDialog dialog, boolean visible) {
+    public void onDismiss(ActionSheetDialog dialog, boolean visible) {
         if (visible) {
-            activity.showWheel(null);
+            activity.deliverResult(null);
         }
     }
 
     @Override
-    public void onItemSelected(ActionSheetDialog dialog, int index) {
+    public void onItemClick(ActionSheetDialog dialog, int index) {
         switch (index) {
             case 0:
                 activity.capturePhoto();

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.qualatec.base.AppContext;
-import com.qualatec.base.common.CollectionUtils;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.toast.FileUtil;
 import com.qualatec.toast.ToastUtils;
@@ -450,7 +450,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
 		}
 	}
 
-	private void deliverResult(Uri fp) {
+	void deliverResult(Uri fp) {
 
 		if(this.filePathCallback != null) {
 			this.filePathCallback.onReceiveValue(fp);

@@ -4,11 +4,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.net.volley.ThriftRequest;
 import com.qualatec.hexiaoyuan.net.volley.VolleyHttpStack;
-import com.qualatec.hexiaoyuan.net.request.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request.GetMyAmusementListRequest;
 import com.qualatec.hexiaoyuan.net.request.GetMyFeedListRequest;
 import com.qualatec.hexiaoyuan.net.request.GetNoticeCheckFeedbackRequest;
@@ -20,7 +20,7 @@ import com.qualatec.hexiaoyuan.net.request.GetSchoolNoticeFeedBackRequest;
 import com.qualatec.hexiaoyuan.net.request.GetSchoolTeacherCreditRankRequest;
 import com.qualatec.hexiaoyuan.net.request.GetSyncPushRequest;
 import com.qualatec.hexiaoyuan.net.request.GetUserCreditOperationListRequest;
-import com.qualatec.hexiaoyuan.net.request.api.GetUserCreditRankRequest;
+import com.qualatec.hexiaoyuan.net.request.GetNoticeFeedRequest;
 import com.qualatec.hexiaoyuan.net.request.api.GetUserInfoByIdRequest;
 import com.qualatec.hexiaoyuan.net.request.GetUserLatestAlbumRequest;
 import com.qualatec.hexiaoyuan.net.request.GetUserProfileInfoRequest;
@@ -65,7 +65,7 @@ import com.qualatec.hexiaoyuan.net.request.GetHomeworkFeedbackRequest;
 import com.qualatec.hexiaoyuan.net.request.GetHomeworkCountListRequest;
 import com.qualatec.hexiaoyuan.net.request.HomeworkFeedbackByClassRequest;
 import com.qualatec.hexiaoyuan.net.request.HomeworkCountRequest;
-import com.qualatec.hexiaoyuan.net.request.api.HomeworkListByDateRequest;
+import com.qualatec.hexiaoyuan.net.request.HomeworkCheckFeedbackRequest;
 import com.qualatec.hexiaoyuan.net.request.HomeworkListRequest;
 import com.qualatec.hexiaoyuan.net.request.LessonInfoListRequest;
 import com.qualatec.hexiaoyuan.net.request.api.GetFeedsByTypeRequest;
@@ -197,6 +197,11 @@ public class ApiClient {
         requestQueue.add(request);
     }
 
+    // send*方法传入的是BaseRequest，经send包装成ThriftRequest后入队
+    private static void addRequest(BaseRequest baseRequest){
+        send(baseRequest);
+    }
+
     /**
      * With Volley, cancelled requests deliver no response to their listeners. Observables from the
      * request* methods are not passed through addRequest here.
@@ -261,12 +266,12 @@ public class ApiClient {
         addRequest(new PostHomeworkRequest(callback, content, cloudPicIDs, classIDs, isSync));
     }
 
-    public void sendUserCount(ApiCallback callback, long pullStubId){
+    public void sendFeedDetail(ApiCallback callback, long pullStubId){
         addRequest(new GetUserCountRequest(callback, pullStubId));
     }
 
-    public void sendHomeworkListByDate(ApiCallback callback, long classID, long timeInMillis) {
-        addRequest(new HomeworkListByDateRequest(callback, classID, timeInMillis));
+    public void requestHomeworkCheckFeedback(ApiCallback callback, long homeworkId, long classId) {
+        addRequest(new HomeworkCheckFeedbackRequest(callback, homeworkId, classId));
     }
 
     public Observable<GetHomeworkCountRsp> requestHomeworkCount() {
@@ -294,14 +299,14 @@ public class ApiClient {
     }
 
     public void sendUserCreditRank(ApiCallback callback, CommonPageContext pageContext, boolean isMaxRank) {
-        addRequest(new GetUserCreditRankRequest(callback, pageContext, isMaxRank));
+        addRequest(new GetNoticeFeedRequest(callback, pageContext, isMaxRank));
     }
 
     public void sendUserInfoById(ApiCallback callback, long userID){
         addRequest(new GetUserInfoByIdRequest(callback, userID));
     }
 
-    public void sendDeleteFeed(ApiCallback callback, String feedID, List<String> feedItemID, List<Long> targetUserID,boolean optForFather){
+    public void sendPostNoticeFeed(ApiCallback callback, String feedID, List<String> feedItemID, List<Long> targetUserID,boolean optForFather){
         addRequest(new DeleteFeedRequest(callback, feedID, feedItemID, targetUserID,optForFather));
     }
 
@@ -313,7 +318,7 @@ public class ApiClient {
         addRequest(new PostLinkTextRequest(callback, userID,linkText,userInfo));
     }
 
-    public void sendMessageAction(ApiCallback callback, MessageAction messageAction, Long targetUserID){
+    public void sendParamBo(ApiCallback callback, MessageAction messageAction, Long targetUserID){
         addRequest(new RecordPerformanceRequest(callback, messageAction, targetUserID));
     }
 
@@ -354,7 +359,7 @@ public class ApiClient {
         addRequest(new GetPerformanceReportConfigRequest(callback));
     }
 
-    public void sendPerformanceReportCount(ApiCallback callback, long targetUserID) {
+    public void sendDelHomework(ApiCallback callback, long targetUserID) {
         addRequest(new GetPerformanceReportCountRequest(callback, targetUserID));
     }
 

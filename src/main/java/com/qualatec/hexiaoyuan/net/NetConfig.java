@@ -1,8 +1,8 @@
 package com.qualatec.hexiaoyuan.net;
 
 import com.qualatec.base.AppContext;
-import com.qualatec.base.lang.CollectionUtils;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.MainApplication;

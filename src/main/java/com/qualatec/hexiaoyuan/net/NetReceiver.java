@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qualatec.base.AppContext;
-import com.qualatec.base.log.LogWriter;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.NetworkMonitor;
 import com.qualatec.hexiaoyuan.DeviceInfo;
 import com.qualatec.hexiaoyuan.MainApplication;
@@ -15,15 +15,15 @@ public class NetReceiver extends BroadcastReceiver {
     private static final String TAG = NetReceiver.class.getSimpleName();
 
     /**
-     * Acts only when the network type differs from the cached DeviceInfo.netType. The cache is
+     * Acts only when the network type differs from the cached DeviceInfo.clientType. The cache is
      * updated before handing on the state, so repeated broadcasts for the same type are ignored.
      */
     @Override public void onReceive(Context context, Intent intent) {
-        Byte currentNetStatus = NetworkMonitor.getNetInfo(MainApplication.getAppContext()).netType;
-        if (currentNetStatus.byteValue() != DeviceInfo.netType) {
-            DeviceInfo.netType = currentNetStatus.byteValue();
-            LogWriter.info(TAG,"net changed to "+DeviceInfo.netType);
-            a.a.a.c_2.a().e(new FlagHolder(NetworkMonitor.isConnected(AppContext.getContext())));
+        Byte currentNetStatus = NetworkMonitor.getInstance(MainApplication.getAppContext()).networkType;
+        if (currentNetStatus.byteValue() != DeviceInfo.clientType) {
+            DeviceInfo.clientType = currentNetStatus.byteValue();
+            Logger.info(TAG,"net changed to "+DeviceInfo.clientType);
+            de.greenrobot.event.EventBus.getDefault().post(new FlagHolder(NetworkMonitor.isConnected(AppContext.getContext())));
         }
     }
 }

@@ -41,7 +41,7 @@ public class ImageLoaderHelper {
      * Must run before any displayImage2 or preloadImage call, because ImageLoader rejects display
      * and load requests until it has been initialized.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         // Priority is NORM_PRIORITY - 2 = 3. LIFO serves the newest request first. Decoded bitmaps
         // are capped at 480x800 for the memory cache, only one size per URI is kept in memory, and
         // weak references let the GC reclaim cached bitmaps.

@@ -3,10 +3,10 @@ package com.qualatec.hexiaoyuan.support;
 import android.app.Activity;
 import android.content.Context;
 
-import com.qualatec.common.CacheManager;
+import com.qualatec.base.CacheManager;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.MainApplication;
-import com.umeng.a.f;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.update.c_2;
 import com.umeng.update.o;
 
@@ -40,7 +40,7 @@ public class UpdateManager {
     /**
      * 是否有反馈，保存在CacheManager中的KEY
      */
-    private static final String HAS_FEEDBACK_KEY = "hasFeedback";
+    static final String HAS_FEEDBACK_KEY = "hasFeedback";
 
     final static String TAG = UpdateManager.class.getSimpleName();
 
@@ -130,7 +130,7 @@ public class UpdateManager {
      * is empty.
      */
     private String getShareText(Activity activity, String field) {
-        String ret = f.e(activity, field);
+        String ret = OnlineConfigAgent.getInstance().getConfigParams(activity, field);
         if (!CollectionUtils.isNotEmpty(ret)) {
             if (field.equals(SHARE_TITLE_KEY)) {
                 ret = "推荐一个我天天用的和校园App给你，你试试看！";
@@ -146,7 +146,7 @@ public class UpdateManager {
     }
 
     public String getUmengParam(Context activity, String field) {
-        String ret = f.e(activity, field);
+        String ret = OnlineConfigAgent.getInstance().getConfigParams(activity, field);
         return ret;
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qualatec.common.log.Logger;
+import com.qualatec.hexiaoyuan.AppConstants;
+import com.qualatec.hexiaoyuan.module.feed.activities.ClassAmusementDetailActivity;
 import com.qualatec.hexiaoyuan.module.feed.classfeed.FeedDetailActivity;
 import com.qualatec.hexiaoyuan.module.feed.classfeed.GrowRecordActivity;
 import com.qualatec.hexiaoyuan.module.profile.UserProfileActivity;
@@ -31,7 +33,10 @@ public class ActivityLauncher {
 
     private static final String TAG = ActivityLauncher.class.getSimpleName();
 
-    public static void startPlaceholder(Context context, long feedID) {
+    public static void openAmusement(Context context, long amusementId) {
+        Intent i = new Intent(context, ClassAmusementDetailActivity.class);
+        i.putExtra(AppConstants.KEY_AMUSEMENT_DETAIL_ID, amusementId);
+        context.startActivity(i);
     }
 
     public static void startUserClassList(Context context, String[] classes) {

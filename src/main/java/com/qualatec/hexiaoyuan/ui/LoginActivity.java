@@ -22,7 +22,7 @@ import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.common.util.CollectionUtils;
-import com.qualatec.common.util.NetworkUtils;
+import com.qualatec.toast.NetworkMonitor;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.account.bean.AccountInfoBean;
@@ -84,7 +84,7 @@ public class LoginActivity extends TitleBarActivity
     private TextView forgetPasswordView;
 
     @ViewInject(R.id.btn_login)
-    private Button loginButton;
+    Button loginButton;
     @ViewInject(R.id.edit_login_username)
     EditText usernameEdit;
     @ViewInject(R.id.edit_login_password)
@@ -107,8 +107,8 @@ public class LoginActivity extends TitleBarActivity
      */
     boolean usernameValid = false;
     boolean passwordValid = false;
-    private static final int MIN_PASSWORD_LENGTH = 6;
-    private static final int MAX_PASSWORD_LENGTH = 16;
+    static final int MIN_PASSWORD_LENGTH = 6;
+    static final int MAX_PASSWORD_LENGTH = 16;
     LoginDurationTimer loginReporter = new LoginDurationTimer();
 
     List<AvatarItem> avatarItems = new ArrayList<>();
@@ -144,7 +144,7 @@ public class LoginActivity extends TitleBarActivity
         // The environment picker appears only in debug builds, and only until a netEnvironment
         // preference exists.
         if (AppConfig.isDebug() && !isExists) {
-            DialogManager.getInstance().setFragmentManager(this.i())
+            DialogManager.getInstance().setFragmentManager(this.getSupportFragmentManager())
                     .showEnvPicker(this, this);
         }
     }
@@ -203,7 +203,7 @@ public class LoginActivity extends TitleBarActivity
      * out-of-range position such as -1 from indexOf, hides both. With 3 pages, position 1 shows
      * both.
      */
-    private void updateArrowVisibility(int position) {
+    void updateArrowVisibility(int position) {
         if (avatarItems.size() == 1) {
             hideArrows();
         } else if (position == 0) {
@@ -443,7 +443,7 @@ public class LoginActivity extends TitleBarActivity
     public void login(View view) {
 
         // When the network is unavailable, the click does nothing.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkMonitor.isNetworkAvailable()) {
             //校验用户名
             String usename = usernameEdit.getText().toString().trim();
             if (TextUtils.isEmpty(usename)) {
@@ -472,7 +472,7 @@ public class LoginActivity extends TitleBarActivity
                     token, refreshToken);
             // The loading dialog is shown after the login call is issued.
             DialogManager.getInstance().showLoading(getString(R.string.progressbar_dialog_txt),
-                    this.i());
+                    this.getSupportFragmentManager());
         }
     }
 
@@ -480,7 +480,7 @@ public class LoginActivity extends TitleBarActivity
      * A first login goes on to set a new password, carrying the entered one. Both paths finish
      * this activity, so Back does not return to login.
      */
-    private void goAfterLogin(boolean isFirstLogin) {
+    void goAfterLogin(boolean isFirstLogin) {
         if (isFirstLogin) {
             Logger.info(TAG, "isFirstLogin");
             Intent intent = new Intent(this, SettingPasswordAcivity.class);

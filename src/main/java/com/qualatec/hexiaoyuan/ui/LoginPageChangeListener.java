@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.ui;
 
 import android.support.v4.view.ViewPager;
 
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 
 /**
  * Avatar slide-items adapter page change listener
@@ -19,7 +19,7 @@ class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
 
         // Positions past the end of avatarItems are ignored.
         if (i < activity.avatarItems.size()) {
@@ -52,7 +52,7 @@ class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

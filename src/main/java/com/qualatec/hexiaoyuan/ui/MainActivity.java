@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.google.common.base.Optional;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.event.EventBus;
+import com.qualatec.common.dialog.DialogButtonListener;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.R;
@@ -45,7 +45,7 @@ import com.qualatec.thrift.cloudcampus.UserCount;
  * Main Page with contents
  * 
  */
-public class MainActivity extends BaseActivity implements EventBus {
+public class MainActivity extends BaseActivity implements DialogButtonListener {
 
 	private static final boolean debug = false;
 	static final String TAG = MainActivity.class.getSimpleName();
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements EventBus {
 	int currentIndex = 0;
 	/**
 	 * Fragments keyed by pager position. The adapter adds entries as it instantiates fragments and
-	 * removes them in its a() override, so lookups return null for positions not currently held.
+	 * removes them in its destroyItem() override, so lookups return null for positions not currently held.
 	 */
 	private SparseArray<Fragment> fragments = new SparseArray<Fragment>();
 
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements EventBus {
                 FeedTaskManager.getInstance().startAll();
 
                 // analytics
-                com.umeng.a.f.d(this);
+                com.umeng.onlineconfig.OnlineConfigAgent.getInstance().updateOnlineConfig(this);
 
                 // update check
                 UpdateManager.getInstance().checkUpdate(this, false)
@@ -174,24 +174,23 @@ public class MainActivity extends BaseActivity implements EventBus {
 	}
 
 	@Override
-	public void onPositiveClick(int requestCode) {
+	public void onPositiveButtonClicked(int requestCode) {
 		// request code 2 is the version update dialog
 		if (requestCode == 2) {
-			UpdateManager.getInstance().downloadUpdate();
+			UpdateManager.getInstance().launchUpdate();
 		}
 	}
 
 	@Override
-	public void onNegativeClick(int requestCode) {
+	public void onNegativeButtonClicked(int requestCode) {
 
 	}
 
 	@Override
-	public boolean useEventBus() {
+	public boolean isEventBusEnabled() {
 		return true;
 	}
 
-	@Override
 	public boolean isRootPage() {
 		return true;
 	}
@@ -218,7 +217,7 @@ public class MainActivity extends BaseActivity implements EventBus {
 			selectTabFromIntent();
 			currentIndex = viewPager.getCurrentItem();
 
-			com.umeng.a.f.a(tabTitles[currentIndex]);
+			com.umeng.analytics.MobclickAgent.onPageStart(tabTitles[currentIndex]);
 		}
 	}
 
@@ -298,7 +297,7 @@ public class MainActivity extends BaseActivity implements EventBus {
 	/**
 	 * Adapter for the four fixed tabs; it mirrors the live fragments into MainActivity.fragments.
 	 */
-	public class MainPagerAdapter extends ah implements IconProvider {
+	public class MainPagerAdapter extends FragmentPagerAdapter implements IconProvider {
 
 		public MainPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -336,10 +335,10 @@ public class MainActivity extends BaseActivity implements EventBus {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Drops the cached entry before delegating, so lookups return null for a released tab.
 			fragments.remove(position);
-			super.a(container, position, object);
+			super.destroyItem(container, position, object);
 		}
 
 		@Override

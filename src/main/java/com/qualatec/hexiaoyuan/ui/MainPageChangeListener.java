@@ -5,7 +5,7 @@ import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.module.push.PushBean;
 import com.qualatec.hexiaoyuan.ui.base.TitleBarFragment;
 import com.qualatec.thrift.cloudcampus.MsgType;
@@ -29,18 +29,15 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     private TitleBarFragment getFragmentAt(int pos) {
-        List<Fragment> fragmentObjs = activity.getSupportFragmentManager()
-                .getFragments();
-        return CollectionUtils.isNotEmpty(fragmentObjs) ? (TitleBarFragment) fragmentObjs.get(pos) : null;
+        return (TitleBarFragment) activity.getFragment(pos);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Keeps currentIndex in step with the pager so getCurrentFragment follows the visible tab.
         activity.currentIndex = i;
         // 班级圈
-        if (i == 2 && !CollectionUtils.isEmpty(activity.getSupportFragmentManager().getFragments())
-                && activity.getFeedFragment() != null) {
+        if (i == 2 && activity.getFeedFragment() != null) {
 
             // The banner runs only when tab 2 is selected and the feed fragment is cached.
             activity.getFeedFragment().resumeBanner();// 轮播图开始。
@@ -55,7 +52,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

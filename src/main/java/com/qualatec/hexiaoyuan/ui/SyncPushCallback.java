@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.ui;
 
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.ui.common.CountHelper;

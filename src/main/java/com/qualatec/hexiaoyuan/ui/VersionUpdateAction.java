@@ -23,7 +23,7 @@ class VersionUpdateAction implements Action1<Object> {
 
     public void showUpdateDialog(UpdateManager.UpdateResult result) {
         if (result != null) {
-            // Request code 2 is what MainActivity.onPositiveClick checks before it starts the
+            // Request code 2 is what MainActivity.onPositiveButtonClicked checks before it starts the
             // download. A null result shows nothing.
             DialogManager.getInstance().setTag("版本更新")
                     .setRequestCode(2)

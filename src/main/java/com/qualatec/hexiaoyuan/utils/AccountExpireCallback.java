@@ -1,12 +1,12 @@
 package com.qualatec.hexiaoyuan.utils;
 
-import com.qualatec.framework.dialog.EventBus;
+import com.qualatec.common.dialog.DialogButtonListener;
 import com.qualatec.hexiaoyuan.ui.base.BaseActivity;
 
 /**
  * Dialog listener for showAccountExpireDialog: confirming logs out.
  */
-final class AccountExpireCallback implements EventBus {
+final class AccountExpireCallback implements DialogButtonListener {
     final BaseActivity activity;
 
     AccountExpireCallback(BaseActivity activity) {

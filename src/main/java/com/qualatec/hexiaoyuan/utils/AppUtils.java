@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.qualatec.framework.AppContext;
-import com.qualatec.framework.dialog.AlertDialogBuilder;
-import com.qualatec.framework.log.Logger2;
+import com.qualatec.base.AppContext;
+import com.qualatec.common.dialog.AlertDialogBuilder;
+import com.qualatec.base.log.Logger2;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
@@ -30,7 +30,7 @@ public class AppUtils {
      * The handler owned by MainApplication. The posting helpers below use it.
      */
     public static Handler getHandler() {
-        return MainApplication.getHandler();
+        return MainApplication.getMainHandler();
     }
 
     /**
@@ -51,9 +51,9 @@ public class AppUtils {
     public static void showAccountExpireDialog() {
         final BaseActivity activity = BaseActivity.getCurrent();
         if (activity != null) {
-            ((AlertDialogBuilder) AlertDialogBuilder.createBuilder(AppContext.getContext(), activity.i())
+            ((AlertDialogBuilder) AlertDialogBuilder.create(AppContext.getContext(), activity.getSupportFragmentManager())
                     .setMessage((CharSequence) ResourceUtils.getString2(R.string.error_account_expire))
-                    .setPositiveButtonText(R.string.sure)
+                    .setPositiveButton(R.string.sure)
                     .setCancelable(false)
                     .setCancelableOnTouchOutside(false)
                     .setRequestCode(3)
@@ -66,12 +66,12 @@ public class AppUtils {
      * Does nothing for a null fragment. Its positive button logs out, as in
      * showAccountExpireDialog.
      */
-    public static void showChatConflictDialog(final v fragment) {
+    public static void showChatConflictDialog(final FragmentActivity fragment) {
         Logger2.debug(TAG, "showChatConflictDialog");
         if (fragment != null) {
-            ((AlertDialogBuilder) AlertDialogBuilder.createBuilder(AppContext.getContext(), fragment.i())
+            ((AlertDialogBuilder) AlertDialogBuilder.create(AppContext.getContext(), fragment.getSupportFragmentManager())
                     .setMessage((CharSequence) ResourceUtils.getString2(R.string.error_chat_account_expire))
-                    .setPositiveButtonText(R.string.error_chat_account_expire_btn)
+                    .setPositiveButton(R.string.error_chat_account_expire_btn)
                     .setCancelable(false)
                     .setCancelableOnTouchOutside(false)
                     .setRequestCode(4)
@@ -85,7 +85,7 @@ public class AppUtils {
      * activity.
      */
     static void logout(Activity activity) {
-        c_2.a().e(new ToggleHolder(true));
+        EventBus.getDefault().post(new ToggleHolder(true));
         AccountManager.getInstance().logout();
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }

@@ -1,16 +1,16 @@
 package com.qualatec.hexiaoyuan.utils;
 
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentActivity;
 
-import com.qualatec.framework.dialog.EventBus;
+import com.qualatec.common.dialog.DialogButtonListener;
 
 /**
  * Dialog listener for showChatConflictDialog: confirming logs out.
  */
-final class ChatConflictCallback implements EventBus {
-    final v fragment;
+final class ChatConflictCallback implements DialogButtonListener {
+    final FragmentActivity fragment;
 
-    ChatConflictCallback(v fragment) {
+    ChatConflictCallback(FragmentActivity fragment) {
         this.fragment = fragment;
     }
 

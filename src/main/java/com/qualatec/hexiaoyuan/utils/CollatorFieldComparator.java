@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.utils;
 
-import com.qualatec.framework.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.module.behavior.bean.BehaviorBean;
 
 import java.text.Collator;

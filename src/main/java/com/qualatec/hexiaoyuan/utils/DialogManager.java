@@ -2,10 +2,11 @@ package com.qualatec.hexiaoyuan.utils;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.z;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
-import com.qualatec.common.AppContext;
+import com.qualatec.base.AppContext;
 import com.qualatec.common.dialog.AlertDialogBuilder;
 import com.qualatec.common.dialog.PopupBuilder;
 import com.qualatec.common.dialog.ProgressDialogBuilder;
@@ -20,8 +21,8 @@ import com.qualatec.hexiaoyuan.view.ActionSheetDialog;
  */
 public class DialogManager {
 	private static DialogManager instance = null;
-	private s loadingDialog;
-	private s waitingDialog;
+	private DialogFragment loadingDialog;
+	private DialogFragment waitingDialog;
 	private PopupBuilder popupDialog;
 
 	private DialogManager() {
@@ -39,7 +40,7 @@ public class DialogManager {
 		return instance;
 	}
 
-	public void showLoading(String message, z fm) {
+	public void showLoading(String message, FragmentManager fm) {
 		showLoadingWithTag(message, fm, null);
 	}
 
@@ -47,7 +48,7 @@ public class DialogManager {
 	 * While a loading dialog is held, later calls are ignored, so the first message stays until
 	 * dismissLoading clears the field.
 	 */
-	public void showLoadingWithTag(String message, z fm, String tag) {
+	public void showLoadingWithTag(String message, FragmentManager fm, String tag) {
 		try {
 			if (loadingDialog == null) {
 				loadingDialog = ProgressDialogBuilder
@@ -67,7 +68,7 @@ public class DialogManager {
 	private int requestCode;
 	private String tag;
 
-	public void showConfirmDialog(z fm, String message) {
+	public void showConfirmDialog(FragmentManager fm, String message) {
 		try {
 			AlertDialogBuilder.AlertDialogConfigurator dialog = AlertDialogBuilder.create(
 					AppContext.getContext(), fm);
@@ -97,14 +98,14 @@ public class DialogManager {
 		}
 	}
 
-	public void showMessageDialog(z fm, String message) {
+	public void showMessageDialog(FragmentManager fm, String message) {
 		showDialogWithButton(fm, null, message, R.string.sure);
 	}
 
 	/**
 	 * Reads requestCode but does not reset it, so a leftover code applies here too.
 	 */
-	public void showDialogWithButton(z fm, String title, String message, int buttonRes) {
+	public void showDialogWithButton(FragmentManager fm, String title, String message, int buttonRes) {
 		try {
 			AlertDialogBuilder.AlertDialogConfigurator dialog = AlertDialogBuilder.create(
 					AppContext.getContext(), fm);
@@ -123,7 +124,7 @@ public class DialogManager {
 		}
 	}
 
-	public void showPopup(z fm, int menuRes) {
+	public void showPopup(FragmentManager fm, int menuRes) {
 		try {
 			PopupBuilder.PopupConfigurator dialog = PopupBuilder.create(
 					AppContext.getContext(), fm);
@@ -137,10 +138,14 @@ public class DialogManager {
 		}
 	}
 
+	public void showItemsDialog(FragmentManager fm, int menuRes) { showPopup(fm, menuRes); }
+
+	public void showCopyDialog(FragmentActivity activity, int menuRes) { showPopup(activity.getSupportFragmentManager(), menuRes); }
+
 	public void dismissLoading() {
 		try {
 			if (loadingDialog != null) {
-				loadingDialog.b();
+				loadingDialog.dismiss();
 				// Cleared so the next showLoading builds a new dialog.
 				loadingDialog = null;
 			}
@@ -152,7 +157,7 @@ public class DialogManager {
 	public void dismissWaiting() {
 		try {
 			if (waitingDialog != null) {
-				waitingDialog.b();
+				waitingDialog.dismiss();
 				waitingDialog = null;
 			}
 		} catch (Exception e) {
@@ -175,13 +180,13 @@ public class DialogManager {
 		return this;
 	}
 
-	private z fragmentManager;
+	private FragmentManager fragmentManager;
 
 	/**
 	 * Must be set before showEnvPicker, which uses this stored manager rather than taking one as a
 	 * parameter.
 	 */
-	public DialogManager setFragmentManager(z fragmentManager) {
+	public DialogManager setFragmentManager(FragmentManager fragmentManager) {
 		this.fragmentManager= fragmentManager;
 		return this;
 	}
@@ -202,7 +207,7 @@ public class DialogManager {
 		AppContext.getMainHandler().post(new TipDialogTask(this, title, content));
 	}
 
-	public void showWaitingDialog(Context context, z fm, int messageStringRes, int styleRes) {
+	public void showWaitingDialog(Context context, FragmentManager fm, int messageStringRes, int styleRes) {
 		try {
 			// Only one waiting dialog is held at a time; dismissWaiting clears it for the next
 			// call.

@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.utils;
 
-import com.qualatec.framework.text.PinyinUtils;
-import com.qualatec.framework.util.CollectionUtils;
+import com.qualatec.base.util.PinyinHelper;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.module.behavior.bean.BehaviorBean;
 
 import java.text.Collator;
@@ -30,8 +30,8 @@ public class PinyinNameComparator implements Comparator {
      * 按照首字母进行排序
      */
     public int compareByInitial(BehaviorBean bean1, BehaviorBean bean2) {
-        String name1 = PinyinUtils.toPinyin(bean1.name);
-        String name2 = PinyinUtils.toPinyin(bean2.name);
+        String name1 = PinyinHelper.getPinYin(bean1.name);
+        String name2 = PinyinHelper.getPinYin(bean2.name);
         String n1 = "";
         String n2 = "";
         // If either pinyin is empty, both stay "" and the pair compares equal.

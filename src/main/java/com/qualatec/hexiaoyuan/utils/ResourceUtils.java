@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.qualatec.framework.AppContext;
+import com.qualatec.base.AppContext;
 
 public class ResourceUtils {
     /**
@@ -27,6 +27,7 @@ public class ResourceUtils {
     public static String getString2(int id) {
         return getResources().getString(id);
     }
+    public static String getString(int id) { return getString2(id); }
 
     public static String[] getStringArray2(int id) {
         return getResources().getStringArray(id);

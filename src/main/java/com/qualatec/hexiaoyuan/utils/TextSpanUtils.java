@@ -36,6 +36,7 @@ public class TextSpanUtils {
     public static void linkifyWithDefaultColor(TextView textView){
         linkifyWithColor(textView, R.color.classGroup_tv_cyan);
     }
+    public static void addLinks(TextView textView) { linkifyWithDefaultColor(textView); }
 
     /**
      * 把文字中的网址换成无下划线的链接，并设置链接颜色

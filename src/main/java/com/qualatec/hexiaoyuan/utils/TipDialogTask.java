@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.utils;
 
 import android.content.Intent;
 
-import com.qualatec.common.AppContext;
+import com.qualatec.base.AppContext;
 
 class TipDialogTask implements Runnable {
     final DialogManager owner;

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.utils;
 
-import com.qualatec.framework.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.thrift.cloudcampus.UserInfo;
 
 public class UserNameUtils {

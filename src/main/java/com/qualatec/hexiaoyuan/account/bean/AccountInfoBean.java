@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.account.bean;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.qualatec.base.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.thrift.cloudcampus.LoginRsp;
 import com.qualatec.thrift.cloudcampus.UserInfo;
 

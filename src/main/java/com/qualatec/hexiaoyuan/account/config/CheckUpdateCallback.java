@@ -1,8 +1,8 @@
 package com.qualatec.hexiaoyuan.account.config;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.base.log.Logger2;
-import com.qualatec.base.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.CheckConfigUpdateRsp;
 import com.qualatec.thrift.cloudcampus.ConfigStatus;
@@ -29,13 +29,15 @@ class CheckUpdateCallback implements ApiClient.ApiCallback<CheckConfigUpdateRsp>
             // the caller hears the result of the real update.
             owner.submitStatuses(configStatuses, true, request.callback);
         } else {
-            // When nothing changed, the request's callback is never invoked.
+            // Nothing changed: the caller hears success at once.
             Logger2.debug(ConfigUpdateManager.CONFIG_UPDATE_TAG, "nothing to update");
+            if (request.callback != null) request.callback.onSuccess();
         }
     }
 
     @Override
     public void onError(String detail, int httpCode) {
         Logger.error(ConfigUpdateManager.CONFIG_UPDATE_TAG,"message:" + detail + "retCode" + httpCode);
+        if (request.callback != null) request.callback.onFailure();
     }
 }

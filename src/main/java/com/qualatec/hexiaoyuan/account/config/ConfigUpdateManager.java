@@ -1,12 +1,11 @@
 package com.qualatec.hexiaoyuan.account.config;
 
-import android.support.annotation.NonNull;
 
 import com.google.common.collect.Lists;
 import com.qualatec.base.AppContext;
 import com.qualatec.base.log.Logger2;
 import com.qualatec.toast.PreferenceUtil;
-import com.qualatec.base.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.account.config.type.AddressBookCache;
 import com.qualatec.hexiaoyuan.account.config.type.ClassInfoCache;
@@ -132,7 +131,6 @@ public class ConfigUpdateManager {
         }
     }
 
-    @NonNull
     private ArrayList<RequestType> defaultUpdateTypes() {
         return Lists.newArrayList(
                 RequestType.UpdateAddressBook,

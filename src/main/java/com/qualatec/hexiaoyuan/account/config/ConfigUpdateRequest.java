@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.account.config;
 import com.qualatec.base.AppContext;
 import com.qualatec.base.log.Logger2;
 import com.qualatec.toast.PreferenceUtil;
-import com.qualatec.base.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.account.config.type.ConfigUpdateType;
 import com.qualatec.thrift.cloudcampus.ConfigStatus;

@@ -69,7 +69,7 @@ public class CommonPageContextBean {
         return null;
     }
 
-    private static void savePageContext(String pageName,long userId,CommonPageContext context) {
+    public static void savePageContext(String pageName,long userId,CommonPageContext context) {
         String id = pageName + "_" + userId;
         if(context != null) {
             try {

@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.data.bean;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.qualatec.base.common.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.ui.plugin.card.PluginCard;

@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.module.behavior;
 
 import android.view.View;
 
-import com.qualatec.framework.CacheManager;
+import com.qualatec.base.CacheManager;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.module.homework.BaseClassInfoActivity;
 import com.qualatec.hexiaoyuan.net.ApiClient;
@@ -33,17 +33,17 @@ public class BehaviorClassInfoActivity extends BaseClassInfoActivity<BehaviorCou
         return Observable.just(CacheManager.getInstance(this).get(getClass().getSimpleName() + sessionKey)).cast(GetBehaviorCountListRsp.class);
     }
 
-    private void saveCache(GetBehaviorCountListRsp p) {
+    void saveCache(GetBehaviorCountListRsp p) {
         CacheManager.getInstance(this).put(getClass().getSimpleName() + sessionKey, p, 86400);
     }
 
     @Override
     protected void bindItem(ViewHolder holder, BehaviorCountListItem entity) {
         holder.setText(R.id.class_name, entity.className);
-        // The count arrives as a string and is compared as text; zero shows "未使用" in a different
-        // view from nonzero counts.
+        // The count arrives as a string and is compared as text; zero shows "未使用" instead of
+        // the number.
         if ("0".equals(entity.behaviorCount)) {
-            holder.setText(R.id.item_home_work_leader_number, "未使用");
+            holder.setText(R.id.use_count, "未使用");
         } else {
             holder.setText(R.id.use_count, entity.behaviorCount);
         }

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.framework.CacheManager;
-import com.qualatec.framework.collection.CollectionUtils;
-import com.qualatec.framework.log.Logger;
+import com.qualatec.base.CacheManager;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.net.ApiClient;
@@ -169,11 +169,11 @@ public class BehaviorLeaderViewActivity extends TitleBarActivity implements View
         return Observable.just(CacheManager.getInstance(this).get(cacheKey)).cast(GetBehaviorCountRsp.class);
     }
 
-    private void saveCache(GetBehaviorCountRsp p) {
+    void saveCache(GetBehaviorCountRsp p) {
         CacheManager.getInstance(this).put(cacheKey, p, 86400);
     }
 
-    private void showData(GetBehaviorCountRsp rsp) {
+    void showData(GetBehaviorCountRsp rsp) {
         BehaviorCount entity = rsp.behaviorCount;
         // A response without behaviorCount leaves the texts and charts as they were, but the empty
         // state and adapter are still rebuilt.

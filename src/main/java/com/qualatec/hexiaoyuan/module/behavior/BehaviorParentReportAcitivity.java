@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.framework.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;

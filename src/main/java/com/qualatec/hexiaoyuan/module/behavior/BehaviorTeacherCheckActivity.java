@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.qualatec.common.CacheManager;
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.base.CacheManager;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.toast.ToastUtils;
@@ -214,7 +214,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
         }
     }
 
-    private void switchClass(int position) {
+    void switchClass(int position) {
         // The title, the remembered class id and the subject names must all follow the new class
         // before the report reloads.
         currentClassId = classList.get(position).classId;
@@ -259,6 +259,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
      * Each student report is one group with exactly one child, a grid of the configured subjects.
      */
     class ReportAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
+        final BehaviorTeacherCheckActivity activity = BehaviorTeacherCheckActivity.this;
         private LayoutInflater inflater;
         private Context context;
 
@@ -485,7 +486,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
                         new ReportLoadErrorAction(this));
     }
 
-    private void cacheReport(GetPerformanceReportRsp rsp) {
+    void cacheReport(GetPerformanceReportRsp rsp) {
         // Expiry is 24*60*60 = 86400 seconds, one day.
         CacheManager.get(this).put(cacheKey, rsp, 24 * 60 * 60);
     }

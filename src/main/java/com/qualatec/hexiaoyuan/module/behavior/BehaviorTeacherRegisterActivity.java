@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.AppConstants;
 import com.qualatec.hexiaoyuan.R;
@@ -74,7 +74,7 @@ public class BehaviorTeacherRegisterActivity extends TitleBarActivity {
      * Also saves the class under CLASS_MEMORY_KEY, so the check screen reloads this class when
      * this screen finishes with 101.
      */
-    private void switchClass(int position) {
+    void switchClass(int position) {
         currentClassId = classList.get(position).classId;
         students = ClassInfoCache.getInstance().getStudents2(currentClassId);
         setTitle2(classList.get(position).className);

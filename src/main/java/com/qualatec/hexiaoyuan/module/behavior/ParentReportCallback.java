@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.behavior;
 
-import com.qualatec.base.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.data.DataRepository;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
@@ -16,7 +16,7 @@ import com.qualatec.thrift.cloudcampus.PluginType;
 import java.util.List;
 
 /**
- * Handles one page of the parent report list. Every outcome ends with activity.onLoadFinished().
+ * Handles one page of the parent report list. Every outcome ends with activity.updateEmptyState().
  */
 class ParentReportCallback implements ApiClient.ApiCallback<GetPerformanceReportRsp> {
    final BehaviorParentReportAcitivity activity;
@@ -34,9 +34,9 @@ class ParentReportCallback implements ApiClient.ApiCallback<GetPerformanceReport
    public void onError(String paramString, int paramInt) {
       // Both the loader and the activity are told of the failure, so neither keeps waiting on this
       // request.
-      this.loaderListener.onLoadFailed();
+      this.loaderListener.onRefreshFailed();
       ToastUtils.show(paramString);
-      this.activity.onLoadFinished();
+      this.activity.updateEmptyState();
    }
 
    @Override
@@ -53,13 +53,13 @@ class ParentReportCallback implements ApiClient.ApiCallback<GetPerformanceReport
          if(CollectionUtils.isNotEmpty(localList) && this.updatePlugin) {
             PerformanceReport localPerformanceReport = localList.get(0);
             DataRepository.getInstance().updatePluginContent(PluginType.PluginType_BehaveReport.getValue(), localPerformanceReport.getTitle(), 0L);
-            a.a.a.c_2.a().e(new ResponseHolder(MsgType.MsgType_BehaveReport));
+            de.greenrobot.event.EventBus.getDefault().post(new ResponseHolder(MsgType.MsgType_BehaveReport));
          }
 
          // The server's hasMore flag is passed to the loader with the converted beans.
-         this.loaderListener.onLoadSucceeded(ChildPerformanceReportBean.fromReports(paramGetPerformanceReportRsp.reports), paramGetPerformanceReportRsp.hasMore);
+         this.loaderListener.onRefreshed(ChildPerformanceReportBean.fromReports(paramGetPerformanceReportRsp.reports), paramGetPerformanceReportRsp.hasMore);
       }
 
-      this.activity.onLoadFinished();
+      this.activity.updateEmptyState();
    }
 }

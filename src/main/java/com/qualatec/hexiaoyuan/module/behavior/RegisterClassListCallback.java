@@ -20,7 +20,7 @@ class RegisterClassListCallback implements PopupUtils.PopupListListener<ClassInf
    }
 
    @Override
-   public void convert(ViewHolder paramViewHolder, ClassInfo paramClassInfo) {
+   public void onBindItem(ViewHolder paramViewHolder, ClassInfo paramClassInfo) {
       paramViewHolder.setText(R.id.work_text, paramClassInfo.getClassName());
       // With no current class (id 0), rows keep whatever background they already had.
       if(this.activity.currentClassId != 0L) {
@@ -40,7 +40,7 @@ class RegisterClassListCallback implements PopupUtils.PopupListListener<ClassInf
    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
       // Picking the class that is already current does nothing.
       if(this.activity.currentClassId != ((ClassInfo)this.activity.classList.get(paramInt)).classId) {
-         BehaviorTeacherRegisterActivity.access$3900(this.activity, paramInt);
+         this.activity.switchClass(paramInt);
       }
 
    }

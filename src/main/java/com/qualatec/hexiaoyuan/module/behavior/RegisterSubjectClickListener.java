@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.qualatec.base.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.thrift.cloudcampus.PerformanceReportSubject;
 import com.qualatec.thrift.cloudcampus.Student;
 

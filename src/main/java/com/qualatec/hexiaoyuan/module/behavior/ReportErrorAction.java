@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.behavior;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 
 import rx.functions.Action1;
 

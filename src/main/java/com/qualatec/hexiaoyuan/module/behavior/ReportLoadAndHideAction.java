@@ -20,7 +20,7 @@ class ReportLoadAndHideAction implements Action1 {
       if(paramGetPerformanceReportRsp != null) {
          // The response goes to the activity before reports are swapped and the adapter is
          // notified.
-         BehaviorTeacherCheckActivity.access$4100(this.activity, paramGetPerformanceReportRsp);
+         this.activity.cacheReport(paramGetPerformanceReportRsp);
          // Like ReportLoadAction, this may leave reports null.
          this.activity.reports = paramGetPerformanceReportRsp.reports;
          if(this.activity.adapter != null) {

@@ -17,6 +17,7 @@ import java.util.List;
  * keyed by row position.
  */
 class StudentListAdapter extends BaseListAdapter<StudentBean> {
+   static final String TAG = StudentListAdapter.class.getSimpleName();
    final SelectStudentActivity activity;
 
    StudentListAdapter(SelectStudentActivity paramSelectStudentActivity, Context paramContext, int paramInt, List<StudentBean> paramList) {
@@ -45,6 +46,6 @@ class StudentListAdapter extends BaseListAdapter<StudentBean> {
       // studentId.
       TextView[] textViews = new TextView[]{(TextView)paramViewHolder.getView(R.id.tv_behavior_register_flower), (TextView)paramViewHolder.getView(R.id.tv_behavior_register_sad)};
       UrlImageView[] imageViews = new UrlImageView[]{flowerImage, sadImage};
-      SelectStudentActivity.access$3900(this.activity, paramStudentBean.studentId, imageViews, textViews);
+      this.activity.showRecords(paramStudentBean.studentId, imageViews, textViews);
    }
 }

@@ -16,26 +16,26 @@ class StudentsCheckClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       if(this.checkBox.isChecked()) {
-         if(this.adapter.this$0.checkedPositions.contains(this.position)) {
-            this.adapter.this$0.checkedPositions.remove(this.adapter.this$0.checkedPositions.indexOf(Integer.valueOf(this.position)));
+         if(this.adapter.activity.checkedPositions.contains(this.position)) {
+            this.adapter.activity.checkedPositions.remove(this.adapter.activity.checkedPositions.indexOf(Integer.valueOf(this.position)));
          } else {
             Logger2.log(SelectStudentsActivity.StudentAdapter.TAG, "error");
          }
       } else {
-         this.adapter.this$0.checkedPositions.add(Integer.valueOf(this.position));
+         this.adapter.activity.checkedPositions.add(Integer.valueOf(this.position));
       }
 
       this.checkBox.setChecked(!this.checkBox.isChecked());
-      this.adapter.this$0.onSelectionChanged();
+      this.adapter.activity.onSelectionChanged();
       // Rows in unselectableItems are left out of the target. Example: with 30 students and 2
       // unselectable rows, select-all turns on at 28 checked.
-      if(this.adapter.this$0.checkedPositions.size() >= this.adapter.this$0.students.size() - this.adapter.unselectableItems.size()) {
-         this.adapter.this$0.selectAllBox.setChecked(true);
+      if(this.adapter.activity.checkedPositions.size() >= this.adapter.activity.students.size() - this.adapter.unselectableItems.size()) {
+         this.adapter.activity.selectAllBox.setChecked(true);
       } else {
-         this.adapter.this$0.selectAllBox.setChecked(false);
+         this.adapter.activity.selectAllBox.setChecked(false);
       }
 
-      this.adapter.this$0.refreshViews();
+      this.adapter.activity.refreshViews();
    }
 
    StudentsCheckClickListener(SelectStudentsActivity.StudentAdapter paramStudentAdapter, CheckBox paramCheckBox, int paramInt) {

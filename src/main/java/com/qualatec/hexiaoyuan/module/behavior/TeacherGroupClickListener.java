@@ -12,10 +12,10 @@ class TeacherGroupClickListener implements ExpandableListView.OnGroupClickListen
 
    @Override
    public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong) {
-      if(this.activity.reportListView.isGroupExpanded(paramInt)) {
-         this.activity.reportListView.collapseGroupItem(paramInt);
+      if(this.activity.listView.isGroupExpanded(paramInt)) {
+         this.activity.listView.collapseGroupItem(paramInt);
       } else {
-         this.activity.reportListView.expandGroupItem(paramInt);
+         this.activity.listView.expandGroupItem(paramInt);
       }
 
       return true;

@@ -34,17 +34,17 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
       paramViewHolder.setText(R.id.tv_behavior_grid_item, paramPerformanceReportSubject.subjectName);
       // Both fields are reset on every bind. After binding they hold the totals of whichever cell
       // was bound last.
-      this.activityHolder.this$0.selectedGroup = 0;
-      this.activityHolder.this$0.selectedChild = 0;
+      this.activityHolder.activity.selectedGroup = 0;
+      this.activityHolder.activity.selectedChild = 0;
       // The totals are read from reports.get(position), matched by name, not from the subject
       // passed in.
-      Iterator localIterator = ((PerformanceReport)this.activityHolder.this$0.reports.get(this.position)).subjects.iterator();
+      Iterator localIterator = ((PerformanceReport)this.activityHolder.activity.reports.get(this.position)).subjects.iterator();
 
       while(localIterator.hasNext()) {
          PerformanceReportSubject localPerformanceReportSubject = (PerformanceReportSubject)localIterator.next();
          // A subject matches when subjectNames maps its id to this cell's subjectName. A null map
          // or a missing name means no match. Subjects that share a name add into the same totals.
-         if(this.activityHolder.this$0.subjectNames != null && this.activityHolder.this$0.subjectNames.get(localPerformanceReportSubject.subjectId) != null && ((String)this.activityHolder.this$0.subjectNames.get(localPerformanceReportSubject.subjectId)).equals(paramPerformanceReportSubject.subjectName)) {
+         if(this.activityHolder.activity.subjectNames != null && this.activityHolder.activity.subjectNames.get(localPerformanceReportSubject.subjectId) != null && ((String)this.activityHolder.activity.subjectNames.get(localPerformanceReportSubject.subjectId)).equals(paramPerformanceReportSubject.subjectName)) {
             // A matching subject must have a non-null values list.
             Iterator localIterator1 = localPerformanceReportSubject.values.iterator();
 
@@ -52,40 +52,40 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
                PerformanceReportValue localPerformanceReportValue = (PerformanceReportValue)localIterator1.next();
                // type 1 counts praise, type 2 counts criticism
                if(localPerformanceReportValue.type == 1) {
-                  BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.this$0;
-                  int i = this.activityHolder.this$0.selectedGroup;
+                  BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.activity;
+                  int i = this.activityHolder.activity.selectedGroup;
                   // Every value is added, including zero and negatives. Example: type-1 values 3
                   // and -1 give 2.
                   localBehaviorTeacherCheckActivity.selectedGroup = localPerformanceReportValue.value + i;
                } else if(localPerformanceReportValue.type == 2) {
-                  BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.this$0;
-                  int i = this.activityHolder.this$0.selectedChild;
+                  BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.activity;
+                  int i = this.activityHolder.activity.selectedChild;
                   localBehaviorTeacherCheckActivity.selectedChild = localPerformanceReportValue.value + i;
                }
             }
          }
       }
 
-      if(this.activityHolder.this$0.selectedGroup > 0) {
-         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container1)).loadImage(this.activityHolder.this$0.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
-         paramViewHolder.setText(R.id.tv_container1, "" + this.activityHolder.this$0.selectedGroup);
+      if(this.activityHolder.activity.selectedGroup > 0) {
+         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container1)).loadImage(this.activityHolder.activity.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
+         paramViewHolder.setText(R.id.tv_container1, "" + this.activityHolder.activity.selectedGroup);
       } else {
          // 8 is View.GONE.
          paramViewHolder.getView(R.id.tv_container1).setVisibility(8);
          paramViewHolder.getView(R.id.imgView_container1).setVisibility(8);
       }
 
-      if(this.activityHolder.this$0.selectedChild > 0) {
-         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container2)).loadImage(this.activityHolder.this$0.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
-         paramViewHolder.setText(R.id.tv_container2, "" + this.activityHolder.this$0.selectedChild);
+      if(this.activityHolder.activity.selectedChild > 0) {
+         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container2)).loadImage(this.activityHolder.activity.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
+         paramViewHolder.setText(R.id.tv_container2, "" + this.activityHolder.activity.selectedChild);
       } else {
          paramViewHolder.getView(R.id.tv_container2).setVisibility(8);
          paramViewHolder.getView(R.id.imgView_container2).setVisibility(8);
       }
 
       // The neutral icon appears only when neither total is positive.
-      if(this.activityHolder.this$0.selectedGroup <= 0 && this.activityHolder.this$0.selectedChild <= 0) {
-         ((UrlImageView)paramViewHolder.getView(R.id.imgView_null)).loadImage(this.activityHolder.this$0.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
+      if(this.activityHolder.activity.selectedGroup <= 0 && this.activityHolder.activity.selectedChild <= 0) {
+         ((UrlImageView)paramViewHolder.getView(R.id.imgView_null)).loadImage(this.activityHolder.activity.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
          paramViewHolder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
       }
 

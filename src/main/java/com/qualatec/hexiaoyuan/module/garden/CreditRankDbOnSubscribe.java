@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.garden;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 
 import rx.Observable;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qualatec.core.check.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.ui.base.TitleBarActivity;

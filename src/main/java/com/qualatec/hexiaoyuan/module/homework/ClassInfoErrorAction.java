@@ -18,6 +18,6 @@ class ClassInfoErrorAction implements Action1<Throwable> {
      * Any failure switches to the empty state; the throwable itself is not used.
      */
     public void onCountsError(final Throwable e) {
-        activity.showEmptyState();
+        activity.updateEmptyState();
     }
 }

@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.module.homework;
 import android.os.Bundle;
 
 import com.qualatec.base.CacheManager;
-import com.qualatec.base.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.utils.RxSchedulers;

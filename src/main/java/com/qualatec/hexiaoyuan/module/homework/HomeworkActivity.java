@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.qualatec.base.CacheManager;
-import com.qualatec.base.collection.CollectionUtils;
-import com.qualatec.base.dialog.DialogClickListener;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.dialog.DialogButtonListener;
 import com.qualatec.base.dialog.DialogItemListener;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ClipboardUtils;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.toast.ToastUtils;
@@ -48,7 +48,7 @@ import java.util.List;
  * Homework list screen. Pages come from the server and are mirrored in a local table. That table
  * also answers fetchRange and getTotalCount for the pager.
  */
-public class HomeworkActivity extends TitleBarActivity implements DialogClickListener, DialogItemListener,
+public class HomeworkActivity extends TitleBarActivity implements DialogButtonListener, DialogItemListener,
         PagedLoader.DataSource<HomeworkBean>, PublishPresenter.DelHomeworkView {
 
     private static final String LOG_TAG = HomeworkActivity.class.getSimpleName();
@@ -60,11 +60,11 @@ public class HomeworkActivity extends TitleBarActivity implements DialogClickLis
 
     CommonPageContext pageContext = null;
 
-    View.OnClickListener deleteClickListener = new HomeworkDeleteClickListener(this);
+    View.OnClickListener footerClickListener = new HomeworkTagClickListener(this);
 
-    View.OnClickListener copyClickListener = new HomeworkCopyClickListener(this);
+    View.OnClickListener leftClickListener = new OpenFeedbackClickListener(this);
 
-    View.OnClickListener checkClickListener = new HomeworkCheckClickListener(this);
+    View.OnClickListener rightClickListener = new ConfirmHomeworkIdClickListener(this);
 
     public class HomeworkClassHolder {
 
@@ -226,7 +226,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogClickLis
     }
 
     final void postHomeworkChangedEvent() {
-        a.a.a.c_2.a().e(new ResponseHolder(MsgType.MsgType_Homework));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseHolder(MsgType.MsgType_Homework));
     }
 
    int  homeworkCount ;
@@ -384,7 +384,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogClickLis
     }
 
     @Override
-    public void onClick(int requestCode) {
+    public void onPositiveButtonClicked(int requestCode) {
         switch (requestCode) {
             case 0: //删除消息
                 // This activity serves as the presenter's view through the DelHomeworkView methods
@@ -397,7 +397,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogClickLis
     }
 
     @Override
-    public void onNegativeClick(int requestCode) {
+    public void onNegativeButtonClicked(int requestCode) {
     }
 
     @Override
@@ -465,7 +465,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogClickLis
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onDismiss() {
     }
 
     private long userId;

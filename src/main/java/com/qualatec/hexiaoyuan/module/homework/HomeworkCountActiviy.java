@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.core.CacheManager;
-import com.qualatec.core.check.CollectionUtils;
-import com.qualatec.core.log.Logger;
+import com.qualatec.base.CacheManager;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.net.ApiClient;

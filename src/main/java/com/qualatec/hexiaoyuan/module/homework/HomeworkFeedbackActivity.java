@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.module.homework;
 
 import android.os.Bundle;
 
-import com.qualatec.core.check.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.ui.base.ClassFeedbackActivity;

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.homework;
 
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.qualatec.core.check.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.core.check.SendChecker;
-import com.qualatec.core.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.R;

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.core.check.CollectionUtils;
-import com.qualatec.core.event.EventSubscriber;
-import com.qualatec.core.log.Logger;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.base.dialog.DialogItemListener;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ClipboardUtils;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.hexiaoyuan.R;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Homework list for one class, with pull to refresh and load more.
  */
-public class SingleClassHomeworkDetailsActivity extends TitleBarActivity implements EventSubscriber {
+public class SingleClassHomeworkDetailsActivity extends TitleBarActivity implements DialogItemListener {
 
     static final String TAG = SingleClassHomeworkDetailsActivity.class
             .getSimpleName();
@@ -236,6 +236,6 @@ public class SingleClassHomeworkDetailsActivity extends TitleBarActivity impleme
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
     }
 }

@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qualatec.core.AppContext;
-import com.qualatec.core.collection.CollectionUtils;
+import com.qualatec.base.AppContext;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.data.BaseDao;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;
-import com.qualatec.hexiaoyuan.module.behavior.base.BehaviorPage;
+import com.qualatec.hexiaoyuan.module.behavior.page.BehaviorPage;
 import com.qualatec.hexiaoyuan.ui.plugin.PluginHelper;
 import com.qualatec.hexiaoyuan.view.adapter.BaseListAdapter;
 import com.qualatec.hexiaoyuan.view.listview.XListView;
@@ -62,13 +62,13 @@ public abstract class AbstractNoticeListPage<T> extends BehaviorPage<NoticeActiv
 	}
 
 	@Override
-	public View createPagerView() {
+	public View createRootView() {
 		return View.inflate(activity, R.layout.pager_notification, null);
 	}
 
 
 	@Override
-	public void initViews() {
+	public void initPage() {
 
 
 		listView = (XListView)rootView.findViewById(R.id.base_listview);

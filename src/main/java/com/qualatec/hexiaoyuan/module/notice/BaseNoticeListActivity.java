@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.qualatec.base.event.EventSubscriber;
-import com.qualatec.base.log.Logger;
-import com.qualatec.base.collection.CollectionUtils;
+import com.qualatec.common.log.Logger;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;
@@ -78,7 +78,7 @@ public abstract class BaseNoticeListActivity<T> extends TitleBarActivity impleme
     }
 
     @Override
-    public void onEvent() {
+    public void onDismiss() {
 
     }
 

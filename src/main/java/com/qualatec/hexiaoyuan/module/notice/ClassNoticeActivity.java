@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.qualatec.common.AppContext;
-import com.qualatec.common.collection.CollectionUtils;
-import com.qualatec.common.listener.EventBus;
-import com.qualatec.common.listener.EventSubscriber;
+import com.qualatec.base.AppContext;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.dialog.DialogButtonListener;
+import com.qualatec.base.dialog.DialogItemListener;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ClipboardUtils;
 import com.qualatec.toast.PreferenceUtil;
@@ -43,7 +43,7 @@ import com.qualatec.thrift.common.CommonPageContext;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClassNoticeActivity extends TitleBarActivity implements EventBus, EventSubscriber, PagedLoader.DataSource<NoticeBean> {
+public class ClassNoticeActivity extends TitleBarActivity implements DialogButtonListener, DialogItemListener, PagedLoader.DataSource<NoticeBean> {
 
     static final String TAG = NoticeLogTag.class.getSimpleName();
 
@@ -270,7 +270,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements EventBus, E
     }
 
     public void sendNoticeEvent() {
-        a.a.a.c_2.a().e(new ResponseHolder(MsgType.MsgType_Notice));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseHolder(MsgType.MsgType_Notice));
     }
 
     private CommonPageContext buildPageContext() {
@@ -363,17 +363,17 @@ public class ClassNoticeActivity extends TitleBarActivity implements EventBus, E
     }
 
     @Override
-    public void onConfirm(int tag) {
+    public void onPositiveButtonClicked(int tag) {
         // Any confirm tag leads to deletion of deleteNoticeId.
         deleteNotice();
     }
 
     @Override
-    public void onCancel(int tag) {
+    public void onNegativeButtonClicked(int tag) {
     }
 
     @Override
-    public void onItemClick(String item, int position) {
+    public void onItemSelected(String item, int position) {
         // Copies only when the first menu entry is the first copy label.
         if (position == 0 && item != null && item.equals(getResources().getStringArray(R.array.chat_dialog_copy)[0])) {
             Logger.d(TAG, "only copy ...");

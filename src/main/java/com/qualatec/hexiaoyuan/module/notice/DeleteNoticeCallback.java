@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.notice;
 
-import com.qualatec.base.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.data.BaseDao;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.utils.DialogManager;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.callback.EventBus;
-import com.qualatec.common.callback.EventSubscriber;
+import com.qualatec.common.dialog.DialogButtonListener;
+import com.qualatec.base.dialog.DialogItemListener;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ClipboardUtils;
 import com.qualatec.common.util.CollectionUtils;
@@ -45,7 +45,7 @@ import java.util.List;
  * user's role, so code must always go through classNoticeTabIndex and schoolNoticeTabIndex, never
  * a fixed position.
  */
-public class NoticeActivity extends TitleBarActivity implements EventBus, EventSubscriber {
+public class NoticeActivity extends TitleBarActivity implements DialogButtonListener, DialogItemListener {
 
     public static final String CLASS_NOTICE_KEY = "classNotice";
     public static final String SCHOOL_NOTICE_KEY = "schoolNotice";
@@ -237,13 +237,13 @@ public class NoticeActivity extends TitleBarActivity implements EventBus, EventS
     }
 
     @Override
-    public void reloadCurrentPage(int count) {
+    public void onPositiveButtonClicked(int count) {
         AbstractNoticeListPage currentFragment = pageFragments.get(currentPage);
         currentFragment.deleteNotice();
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onNegativeButtonClicked(int index) {
 
     }
 
@@ -279,7 +279,7 @@ public class NoticeActivity extends TitleBarActivity implements EventBus, EventS
 
     //长按菜单按钮点击
     @Override
-    public void onCopy(String selectedText, int which) {
+    public void onItemSelected(String selectedText, int which) {
         // Only the first menu entry acts, and only when its text equals the first string of
         // chat_dialog_copy.
         if (which != 0) {
@@ -317,7 +317,7 @@ public class NoticeActivity extends TitleBarActivity implements EventBus, EventS
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pageFragments.get(position).getView());
+            container.removeView(pageFragments.get(position).getRootView());
         }
 
         @Override
@@ -325,7 +325,7 @@ public class NoticeActivity extends TitleBarActivity implements EventBus, EventS
             View view = null;
             // When no page exists for the position, nothing is added and null is returned.
             if (CollectionUtils.isNotNull(pageFragments.get(position))) {
-                view = pageFragments.get(position).getView();
+                view = pageFragments.get(position).getRootView();
                 container.addView(view);
             }
 

@@ -12,7 +12,7 @@ import com.qualatec.thrift.cloudcampus.NoticeFeed;
 import com.qualatec.thrift.cloudcampus.NoticeState;
 import com.qualatec.thrift.cloudcampus.PostOAActionRsp;
 
-class NoticeConfirmCallback implements  ApiClient.ApiArg<PostOAActionRsp> {
+class NoticeConfirmCallback implements  ApiClient.ApiCallback<PostOAActionRsp> {
 
 	final NoticeConfirmClickListener parentListener;
 	final NoticeFeed feed;

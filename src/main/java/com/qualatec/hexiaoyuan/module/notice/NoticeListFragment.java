@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.module.notice;
 import android.content.Context;
 import android.view.View;
 
-import com.qualatec.base.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;
@@ -52,7 +52,7 @@ public class NoticeListFragment extends AbstractNoticeListPage<NoticeBean> {
     @Override
     public void postRefreshEvent() {
         // Posts a ResponseHolder tagged MsgType_Notice after a change to the list.
-        a.a.a.c_2.a().e(new ResponseHolder(MsgType.MsgType_Notice));
+        de.greenrobot.event.EventBus.getDefault().post(new ResponseHolder(MsgType.MsgType_Notice));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.notice;
 
-import com.qualatec.base.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.view.LazyViewPager;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.common.util.CollectionUtils;
-import com.qualatec.common.util.NetworkUtils;
+import com.qualatec.toast.NetworkMonitor;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.account.config.type.ClassInfoCache;
@@ -21,7 +21,7 @@ import com.qualatec.thrift.cloudcampus.LinkText;
 import com.qualatec.thrift.cloudcampus.MsgType;
 import com.qualatec.thrift.cloudcampus.Role;
 
-import event.bus.core.CloudCache;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
      */
     @Override
     public void onRightClick(View view) {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkMonitor.isNetworkAvailable()) {
             Logger.debug(TAG17, "send feed");
             if (checkInput()) {
                 new PublishPresenter().attach(this);
@@ -174,9 +174,9 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
     private void postNoticeEvent() {
         Role role = AccountManager.getInstance().getRole2();
         if (Role.Staff.equals(role)) {
-            CloudCache.getInstance().post(new ResponseHolder(MsgType.MsgType_SchoolNotice));
+            EventBus.getDefault().post(new ResponseHolder(MsgType.MsgType_SchoolNotice));
         } else {
-            CloudCache.getInstance().post(new ResponseHolder(MsgType.MsgType_Notice));
+            EventBus.getDefault().post(new ResponseHolder(MsgType.MsgType_Notice));
         }
     }
 

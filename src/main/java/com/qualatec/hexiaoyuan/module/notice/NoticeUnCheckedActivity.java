@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.net.ApiClient;
-import com.qualatec.hexiaoyuan.presenter.PageLoader.LoaderListener;
+import com.qualatec.hexiaoyuan.controller.PagedLoader.LoaderListener;
 import com.qualatec.hexiaoyuan.view.adapter.BaseListAdapter;
 import com.qualatec.thrift.cloudcampus.NoticeFeed;
 

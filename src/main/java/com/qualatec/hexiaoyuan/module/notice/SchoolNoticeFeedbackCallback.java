@@ -5,7 +5,7 @@ import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.utils.DialogManager;
 import com.qualatec.thrift.cloudcampus.GetSchoolNoticeFeedBackRsp;
 
-class SchoolNoticeFeedbackCallback implements ApiClient.ApiArg<GetSchoolNoticeFeedBackRsp> {
+class SchoolNoticeFeedbackCallback implements ApiClient.ApiCallback<GetSchoolNoticeFeedBackRsp> {
 
 	final SchoolNoticeFeedbackActivity activity;
 

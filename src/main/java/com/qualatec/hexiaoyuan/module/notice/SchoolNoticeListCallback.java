@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.notice;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;

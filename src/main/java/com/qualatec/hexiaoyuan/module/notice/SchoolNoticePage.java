@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.module.notice;
 import android.content.Context;
 import android.view.View;
 
-import com.qualatec.core.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.model.ResponseHolder;
@@ -54,7 +54,7 @@ public class SchoolNoticePage extends AbstractNoticeListPage<SchoolNoticeBean> {
 
 	@Override
 	public void postRefreshEvent() {
-		a.a.a.c_2.a().e(new ResponseHolder(MsgType.MsgType_SchoolNotice));
+		de.greenrobot.event.EventBus.getDefault().post(new ResponseHolder(MsgType.MsgType_SchoolNotice));
 	}
 
 	@Override

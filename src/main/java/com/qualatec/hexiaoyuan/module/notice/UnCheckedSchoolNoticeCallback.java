@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.module.notice;
 
-import com.qualatec.base.collection.CollectionUtils;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;

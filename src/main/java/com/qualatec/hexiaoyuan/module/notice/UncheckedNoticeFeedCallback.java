@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.notice;
 
-import com.qualatec.core.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
@@ -8,7 +8,7 @@ import com.qualatec.hexiaoyuan.controller.PagedLoader;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.GetNoticeFeedRsp;
 
-class UncheckedNoticeFeedCallback implements ApiClient.ApiArg<GetNoticeFeedRsp> {
+class UncheckedNoticeFeedCallback implements ApiClient.ApiCallback<GetNoticeFeedRsp> {
 
 	final NoticeUnCheckedActivity activity;
 	final PagedLoader.LoaderListener loader;

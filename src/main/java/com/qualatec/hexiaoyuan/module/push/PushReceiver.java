@@ -8,7 +8,7 @@ import android.util.Base64;
 import com.google.common.base.Optional;
 import com.qualatec.common.log.Logger;
 import com.qualatec.common.util.CollectionUtils;
-import com.qualatec.hexiaoyuan.net.codec.RequestEncoder;
+import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.MsgType;
 import com.qualatec.thrift.cloudcampus.SyncPush;
 
@@ -97,7 +97,7 @@ public class PushReceiver {
         // The string is decoded with Base64.DEFAULT into a Thrift SyncPush. An empty string, a
         // null decode, or a type with no PushNotification shows nothing.
         if (CollectionUtils.isNotEmpty(base64str)) {
-            @SuppressWarnings("unchecked") TBase syncPush = RequestEncoder.decode(Base64.decode(base64str, Base64.DEFAULT), SyncPush.class);
+            @SuppressWarnings("unchecked") TBase syncPush = RequestEncoder.deserialize(Base64.decode(base64str, Base64.DEFAULT), SyncPush.class);
             if (null != syncPush) {
                 MsgType dataType = ((SyncPush) syncPush).getDataType();
                 Logger.debug(TAG, "push receiver:" + dataType);

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.report;
 
-import com.qualatec.common.AppContext;
+import com.qualatec.base.AppContext;
 import com.qualatec.common.log.Logger;
 
 import java.util.Map;
@@ -20,6 +20,6 @@ public class LoginDurationTimer {
         // whole wall-clock time in milliseconds.
         String logTime = String.valueOf(endTime - startTime);
         Logger.debug(TAG, "duration time:" + logTime);
-        com.umeng.a.f.a(AppContext.getContext(), ReportEvent.LOGIN_REPORT.toString(), (Map) null, Integer.parseInt(logTime));
+        com.umeng.analytics.MobclickAgent.onEventValue(AppContext.getContext(), ReportEvent.LOGIN_REPORT.toString(), (Map) null, Integer.parseInt(logTime));
     }
 }

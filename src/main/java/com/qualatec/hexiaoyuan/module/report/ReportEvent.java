@@ -1,8 +1,8 @@
 package com.qualatec.hexiaoyuan.module.report;
 
-import com.qualatec.common.AppContext;
+import com.qualatec.base.AppContext;
 import com.qualatec.common.log.Logger;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -230,7 +230,7 @@ public enum ReportEvent {
      */
     public void report() {
         Logger.debug("UMengEvent", "umeng onEvent " + code);
-        f.b(AppContext.getContext(), code);
+        MobclickAgent.onEvent(AppContext.getContext(), code);
     }
 
     /**
@@ -240,6 +240,6 @@ public enum ReportEvent {
     public void reportWithType(String type) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
-        f.a(AppContext.getContext(), code, map);
+        MobclickAgent.onEvent(AppContext.getContext(), code, map);
     }
 }

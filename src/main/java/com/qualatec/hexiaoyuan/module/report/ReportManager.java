@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.module.report;
 
 import com.qualatec.toast.AppConfig;
-import com.qualatec.common.app.AppUtils;
+import com.qualatec.base.util.AppUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.MainApplication;
@@ -84,7 +84,7 @@ public class ReportManager {
     }
 
     private void addPending(NetRecord netState) {
-        pendingRecords.add(com.qualatec.hexiaoyuan.net.codec.RequestEncoder.encode(netState));
+        pendingRecords.add(com.qualatec.hexiaoyuan.net.request2.RequestEncoder.encode(netState));
     }
 
     private void reportIfLoggedIn() {

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.score;
 
-import com.qualatec.common.log.Logger2;
+import com.qualatec.base.log.Logger2;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.AppContext;
+import com.qualatec.base.AppContext;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;

@@ -2,8 +2,8 @@ package com.qualatec.hexiaoyuan.net.request;
 
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.net.ApiClient;
-import com.qualatec.hexiaoyuan.net.protocol.BaseRequest;
-import com.qualatec.hexiaoyuan.net.protocol.RequestEncoder;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.GetMyAmusementListReq;
 import com.qualatec.thrift.cloudcampus.GetMyAmusementListRsp;
 import com.qualatec.thrift.common.CommandType;

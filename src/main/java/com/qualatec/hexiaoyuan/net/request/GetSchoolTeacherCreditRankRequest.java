@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.net.request;
 
-import com.qualatec.hexiaoyuan.net.protocol.BaseRequest;
-import com.qualatec.hexiaoyuan.net.protocol.RequestEncoder;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.GetSchoolTeacherCreditRankReq;
 import com.qualatec.thrift.cloudcampus.GetSchoolTeacherCreditRankRsp;
 import com.qualatec.thrift.common.CommandType;

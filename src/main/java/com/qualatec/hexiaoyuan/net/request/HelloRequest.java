@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.net.request;
 
 import com.qualatec.hexiaoyuan.net.ApiClient;
-import com.qualatec.hexiaoyuan.net.protocol.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;

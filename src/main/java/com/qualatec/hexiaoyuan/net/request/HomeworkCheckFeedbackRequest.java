@@ -1,8 +1,8 @@
 package com.qualatec.hexiaoyuan.net.request;
 
 import com.qualatec.hexiaoyuan.net.ApiClient.ApiCallback;
-import com.qualatec.hexiaoyuan.net.request.BaseRequest;
-import com.qualatec.hexiaoyuan.net.request.RequestEncoder;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.GetHomeworkCheckFeedbackReq;
 import com.qualatec.thrift.cloudcampus.GetHomeworkCheckFeedbackRsp;
 import com.qualatec.thrift.common.CommandType;
@@ -24,7 +24,7 @@ public class HomeworkCheckFeedbackRequest extends BaseRequest{
 
 
 	@Override
-	public CommandType getCmdType() {
+	public CommandType getCommandType() {
 		return CommandType.Get_Homework_CheckFeedback;
 	}
 	
@@ -34,7 +34,7 @@ public class HomeworkCheckFeedbackRequest extends BaseRequest{
 	}
 
 	@Override
-	public ByteBuffer buildRequest(Object... params) {
+	public ByteBuffer buildPayload(Object... params) {
 		GetHomeworkCheckFeedbackReq req = new GetHomeworkCheckFeedbackReq();
 		// Unlike HomeworkFeedbackByClassRequest, homeworkId comes first and classId second. Both
 		// must be boxed Longs for the cast to succeed.

@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.net.request;
 
-import com.qualatec.hexiaoyuan.net.request.BaseRequest;
-import com.qualatec.hexiaoyuan.net.request.RequestEncoder;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.GetHomeworkCountReq;
 import com.qualatec.thrift.cloudcampus.GetHomeworkCountRsp;
 import com.qualatec.thrift.common.CommandType;
@@ -17,7 +17,7 @@ public class HomeworkCountRequest extends BaseRequest{
 	
 	
 	/**
-	 * No parameters are needed; buildRequest ignores whatever is passed.
+	 * No parameters are needed; buildPayload ignores whatever is passed.
 	 */
 	public HomeworkCountRequest(Object... args) {
 		super(args);
@@ -25,7 +25,7 @@ public class HomeworkCountRequest extends BaseRequest{
 
 
 	@Override
-	public CommandType getCmdType() {
+	public CommandType getCommandType() {
 		return CommandType.Cmd_End;
 	}
 	
@@ -35,7 +35,7 @@ public class HomeworkCountRequest extends BaseRequest{
 	}
 
 	@Override
-	public ByteBuffer buildRequest(Object... params) {
+	public ByteBuffer buildPayload(Object... params) {
 		// The request is sent with no fields set.
 		GetHomeworkCountReq req = new GetHomeworkCountReq();
 

@@ -2,8 +2,8 @@ package com.qualatec.hexiaoyuan.net.request;
 
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.net.ApiClient.ApiCallback;
-import com.qualatec.hexiaoyuan.net.request.BaseRequest;
-import com.qualatec.hexiaoyuan.net.request.RequestEncoder;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.GetHomeWorkFeedBackByClassReq;
 import com.qualatec.thrift.cloudcampus.GetHomeWorkFeedBackByClassRsp;
 import com.qualatec.thrift.common.CommandType;
@@ -21,7 +21,7 @@ public class HomeworkFeedbackByClassRequest extends BaseRequest{
 	// params: classId, homeWorkId
 
 	public HomeworkFeedbackByClassRequest(ApiCallback<TBase> callback, Object[] params) {
-		// params holds classId then homeWorkId, the order buildRequest reads them in.
+		// params holds classId then homeWorkId, the order buildPayload reads them in.
 		super(callback, params);
 	}
 
@@ -31,7 +31,7 @@ public class HomeworkFeedbackByClassRequest extends BaseRequest{
 
 
 	@Override
-	public CommandType getCmdType() {
+	public CommandType getCommandType() {
 		return CommandType.Cmd_End;
 	}
 	
@@ -41,7 +41,7 @@ public class HomeworkFeedbackByClassRequest extends BaseRequest{
 	}
 
 	@Override
-	public ByteBuffer buildRequest(Object... params) {
+	public ByteBuffer buildPayload(Object... params) {
 		GetHomeWorkFeedBackByClassReq req = new GetHomeWorkFeedBackByClassReq();
 		// Each cast unboxes through Long, so both params must be boxed Longs. An Integer throws
 		// ClassCastException and a null throws NullPointerException.

@@ -1,8 +1,8 @@
 package com.qualatec.hexiaoyuan.net.request;
 
 import com.qualatec.hexiaoyuan.net.ApiClient.ApiCallback;
-import com.qualatec.hexiaoyuan.net.request.BaseRequest;
-import com.qualatec.hexiaoyuan.net.request.RequestEncoder;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.GetHomeworkListReq;
 import com.qualatec.thrift.cloudcampus.GetHomeworkListRsp;
 import com.qualatec.thrift.common.CommandType;
@@ -31,7 +31,7 @@ public class HomeworkListRequest extends BaseRequest{
 	}
 
 	@Override
-	public CommandType getCmdType() {
+	public CommandType getCommandType() {
 		return CommandType.Get_HomeworkList;
 	}
 	
@@ -41,7 +41,7 @@ public class HomeworkListRequest extends BaseRequest{
 	}
 
 	@Override
-	public ByteBuffer buildRequest(Object... params) {
+	public ByteBuffer buildPayload(Object... params) {
 		GetHomeworkListReq req = new GetHomeworkListReq();
 		// A wrong type at any position throws ClassCastException here, when the request is built
 		// rather than when it is constructed.

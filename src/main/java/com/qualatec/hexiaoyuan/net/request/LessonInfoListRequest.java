@@ -1,8 +1,8 @@
 package com.qualatec.hexiaoyuan.net.request;
 
 import com.qualatec.hexiaoyuan.net.ApiClient.ApiCallback;
-import com.qualatec.hexiaoyuan.net.request.BaseRequest;
-import com.qualatec.hexiaoyuan.net.request.RequestEncoder;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
 import com.qualatec.thrift.cloudcampus.GetLessonInfoListReq;
 import com.qualatec.thrift.cloudcampus.GetLessonInfoListRsp;
 import com.qualatec.thrift.common.CommandType;
@@ -16,7 +16,7 @@ import org.apache.thrift.TBase;
  */
 public class LessonInfoListRequest extends BaseRequest {
     /**
-     * Takes no parameters; buildRequest encodes an empty request.
+     * Takes no parameters; buildPayload encodes an empty request.
      */
     public LessonInfoListRequest(ApiCallback callback, Object... args) {
         super(callback, args);
@@ -27,7 +27,7 @@ public class LessonInfoListRequest extends BaseRequest {
     }
 
     @Override
-    public CommandType getCmdType() {
+    public CommandType getCommandType() {
         return CommandType.Cmd_End;
     }
 
@@ -37,7 +37,7 @@ public class LessonInfoListRequest extends BaseRequest {
     }
 
     @Override
-    public ByteBuffer buildRequest(Object... params) {
+    public ByteBuffer buildPayload(Object... params) {
         // No fields are set, so every call asks for the full lesson list.
         GetLessonInfoListReq req = new GetLessonInfoListReq();
         return RequestEncoder.encode(req);

@@ -2,11 +2,11 @@ package com.qualatec.hexiaoyuan.net.request2;
 
 import com.qualatec.base.AppContext;
 import com.qualatec.base.CacheManager;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.base.log.Logger2;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.toast.ToastUtils;
-import com.qualatec.base.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.DeviceInfo;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.R;
@@ -29,6 +29,7 @@ import com.qualatec.thrift.common.RetCode;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -94,32 +95,45 @@ public abstract class BaseRequest {
         return false;
     }
 
-    public abstract CommandType getCmdId();
+    public abstract CommandType getCommandType();
 
     /**
      * 子类要实现的具体接口名
      */
-    public abstract String getRequestName2();
+    public abstract String getRequestName();
 
     /**
      * Receives null when the response had no body or getResponseClass() returned null, so
      * implementations must handle null.
      */
-    public abstract boolean isValidBody(TBase rsp);
+    public abstract boolean isValidResponse(TBase rsp);
 
     /**
      * @param params 根据请求的类型不同而有不同的参数
      *
      * @return 请求包Body的二进制数据
      */
-    public abstract ByteBuffer serialize(Object... params);
+    public abstract ByteBuffer buildPayload(Object... params);
 
     public  abstract Class<? extends TBase> getResponseClass();
 
+    /**
+     * 超时后是否重发（ThriftRequest未指定重试次数时读取）
+     */
+    public boolean isRetryable() {
+        return false;
+    }
+
+    /**
+     * 是否允许Volley缓存应答（ThriftRequest读取）
+     */
+    public boolean isCacheable() {
+        return false;
+    }
 
 
     /**
-     * 将请求封装成Observable，订阅时发送请求，结果通过onNext()或onError()返回
+     * 将请求封装成Observable，订阅时发送请求，结果通过onNext()（随后onCompleted()）或onError()返回
      */
     public Observable<TBase> toObservable() {
         // Nothing is sent until subscription, and every new subscription sends the request again.
@@ -137,8 +151,8 @@ public abstract class BaseRequest {
         Response rsp = (Response) RequestEncoder.deserialize(decrypt, Response.class);
         // deserialize reports a parse failure by returning null.
         if (rsp == null) {
-            Logger.error(TAG, getRequestName2() + " error onResponse for response package");
-            sendError(subscriber, AppConfig.isDebug() ? getRequestName2() + " error onResponse for response package" :
+            Logger.error(TAG, getRequestName() + " error onResponse for response package");
+            sendError(subscriber, AppConfig.isDebug() ? getRequestName() + " error onResponse for response package" :
                     "系统内部错误，请稍后重试2", RetCode.RetCode_PkgDecError.getValue());
             return;
         }
@@ -152,14 +166,14 @@ public abstract class BaseRequest {
             adjustTime(rsp.getHeader());
         }
         if (needsLogin() && !AccountManager.getInstance().isLogin()) {
-            Logger.error(TAG, getRequestName2() + " error onResponse for no login");
-            sendError(subscriber, AppConfig.isDebug() ? getRequestName2() + "error onResponse for no login" :
+            Logger.error(TAG, getRequestName() + " error onResponse for no login");
+            sendError(subscriber, AppConfig.isDebug() ? getRequestName() + "error onResponse for no login" :
                     "系统内部错误，请稍后重试3", RetCode.RetCode_CheckToken_Error.getValue());
             return;
         }
 
         //3.校验包头
-        if (!ENABLE_HEADER_CHECK || (rsp.getHeader() != null && getRequestName2().equals(rsp.getHeader().getRequestName()) &&
+        if (!ENABLE_HEADER_CHECK || (rsp.getHeader() != null && getRequestName().equals(rsp.getHeader().getRequestName()) &&
                 rsp.getHeader().getRequestId() == this.getRequestId2())) {
             //4.response返回
             if (rsp.getResult() != null) {
@@ -169,7 +183,7 @@ public abstract class BaseRequest {
                     byte[] rspBody = rsp.getBody();
                     if (ENABLE_HEX_DUMP)
                         printHex(rspBody);
-                    // body stays null here and is still passed to isValidBody.
+                    // body stays null here and is still passed to isValidResponse.
                     if (rspBody != null && getResponseClass() != null) {
                         body = (TBase) RequestEncoder.deserialize(rspBody, getResponseClass());
                     } else {
@@ -177,9 +191,9 @@ public abstract class BaseRequest {
                     }
 
                     //4.1校验BODY的合法性
-                    if (!isValidBody(body)) {
-                        Logger.error(TAG, getRequestName2() + " error onResponse for invalidate package");
-                        sendError(subscriber, AppConfig.isDebug() ? getRequestName2() + " error onResponse for invalidate package"
+                    if (!isValidResponse(body)) {
+                        Logger.error(TAG, getRequestName() + " error onResponse for invalidate package");
+                        sendError(subscriber, AppConfig.isDebug() ? getRequestName() + " error onResponse for invalidate package"
                                 : "系统内部错误，请稍后重试1", RetCode.RetCode_PkgDecError.getValue());
                     } else {
                         try {
@@ -188,6 +202,7 @@ public abstract class BaseRequest {
                             //
                             if (subscriber != null) {
                                 subscriber.onNext(body);
+                                subscriber.onCompleted();
                             } else {
                                 deliverResult(body);
                             }
@@ -211,7 +226,7 @@ public abstract class BaseRequest {
                     return;
                 } else if (rsp.getResult().getRetCode() == RetCode.RetCode_Login_Expire
                         || rsp.getResult().getRetCode() == RetCode.RetCode_CheckToken_Error) {
-                    Logger.error(TAG, getRequestName2() + "onResponse error end & retCode: " + rsp.getResult().getRetCode());
+                    Logger.error(TAG, getRequestName() + "onResponse error end & retCode: " + rsp.getResult().getRetCode());
                     sendError(subscriber, rsp.getResult().getMsg(), rsp.getResult().getRetCode().getValue());
                     // The expiry dialog is shown only when the rejected token is still the current
                     // one, so a reply carrying an older token does not prompt again.
@@ -222,18 +237,18 @@ public abstract class BaseRequest {
                     }
                     return;
                 } else if (rsp.getResult().getRetCode() != null) {
-                    Logger.error(TAG, getRequestName2() + " onResponse error end & retCode: " + rsp.getResult().getRetCode());
+                    Logger.error(TAG, getRequestName() + " onResponse error end & retCode: " + rsp.getResult().getRetCode());
                     sendError(subscriber, rsp.getResult().getMsg(), rsp.getResult().getRetCode().getValue());
                     return;
                 }
             }
         } else {
-            Logger2.warn(TAG, getRequestName2() + " error header");
+            Logger2.warn(TAG, getRequestName() + " error header");
         }
 
         // Reached on a header mismatch, a missing result or a null retCode.
-        Logger.error(TAG, getRequestName2() + " error onResponse for response package");
-        sendError(subscriber, AppConfig.isDebug() ? getRequestName2() + " error onResponse for response package" :
+        Logger.error(TAG, getRequestName() + " error onResponse for response package");
+        sendError(subscriber, AppConfig.isDebug() ? getRequestName() + " error onResponse for response package" :
                 "系统内部错误，请稍后重试2", RetCode.RetCode_PkgDecError.getValue());
 
     }
@@ -317,15 +332,19 @@ public abstract class BaseRequest {
      */
     public byte[] encodeRequest(int requestId) {
         Logger.debug(TAG, "getRequest start " + requestId);
-        this.reporter.setRequestName(getRequestName2());
+        this.reporter.setRequestName(getRequestName());
+        // deliverResult/deliverError skip Report_Stat by this id; a null command type records 0.
+        this.reporter.setCmdId(getCommandType() == null ? 0 : getCommandType().getValue());
         TBase origins = new Request();
         Request request = (Request) origins;
         request.header = this.buildHeader(requestId);
-        request.body = this.serialize(params);
+        request.body = this.buildPayload(params);
 
-        byte[] orginRequest = RequestEncoder.serialize(request).array();
+        // array() is the whole backing buffer; only the first limit() bytes were written.
+        ByteBuffer encoded = RequestEncoder.encode(request);
+        byte[] orginRequest = Arrays.copyOf(encoded.array(), encoded.limit());
 
-        Logger.debug(TAG, "getRequest origins " + getRequestName2());
+        Logger.debug(TAG, "getRequest origins " + getRequestName());
         byte[] requestEncoded =  Cipher.getInstance().encrypt(orginRequest);
         Logger.debug(TAG, "getRequest end");
         return requestEncoded;
@@ -373,10 +392,10 @@ public abstract class BaseRequest {
     }
 
     private boolean isLoginRequest() {
-        // Matches by name string, so login handling applies only when getRequestName2() returns
+        // Matches by name string, so login handling applies only when getRequestName() returns
         // the Thrift class's simple name.
-        return LoginReq.class.getSimpleName().equals(getRequestName2())
-                || SwitchUserReq.class.getSimpleName().equals(getRequestName2())
+        return LoginReq.class.getSimpleName().equals(getRequestName())
+                || SwitchUserReq.class.getSimpleName().equals(getRequestName())
                 ;
     }
 
@@ -404,7 +423,7 @@ public abstract class BaseRequest {
         Header header = new Header();
         header.requestId = requestId;
         header.setRequestIdIsSet(true);
-        // cmdId is always Cmd_End here, not getCmdId().
+        // cmdId is always Cmd_End here, not getCommandType().
         header.cmdId = CommandType.Cmd_End;
         header.net = buildNet();
         header.client = buildClient();
@@ -436,7 +455,7 @@ public abstract class BaseRequest {
         header.setAppId("YOUR_APP_ID");
         header.setAppKey("YOUR_APP_KEY");
 
-        header.setRequestName(getRequestName2());
+        header.setRequestName(getRequestName());
 
         // May be null when no ext was ever saved.
         header.ext = loadHeaderExt(AccountManager.getInstance().getUserId2());

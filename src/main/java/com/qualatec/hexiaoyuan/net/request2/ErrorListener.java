@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.net.request2;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.utils.ResourceUtils;

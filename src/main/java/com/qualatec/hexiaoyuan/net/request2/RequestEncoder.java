@@ -19,10 +19,11 @@ public class RequestEncoder {
 
     private static final int BUFFER_SIZE = 512;
 
-    // libthrift 0.14+ declares TTransportException on the constructor; a memory buffer never throws it
-    private static TMemoryBuffer newBuffer() {
+    // libthrift 0.14+ declares TTransportException on the constructor (a memory buffer never throws
+    // it) and reads no more than the size given here
+    private static TMemoryBuffer newBuffer(int size) {
         try {
-            return new TMemoryBuffer(BUFFER_SIZE);
+            return new TMemoryBuffer(size);
         } catch (TTransportException e) {
             throw new IllegalStateException(e);
         }
@@ -37,7 +38,7 @@ public class RequestEncoder {
      * @return
      */
     public static <T extends TBase> T deserialize(byte[] objectBytes, Class<T> tClass) {
-        TMemoryBuffer buffer = newBuffer();
+        TMemoryBuffer buffer = newBuffer(objectBytes != null ? objectBytes.length : BUFFER_SIZE);
         TBinaryProtocol protocol = new TBinaryProtocol(buffer);
         T object = null;
         try {
@@ -48,9 +49,11 @@ public class RequestEncoder {
         } catch (TException e) {
             //TODO:Thrift数据解析错误的处理
             e.printStackTrace();
+            object = null;
         } catch (Exception e) {
             //TODO:Thrift数据解析错误的处理
             e.printStackTrace();
+            object = null;
         }catch (OutOfMemoryError e){
             if (AppConfig.isDebug()) {
                 throw e;
@@ -69,14 +72,14 @@ public class RequestEncoder {
      * @param object
      * @return
      */
-    public static ByteBuffer serialize(TBase object) {
+    public static ByteBuffer encode(TBase object) {
         // Null in gives null out. Write errors are printed and whatever was written is returned.
         if (object == null) {
             return null;
         }
 
         // create internal buffer
-        TMemoryBuffer buffer = newBuffer();
+        TMemoryBuffer buffer = newBuffer(BUFFER_SIZE);
         TBinaryProtocol protocol = new TBinaryProtocol(buffer);
         try {
             // serialize data

@@ -22,7 +22,7 @@ import java.util.List;
  * visible after a load completes.
  */
 public class AddressContactsPage extends BehaviorPage<AddressHomeActivity> {
-    private static final String TAG = AddressContactsPage.class.getSimpleName();
+    static final String TAG = AddressContactsPage.class.getSimpleName();
 
     private ArrayList<ContactsBean> contacts;
     private ContactsAdapter adapter;

@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.ui.address;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -92,27 +92,27 @@ public class AddressHomeActivity extends TitleBarActivity {
         return list;
     }
 
-    private class AddressPagerAdapter extends ak {
+    private class AddressPagerAdapter extends PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Each page's key object is its root view, which is returned when the page is added,
             // so an identity check is enough.
             return arg0 == arg1;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pages.getPage(position).getRootView());
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             pages.getPage(position);
             View root = pages.getPage(position).getRootView();
             container.addView(root);
@@ -120,7 +120,7 @@ public class AddressHomeActivity extends TitleBarActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }

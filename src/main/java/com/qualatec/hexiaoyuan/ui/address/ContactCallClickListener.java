@@ -30,9 +30,9 @@ class ContactCallClickListener implements View.OnClickListener {
                         AddressBookCache.getInstance().findPersonById(
                                 String.valueOf(item.userId)));
 
-        Logger.d(AddressContactsPage.ContactsAdapter.TAG, "userId : " + this.item.userId);
+        Logger.d(AddressContactsPage.TAG, "userId : " + this.item.userId);
 
         // phoneNumber must be non-null. Surrounding whitespace is trimmed before dialling.
-        PhoneUtils.dial(adapter.page.context, item.phoneNumber.trim());
+        PhoneUtils.dial(view.getContext(), item.phoneNumber.trim());
     }
 }

@@ -21,7 +21,7 @@ class ContactProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityLauncher.startUserProfile(adapter.page.context,
+        ActivityLauncher.startUserProfile(view.getContext(),
                 String.valueOf(item.userId));
     }
 }

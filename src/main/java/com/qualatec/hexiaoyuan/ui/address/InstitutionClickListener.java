@@ -16,6 +16,6 @@ class InstitutionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the address list for the tapped institution, identified only by its display name.
-        ActivityLauncher.startAddressList(adapter.page.context, item.name);
+        ActivityLauncher.startAddressList(view.getContext(), item.name);
     }
 }

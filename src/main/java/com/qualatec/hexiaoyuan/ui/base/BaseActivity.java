@@ -2,15 +2,16 @@ package com.qualatec.hexiaoyuan.ui.base;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.R;
@@ -25,7 +26,7 @@ import rx.Observable;
  * Base screen. It picks a title or no-title root layout, inflates the subclass layout into its
  * content frame, then fetches the configs from getConfigTypes before onConfigLoaded.
  */
-public abstract class BaseActivity extends v {
+public abstract class BaseActivity extends FragmentActivity {
     static final String TAG = BaseActivity.class.getSimpleName();
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private View rootView;
@@ -38,7 +39,7 @@ public abstract class BaseActivity extends v {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance().delayInit2();
+        MainApplication.getInstance().delayInit();
 
         // Must come before setContentView; requesting a window feature after content is set
         // throws.
@@ -71,7 +72,7 @@ public abstract class BaseActivity extends v {
                 tintManager.setTintColor(getStatusBarColor());
             }
         }
-        f_2.a(this);
+        ViewUtils.inject(this);
         // initData runs before initViews, and both run after setContentView, so either may look up
         // views.
         initData(savedInstanceState);
@@ -92,9 +93,9 @@ public abstract class BaseActivity extends v {
         // Holds only the resumed activity. It is null between onPause and the next onResume.
         currentActivity = this;
         //友盟分类
-        com.umeng.a.f.b(this);
-        if(isEventBusEnabled() && !c_2.a().c(this)){
-            c_2.a().a(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        if(isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -103,14 +104,14 @@ public abstract class BaseActivity extends v {
         super.onPause();
         currentActivity = null;
         //友盟分类
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(isEventBusEnabled() && c_2.a().c(this)){
-            c_2.a().d(this);
+        if(isEventBusEnabled() && EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -144,6 +145,22 @@ public abstract class BaseActivity extends v {
     public abstract void initData(Bundle savedInstanceState);
 
     public abstract void initViews();
+
+    public FragmentManager getFragmentManagerCompat() {
+        return getSupportFragmentManager();
+    }
+
+    public FragmentManager getDialogFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    public FragmentManager getActivityContext() {
+        return getSupportFragmentManager();
+    }
+
+    public FragmentManager getDialogHost() {
+        return getSupportFragmentManager();
+    }
 
     public View getRootView() {
         return rootView;

@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.qualatec.common.AppContext;
+import com.qualatec.base.AppContext;
 import com.qualatec.common.log.Logger;
 
 public abstract class BaseFragment extends Fragment {
@@ -14,22 +14,22 @@ public abstract class BaseFragment extends Fragment {
 	private final static String TAG = BaseFragment.class.getSimpleName();
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // The registration check keeps repeated calls from registering this fragment twice. It is
-        // paired with the check in K.
-        if(isEventBusEnabled() && !c_2.a().c(this)){
-            c_2.a().a(this);
+        // paired with the check in onPause.
+        if(isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void K() {
-        super.K();
-        if(isEventBusEnabled() && c_2.a().c(this)){
-            c_2.a().d(this);
+    public void onPause() {
+        super.onPause();
+        if(isEventBusEnabled() && EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
-        // Runs on every K call, whether or not event bus support is enabled.
+        // Runs on every onPause call, whether or not event bus support is enabled.
         AppContext.getInstance().trackFragment(this);
     }
 
@@ -46,14 +46,14 @@ public abstract class BaseFragment extends Fragment {
      * @param isVisibleToUser
      */
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The class simple name is the page key, so start and end pair up for each subclass.
         if (isVisibleToUser) {
-            com.umeng.a.f.a(getClass().getSimpleName()); //统计页面
+            com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName()); //统计页面
             Logger.d("SetUserVisibleHint","setUserVisibleHint onPageStart:  "+getClass().getSimpleName());
         } else {
-            com.umeng.a.f.b(getClass().getSimpleName()); //统计页面
+            com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName()); //统计页面
             Logger.d("SetUserVisibleHint","setUserVisibleHint onPageEnd:  "+getClass().getSimpleName());
         }
     }

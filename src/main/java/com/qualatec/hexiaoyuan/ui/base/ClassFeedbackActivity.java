@@ -3,13 +3,13 @@ package com.qualatec.hexiaoyuan.ui.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.config.type.ClassInfoCache;
 import com.qualatec.hexiaoyuan.utils.PopupUtils;
@@ -31,13 +31,13 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
 
     private ViewPager viewPager;
     protected List<ClassInfo> classes;
-    protected android.support.v4.m.i<List<StudentItem>> studentsByClassId;//班级id与学生列表的对应
+    protected android.util.LongSparseArray<List<StudentItem>> studentsByClassId;//班级id与学生列表的对应
     private List<View> pageViews = new ArrayList<View>();//各班级的视图
     protected List<String> selectedClassIds;//该成员变量必须在各个子类的initData中被赋值
     protected int selectedIndex;
     private ClassPagerAdapter pagerAdapter;
     private TextView summaryView;
-    protected android.support.v4.m.i<List<StudentItem>> studentCache;
+    protected android.util.LongSparseArray<List<StudentItem>> studentCache;
 
     @Override
     public void setupTitle() {
@@ -62,7 +62,7 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
         // Subclasses must call this and then assign selectedClassIds before initViews. refreshData
         // reads selectedClassIds whenever the class cache is non-empty.
         classes = new ArrayList<ClassInfo>();
-        studentCache = new android.support.v4.m.i<List<StudentItem>>();
+        studentCache = new android.util.LongSparseArray<List<StudentItem>>();
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
         boolean ret = false;
         List<ClassInfo> classList = ClassInfoCache.getInstance().getClassList();
         // Rebuilt on every load, so all checked flags reset to false after each refresh.
-        studentsByClassId = new android.support.v4.m.i<List<StudentItem>>();
+        studentsByClassId = new android.util.LongSparseArray<List<StudentItem>>();
         if (CollectionUtils.isNotEmpty(classList)) {
             // Cleared only when the cache is non-empty. An empty cache leaves the previous classes
             // in place.
@@ -93,12 +93,12 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
                 if (selectedClassIds.contains("" + info.getClassId())) {
                     classes.add(info);
                     //初始化班级学生列表
-                    studentsByClassId.c(info.classId, new ArrayList<StudentItem>());
+                    studentsByClassId.put(info.classId, new ArrayList<StudentItem>());
                 }
             }
             //学生赋值
             for (ClassInfo info : classes) {
-                List<StudentItem> cstu = studentsByClassId.a(info.classId);
+                List<StudentItem> cstu = studentsByClassId.get(info.classId);
                 List<Student> stuAir = ClassInfoCache.getInstance().getStudents2(info.classId);
                 // A class with no cached students keeps an empty list, never null, for
                 // updateSummary and the grid adapter.
@@ -170,7 +170,7 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
     void selectPage(int position) {
         selectedIndex = position;
         setTitle2(classes.get(position).className);
-        viewPager.a(position, false);
+        viewPager.setCurrentItem(position, false);
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
         }
 
         @Override
-        protected void convertItem(ViewHolder holder, StudentItem item) {
+        protected void convert(ViewHolder holder, StudentItem item) {
             TextView tv = (TextView) holder.getView();
             tv.setText(item.student.studentName);
             if (item.checked) {
@@ -226,32 +226,32 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
         }
     }
 
-    private class ClassPagerAdapter extends ak {
+    private class ClassPagerAdapter extends PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return classes.size();
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // instantiateItem returns the inflated page root, so a page is identified by its own
             // view.
             return arg0 == arg1;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pageViews.get(position));
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View v = View.inflate(ClassFeedbackActivity.this, R.layout.pager_homework_feedback, null);
             LineGridView gridView = (LineGridView) v.findViewById(R.id.gridView_homework_feedback);
             long classId = classes.get(position).getClassId();
             BaseListAdapter<StudentItem> adapter = new StudentGridAdapter(ClassFeedbackActivity.this,
-                    R.layout.item_grid_homework_feedback, studentsByClassId.a(classId));
+                    R.layout.item_grid_homework_feedback, studentsByClassId.get(classId));
             gridView.setAdapter(adapter);
             pageViews.add(gridView);
             container.addView(v);
@@ -259,27 +259,27 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return classes.get(position).className;
         }
     }
 
-    private class PageChangeListener implements ViewPager.f {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int arg0) {
+        public void onPageSelected(int arg0) {
             selectedIndex = arg0;
             // selectedIndex is set before onPageChanged, so subclasses read the new index.
             onPageChanged();
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
     }
@@ -288,7 +288,7 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
         // An index outside classes is ignored and the summary is left unchanged.
         if (classes.size() > index) {
             long classId = classes.get(index).classId;
-            List<StudentItem> classStudent = studentsByClassId.a(classId);
+            List<StudentItem> classStudent = studentsByClassId.get(classId);
             int totalSize = classStudent.size();
             int checkSize = 0;
             for (StudentItem item : classStudent) {

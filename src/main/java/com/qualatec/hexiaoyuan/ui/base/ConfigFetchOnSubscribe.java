@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.ui.base;
 
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateManager;
 import com.qualatec.hexiaoyuan.utils.DialogManager;
@@ -47,7 +47,7 @@ class ConfigFetchOnSubscribe implements Observable.OnSubscribe<Object> {
             if (CollectionUtils.isNotEmpty(filterConfigs)) {
                 Logger.d(BaseActivity.TAG, "filter config:" + filterConfigs);
                 // ConfigLoadCallback dismisses this dialog on both success and failure.
-                DialogManager.getInstance().showLoading("正在加载配置......", loader.activity.i());
+                DialogManager.getInstance().showLoading("正在加载配置......", loader.activity.getSupportFragmentManager());
                 ConfigUpdateManager.getInstance().requestUpdateDirect(filterConfigs,
                         new ConfigLoadCallback(this, subscriber), false);
                 // Returns here so that completion is left to ConfigLoadCallback.

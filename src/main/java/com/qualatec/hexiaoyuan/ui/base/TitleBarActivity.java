@@ -94,6 +94,18 @@ public abstract class TitleBarActivity extends BaseActivity {
 			titleText.setText(title);
 	}
 
+	public void setTitleText(int titleResID) {
+		setTitle3(titleResID);
+	}
+
+	public void setTitleText(String title) {
+		setTitle2(title);
+	}
+
+	public void setTitleRes(int titleResID) {
+		setTitle3(titleResID);
+	}
+
 	public void showTitleDropdownIcon() {
 		if (titleText != null) {
 			Drawable drawable = this.getResources().getDrawable(R.drawable.ic_down_white);

@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.f_2;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.utils.ScreenUtils;
 import com.qualatec.hexiaoyuan.utils.ViewUtils;
@@ -31,14 +30,14 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
     private TextView rightText;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        activity = q();
+        activity = getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container is built once and then reused. On reuse it is first detached from its old
         // parent, because a view that has a parent cannot be added to another. The init hooks are
         // not run again.
@@ -47,7 +46,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
             if (parent != null)
                 parent.removeView(this.container);
         } else {
-            this.container = new LinearLayout(q());
+            this.container = new LinearLayout(getActivity());
             LinearLayout mainView = (LinearLayout)this.container;
             mainView.setOrientation(LinearLayout.VERTICAL);
 
@@ -61,7 +60,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
             // remaining space.
             mainView.addView(content, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 
-            f_2.a(mainView);
+            com.lidroid.xutils.ViewUtils.inject(mainView);
 
             // Inflating with a root attaches the layout and returns that root, so titleBar is
             // mainView itself. These lookups therefore search the content as well, and content
@@ -135,7 +134,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
      */
     public void showTitleDropdown() {
         if (titleText != null) {
-            final Drawable arrow = r().getDrawable(R.drawable.ic_arrow_down);
+            final Drawable arrow = getResources().getDrawable(R.drawable.ic_arrow_down);
             arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
             titleText.setCompoundDrawables(null, null, arrow, null);
             titleText.setClickable(true);
@@ -148,7 +147,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
     protected void hideTitleDropdown() {
         if (titleText != null) {
             titleText.setCompoundDrawables(null, null, null, null);
-            titleText.setBackgroundColor(r().getColor(R.color.transparent));
+            titleText.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
     }
 
@@ -210,7 +209,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
      * applies.
      */
     public void setRightText(int strid) {
-        setRightText(r().getText(strid).toString());
+        setRightText(getResources().getText(strid).toString());
     }
 
     /**
@@ -276,7 +275,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
     		holderView = new CountBadgeView(activity, this.leftButton);
     		holderView.setBadgeMargin((location[0] + this.leftButton.getWidth())+20,
                     ScreenUtils.dpToPx(10.0F));
-    		holderView.setTag(this.leftButton);
+    		this.leftButton.setTag(holderView);
     	}
     	
     	if(show) {

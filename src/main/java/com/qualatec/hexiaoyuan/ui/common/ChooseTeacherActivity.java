@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.base.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.config.type.AddressBookCache;
 import com.qualatec.hexiaoyuan.account.config.type.PersonBean;
@@ -86,7 +86,7 @@ public class ChooseTeacherActivity extends TitleBarActivity {
 		setSelectAllChecked(!selectAllCheckBox.isChecked());
 	}
 
-	private void setSelectAllChecked(Boolean select){
+	void setSelectAllChecked(Boolean select){
 		selectAllCheckBox.setChecked(select);
 	}
 	/**
@@ -237,13 +237,14 @@ public class ChooseTeacherActivity extends TitleBarActivity {
 		return R.layout.activity_choose_teacher;
 	}
 
-	private void setChildrenChecked(int groupIndex, Boolean isChecked) {
+	void setChildrenChecked(int groupIndex, Boolean isChecked) {
 		for (int i = 0; i < childCheckStates.get(groupIndex).size(); i++) {
 			childCheckStates.get(groupIndex).get(i).put(KEY_CHILD_CHECK, isChecked);
 		}
 	}
 
 	class TeacherExpandableAdapter extends BaseExpandableListAdapter {
+		final ChooseTeacherActivity activity = ChooseTeacherActivity.this;
 		@Override
 		public int getGroupCount() {
 			return groupNames.size();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.google.common.base.Optional;
-import com.qualatec.core.helper.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.view.CountBadgeView;
 import com.qualatec.thrift.cloudcampus.Count;
 import com.qualatec.thrift.cloudcampus.CountType;

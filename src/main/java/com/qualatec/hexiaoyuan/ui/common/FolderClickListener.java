@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qualatec.hexiaoyuan.R;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 class FolderClickListener implements View.OnClickListener {
     final AlbumAdapter adapter;
@@ -18,6 +18,6 @@ class FolderClickListener implements View.OnClickListener {
         // The tag is the Integer set in AlbumAdapter.convert. The index is stored before "hide" is
         // posted, so receivers see the new selection.
         this.adapter.activity.selectedFolderIndex = (Integer) view.getTag(R.id.folder_index);
-        EventDispatcher.getInstance().post("hide");
+        EventBus.getDefault().post("hide");
     }
 }

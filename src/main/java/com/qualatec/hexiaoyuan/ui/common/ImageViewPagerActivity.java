@@ -128,6 +128,7 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
 
 
     class UrlImagePagerAdapter extends GalleryPagerAdapter {
+        final ImageViewPagerActivity activity = ImageViewPagerActivity.this;
         UrlImagePagerAdapter(Context c,List<String> list) {
             super(c,list);
         }

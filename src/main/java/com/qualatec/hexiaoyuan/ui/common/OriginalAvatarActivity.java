@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.ui.common;
 import android.os.Bundle;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.core.AppContext;
+import com.qualatec.base.AppContext;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.ui.base.BaseActivity;
 import com.qualatec.hexiaoyuan.view.ActionSheetDialog;

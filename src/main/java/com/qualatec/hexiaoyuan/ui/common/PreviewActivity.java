@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.qualatec.core.callback.DialogCallback;
+import com.qualatec.common.dialog.DialogButtonListener;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.ui.base.BaseActivity;
 import com.qualatec.hexiaoyuan.utils.DialogManager;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 预览
  */
-public class PreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener, DialogCallback {
+public class PreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener, DialogButtonListener {
     
     /**
      * Same key is used both for the incoming paths and for the list handed back in the result.
@@ -97,7 +97,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
     }
     
     private void showDeleteDialog() {
-        // Request code 0 is matched in onDialogButtonClick; change both together.
+        // Request code 0 is matched in onPositiveButtonClicked; change both together.
         DialogManager.getInstance().setRequestCode(0)
                 .showConfirmDialog(getDialogFragmentManager(), "确定删除这张照片吗?");
     }
@@ -163,7 +163,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
     }
     
     @Override
-    public void onDialogButtonClick(int code) {
+    public void onPositiveButtonClicked(int code) {
         // 0 为删除确认对话框的请求码
         if (code == 0) {
             deleteCurrentFile();
@@ -171,7 +171,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
     }
     
     @Override
-    public void onDialogCancel(int code) {
+    public void onNegativeButtonClicked(int code) {
         
     }
     

@@ -20,11 +20,11 @@ class SaveImageListener implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onDialogToggle(ActionSheetDialog actionSheet, boolean open) {
+    public void onDismiss(ActionSheetDialog actionSheet, boolean open) {
     }
 
     @Override
-    public void onSaveClick(ActionSheetDialog actionSheet, int position) {
+    public void onItemClick(ActionSheetDialog actionSheet, int position) {
         // loadImageSync blocks the calling thread until the image is loaded.
         Bitmap bitmap = ImageLoader.getInstance().loadImageSync(this.view.getUrl());
         File file = FileUtil.createSaveFile();

@@ -21,14 +21,14 @@ class SaveImageListener2 implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onStateChanged(ActionSheetDialog actionSheetDialog, boolean state) {
+    public void onDismiss(ActionSheetDialog actionSheetDialog, boolean state) {
 
     }
     final OriginalAvatarActivity activity;
     final UrlTouchImageView imageView;
 
     @Override
-    public void onSaveImage(ActionSheetDialog pictureActionSheet, int which) {
+    public void onItemClick(ActionSheetDialog pictureActionSheet, int which) {
         Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageView.getUrl());
         File file = FileUtil.createImageFile();
         BitmapSaver.saveBitmap(bitmap, file);

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.ui.lesson;
 
-import com.qualatec.framework.log.Logger;
+import com.qualatec.common.log.Logger;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.ui.lesson;
 
 import android.util.Log;
 
-import com.qualatec.framework.log.Logger;
+import com.qualatec.common.log.Logger;
 
 import rx.functions.Action1;
 

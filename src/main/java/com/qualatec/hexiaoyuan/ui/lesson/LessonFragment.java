@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.qualatec.framework.AppContextHolder;
-import com.qualatec.framework.log.Logger;
+import com.qualatec.base.AppContext;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.PreferenceUtil;
-import com.qualatec.framework.util.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
@@ -125,10 +125,10 @@ public class LessonFragment extends TitleBarFragment {
     public void setListeners() {
         // The adapter shares the same lessons list that bindLessonBean clears and refills, so that
         // field must never be reassigned.
-        lessonAdapter = new LessonItemAdapter(this, AppContextHolder.getContext(), R.layout.fragment_lesson_item, lessons);
+        lessonAdapter = new LessonItemAdapter(this, AppContext.getContext(), R.layout.fragment_lesson_item, lessons);
         lessonGridView.setAdapter(lessonAdapter);
 
-        appGridView.setAdapter(new LessonAppAdapter(this, AppContextHolder.getContext(), R.layout.fragment_lesson_app_list_item, buildAppItems()));
+        appGridView.setAdapter(new LessonAppAdapter(this, AppContext.getContext(), R.layout.fragment_lesson_app_list_item, buildAppItems()));
         // Loading is asynchronous, so the next call sees the list before any result arrives;
         // bindLessonBean updates the line again.
         reloadData();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.lang.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.config.type.AddressBookCache;
 import com.qualatec.hexiaoyuan.account.config.type.PersonBean;
@@ -74,7 +74,7 @@ public class AddressListActivity extends TitleBarActivity
 
     private IndexBarView indexBarView;
 
-    private static final String TAG = AddressListActivity.class.getSimpleName();
+    static final String TAG = AddressListActivity.class.getSimpleName();
 
     @Override
     public void initData(Bundle bundle)
@@ -191,7 +191,7 @@ public class AddressListActivity extends TitleBarActivity
         addressListView.setDivider(null);
     }
 
-    private void openGroupDetail(String userId)
+    void openGroupDetail(String userId)
     {
         ActivityLauncher.startUserProfile(this, userId);
         ReportEvent.ADDRESS_ITEM_AVATAR.report();
@@ -207,6 +207,7 @@ public class AddressListActivity extends TitleBarActivity
 
     class PersonAddressAdapter extends SectionListAdapter<PersonBean>
     {
+        final AddressListActivity outer = AddressListActivity.this;
 
         public PersonAddressAdapter(Context context, List<PersonBean> persons, ArrayList<Integer> sectionPositions)
         {

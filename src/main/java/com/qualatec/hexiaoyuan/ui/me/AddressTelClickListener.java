@@ -18,8 +18,8 @@ class AddressTelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The call is recorded before dialing. The person must be non-null here, since it is used
         // without a check.
-        AddressRepository.getInstance().record(person);
-        Logger.log(AddressListActivity.PersonAddressAdapter.TAG, "userId : " + person.userId);
+        AddressRepository.getInstance().saveRecentContact(person);
+        Logger.log(AddressListActivity.TAG, "userId : " + person.userId);
         PhoneUtils.dial(holder.outer, person.tel);
 
     }

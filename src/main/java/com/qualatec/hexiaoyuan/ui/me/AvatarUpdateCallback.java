@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.ui.me;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.model.StringHolder;
@@ -9,7 +9,7 @@ import com.qualatec.thrift.cloudcampus.ChangeUserInfoRsp;
 
 /**
  * Server reply to the avatar change. Both outcomes pass the same StringHolder of filePath to
- * c_2.a().e. Only the error path adds a toast.
+ * EventBus.getDefault().post. Only the error path adds a toast.
  */
 class AvatarUpdateCallback implements ApiClient.ApiCallback<ChangeUserInfoRsp> {
     final UserDetailsActivity activity;
@@ -22,12 +22,12 @@ class AvatarUpdateCallback implements ApiClient.ApiCallback<ChangeUserInfoRsp> {
 
     @Override
     public void onSuccess(ChangeUserInfoRsp rsp) {
-        c_2.a().e(new StringHolder(filePath));
+        EventBus.getDefault().post(new StringHolder(filePath));
     }
 
     @Override
     public void onError(String desc, int code) {
         ToastUtils.showToast("上传服务器出错");
-        c_2.a().e(new StringHolder(filePath));
+        EventBus.getDefault().post(new StringHolder(filePath));
     }
 }

@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.qualatec.common.dialog.DialogButtonListener;
-import com.qualatec.common.lang.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.PasswordEncoder;
 import com.qualatec.toast.ToastUtils;
@@ -222,13 +222,13 @@ public class ChangePhoneNumberActivity extends TitleBarActivity implements Dialo
     }
 
     /**
-     * Clears the stored account and posts a ToggleHolder through c_2.a().e before opening login,
+     * Clears the stored account and posts a ToggleHolder through EventBus.getDefault().post before opening login,
      * then finishes this screen.
      */
     final void returnToLogin()
     {
         AccountManager.getInstance().clearAccount();
-        c_2.a().e(new ToggleHolder());
+        EventBus.getDefault().post(new ToggleHolder());
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();

@@ -28,6 +28,6 @@ class ChangePhoneNumberCallback implements ApiClient.ApiCallback<ModifyUserInfoR
     public void onError(String msg, int retCode) {
         DialogManager.getInstance().dismissLoading();
         ToastUtils.show((CharSequence) msg);
-        Logger.log(ChangePhoneNumberActivity.TAG31, "msg : " + msg + "retCode:: " + retCode);
+        Logger.log(ChangePhoneNumberActivity.TAG, "msg : " + msg + "retCode:: " + retCode);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -76,7 +76,7 @@ public class ChangePswActivity extends TitleBarActivity
         newPswEditText.addTextChangedListener(new PasswordWatcher(this));
     }
 
-    private void setConfirmEnabled(boolean enabled)
+    void setConfirmEnabled(boolean enabled)
     {
         confirmButton.setEnabled(enabled);
     }
@@ -127,13 +127,13 @@ public class ChangePswActivity extends TitleBarActivity
     }
 
     /**
-     * Posts PasswordChangedEvent through c_2.a().e before opening login, then finishes this
+     * Posts PasswordChangedEvent through EventBus.getDefault().post before opening login, then finishes this
      * screen.
      */
     final void returnToLogin()
     {
         Intent intent = new Intent(this, LoginActivity.class);
-        c_2.a().e(new PasswordChangedEvent());
+        EventBus.getDefault().post(new PasswordChangedEvent());
         startActivity(intent);
         finish();
     }

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.ui.me;
 
-import event.bus.core.CloudCache;
+import de.greenrobot.event.EventBus;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.R;
@@ -21,7 +21,7 @@ class ChangePswCallback implements ApiClient.ApiCallback<ChangeUserInfoRsp> {
         ToastUtils.show((CharSequence) "修改密码成功");
         // The ToggleHolder event is posted before logout here, while the logout listener posts it
         // after.
-        CloudCache.getInstance().post(new ToggleHolder());
+        EventBus.getDefault().post(new ToggleHolder());
         AccountManager.getInstance().logout();
         activity.returnToLogin();
     }
@@ -32,7 +32,7 @@ class ChangePswCallback implements ApiClient.ApiCallback<ChangeUserInfoRsp> {
             DialogManager.getInstance().showMessageDialog(activity.getSupportFragmentManager(),
                     activity.getString(R.string.wrongpsw_dialog_txt));
         } catch (IllegalStateException e) {
-            Logger.logError(activity.TAG32,"Activity has been destroy");
+            Logger.logError(activity.TAG,"Activity has been destroy");
         }
     }
 }

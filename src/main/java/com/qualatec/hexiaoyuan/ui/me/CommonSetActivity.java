@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.qualatec.common.callback.EventBus;
+import com.qualatec.common.dialog.DialogButtonListener;
 import com.qualatec.toast.FileUtil;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.jsbridge.WebActivity;
@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * 常用设置
  */
-public class CommonSetActivity extends TitleBarActivity implements EventBus, ActionSheetDialog.ActionSheetDialogListener {
+public class CommonSetActivity extends TitleBarActivity implements DialogButtonListener, ActionSheetDialog.ActionSheetListener {
 
     private static final String TAG = CommonSetActivity.class.getSimpleName();
     private static final int MSG_CLEAR_CACHE_DONE = 2;
@@ -50,7 +50,7 @@ public class CommonSetActivity extends TitleBarActivity implements EventBus, Act
     private TextView cacheSizeText;
     private String updateTitle = "";
     private long cacheSize = 0;
-    private android.support.v4.app.s fragmentManager;
+    private android.support.v4.app.DialogFragment fragmentManager;
     CountBadgeView versionBadge;
     @ViewInject(R.id.version_name)
     TextView versionNameText;
@@ -187,18 +187,18 @@ public class CommonSetActivity extends TitleBarActivity implements EventBus, Act
         // When no update is available, the click is only reported. updateTitle starts as "", so
         // the dialog shows that unless it is set first.
         if (UpdateManager.getInstance().isUpdateAvailable()) {
-            // Request code 1 must match the check in onDialogButtonClicked, which starts the
+            // Request code 1 must match the check in onPositiveButtonClicked, which starts the
             // update.
             DialogManager.getInstance().setTag("版本更新").setRequestCode(1).showConfirmDialog(getFragmentManagerCompat(), updateTitle);
         }
     }
 
     @Override
-    public void onDialogToggled(ActionSheetDialog dialog, boolean value){
+    public void onDismiss(ActionSheetDialog dialog, boolean value){
     }
 
     @Override
-    public void onDialogItemClick(ActionSheetDialog dialog, int index){
+    public void onItemClick(ActionSheetDialog dialog, int index){
         // Index 0 is the single "确定清除缓存" entry added in showClearCacheDialog.
         switch(index){
             case 0:
@@ -224,11 +224,11 @@ public class CommonSetActivity extends TitleBarActivity implements EventBus, Act
         .show();
     }
     @Override
-    public void onDialogCancelled(int requestCode) {
+    public void onNegativeButtonClicked(int requestCode) {
     }
 
     @Override
-    public void onDialogButtonClicked(int requestCode) {
+    public void onPositiveButtonClicked(int requestCode) {
         // 1: 版本更新对话框
         if (requestCode == 1) {
             UpdateManager.getInstance().launchUpdate();

@@ -1,8 +1,8 @@
 package com.qualatec.hexiaoyuan.ui.me;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.event.ExchangePointCardEvent;
 import com.qualatec.hexiaoyuan.net.ApiClient;
@@ -43,7 +43,7 @@ class ExchangeCreditCallback implements ApiClient.ApiCallback<ExchangeUserCredit
                 Logger.debug(ExchangeActivity.TAG, "post ExchangePointCardEvent to PointCardActivity");
                 // The ExchangePointCardEvent is passed on only after a successful exchange. A
                 // failed exchange sends nothing.
-                c_2.a().e(new ExchangePointCardEvent());
+                EventBus.getDefault().post(new ExchangePointCardEvent());
 
             } else {
                 DialogManager.getInstance().showMessageDialog(activity.getActivityContext(), activity.getString(R.string.exchange_flower_failed));

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
-import com.qualatec.hexiaoyuan.net.request.BaseRequest;
+import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.support.KeyValueStore;
 import com.qualatec.hexiaoyuan.ui.base.TitleBarActivity;
 
@@ -86,7 +86,7 @@ public class FeedbackActivity extends TitleBarActivity {
 			inputEdit.setText("");
 		}
 	}
-	private void applyLogSwitchState(){
+	void applyLogSwitchState(){
 		setRightTextEnabled(isValidInput());
 	}
 
@@ -136,9 +136,9 @@ public class FeedbackActivity extends TitleBarActivity {
 	 */
 	public String buildFeedbackContent(String text) {
 		StringBuilder sb = new StringBuilder(text);
-		sb.append("\n附加信息:\nNet:").append(BaseRequest.getNetInfo().toString());
-		sb.append("\nClient:").append(BaseRequest.getClientInfo().toString());
-		sb.append("\nDevice:").append(BaseRequest.getDeviceInfo().toString());
+		sb.append("\n附加信息:\nNet:").append(BaseRequest.buildNet().toString());
+		sb.append("\nClient:").append(BaseRequest.buildClient().toString());
+		sb.append("\nDevice:").append(BaseRequest.buildDevice().toString());
 		sb.append("\nUserId:").append(AccountManager.getInstance().getCurrentUser()).append("\n");
 		return sb.toString();
 	}

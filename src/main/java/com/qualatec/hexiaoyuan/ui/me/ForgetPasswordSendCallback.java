@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.ui.me;
 
-import com.qualatec.base.common.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.net.ApiClient;

@@ -33,7 +33,7 @@ class GenderClickListener implements ActionSheetDialog.ActionSheetListener{
     }
 
     @Override
-    public void onCheckedChanged(ActionSheetDialog dialog, boolean isChecked) {
+    public void onDismiss(ActionSheetDialog dialog, boolean isChecked) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.ui.me;
 
 import android.content.Intent;
 
-import event.bus.core.CloudCache;
+import de.greenrobot.event.EventBus;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.model.ToggleHolder;
 import com.qualatec.hexiaoyuan.module.report.ReportEvent;
@@ -37,7 +37,7 @@ class LogoutClickListener implements ActionSheetDialog.ActionSheetListener{
                 Intent logoutIntent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(logoutIntent);
                 activity.finish();
-                CloudCache.getInstance().post(new ToggleHolder());
+                EventBus.getDefault().post(new ToggleHolder());
                 break;
             default:
                 break;
@@ -45,13 +45,13 @@ class LogoutClickListener implements ActionSheetDialog.ActionSheetListener{
     }
 
     /**
-     * 勾选状态变化时会调用此方法
+     * 弹框关闭时会调用此方法
      *
      * @param isChecked
-     *            选项当前的状态
+     *            是否为取消(未点选项)
      */
     @Override
-    public void onCheckedChanged(ActionSheetDialog dialog, boolean isChecked) {
+    public void onDismiss(ActionSheetDialog dialog, boolean isChecked) {
     }
 
 }

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.ui.me;
 
-import com.qualatec.common.CacheManager;
+import com.qualatec.base.CacheManager;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.net.ApiClient;
@@ -39,7 +39,7 @@ class ProfilePlugInCallback implements ApiClient.ApiCallback<GetUserProfilePlugI
     public void onError(String msg, int retCode) {
         // 显示buffer数据
         ArrayList<UserProfilePlugIn> cacheplugInArrayList = (ArrayList<UserProfilePlugIn>) CacheManager
-                .get(MainApplication.getInstance()).getObject(cacheKey);
+                .get(MainApplication.getInstance()).getAsObject(cacheKey);
         if (cacheplugInArrayList != null) {
             fragment.showProfilePlugIns(cacheplugInArrayList);
         }

@@ -19,7 +19,7 @@ class SendShortMsgCallback implements ApiClient.ApiCallback<SendShortMsgToNewNum
 
     @Override
     public void onError(String msg, int retCode) {
-        Logger.log(ChangePhoneNumberActivity.TAG31, "retCode:" + retCode);
+        Logger.log(ChangePhoneNumberActivity.TAG, "retCode:" + retCode);
         // Only error code 1017 shows the server message. Other codes show nothing.
         if (retCode == 1017) {
             ToastUtils.show((CharSequence) msg);

@@ -27,8 +27,8 @@ import com.qualatec.thrift.cloudcampus.ChangeType;
  */
 public class SettingPasswordAcivity extends TitleBarActivity {
 
-    private static final int MIN_PASSWORD_LENGTH = 6;
-    private static final int MAX_PASSWORD_LENGTH = 16;
+    static final int MIN_PASSWORD_LENGTH = 6;
+    static final int MAX_PASSWORD_LENGTH = 16;
     boolean passwordValid = false;
     @ViewInject(R.id.edit_set_password)
     private EditText passwordEdit;

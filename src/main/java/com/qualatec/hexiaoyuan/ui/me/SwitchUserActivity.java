@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.AppContext;
+import com.qualatec.base.AppContext;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.account.bean.AccountUserData;
@@ -47,7 +47,7 @@ public class SwitchUserActivity extends TitleBarActivity {
 
             // Dividers are off, so this footer view in the line colour marks the end of the list.
             View splitter = new View(this);
-            splitter.setBackgroundColor(ResourceUtils.getColor(R.color.line_background));
+            splitter.setBackgroundColor(ResourceUtils.getColor2(R.color.line_background));
             this.userListView.addFooterView(splitter);
         }
     }
@@ -60,7 +60,7 @@ public class SwitchUserActivity extends TitleBarActivity {
     /**
      * The switch result is handled by SwitchUserCallback.
      */
-    private void switchUser(long userId){
+    void switchUser(long userId){
             AccountManager.getInstance().switchUser(new SwitchUserCallback(this), userId);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.qualatec.base.common.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.account.bean.AccountUserData;
@@ -20,6 +20,7 @@ import java.util.Set;
  */
 class SwitchUserAdapter extends BaseListAdapter<AccountUserData>
 {
+    static final String TAG = SwitchUserAdapter.class.getSimpleName();
 
     final SwitchUserActivity activity;
     final Set tickViews;

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.ui.me;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.qualatec.hexiaoyuan.account.AccountListener;
 import com.qualatec.hexiaoyuan.model.ToggleHolder;
@@ -24,8 +24,8 @@ class SwitchUserCallback implements AccountListener {
         if (!activity.isFinishing()) {
             DialogManager.getInstance().dismissLoading();
         }
-        // Builds a ToggleHolder and hands it to c_2.a().e before the main screen is started.
-        c_2.a().e(new ToggleHolder());
+        // Builds a ToggleHolder and hands it to EventBus.getDefault().post before the main screen is started.
+        EventBus.getDefault().post(new ToggleHolder());
         ActivityLauncher.startMainActivity(activity, 3); //回到首页
         activity.finish();
     }

@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.ui.me;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.bean.AccountUserData;
 import com.qualatec.hexiaoyuan.utils.DialogManager;
 

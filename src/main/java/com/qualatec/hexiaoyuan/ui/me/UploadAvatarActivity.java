@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.qualatec.common.lang.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.module.report.ReportEvent;
 import com.qualatec.hexiaoyuan.net.ApiClient;

@@ -13,7 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qualatec.common.AppContext;
+import com.qualatec.base.AppContext;
 import com.qualatec.common.log.Logger;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.ToastUtils;
@@ -180,7 +180,7 @@ public class UserCenterFragment extends TitleBarFragment {
         // 从网络获取信息按钮数据
         String key = "userProfile" + AccountManager.getInstance().getUserId2();
         Logger.log(TAG,"GetUserProfilePlugIn from net");
-        ApiClient.getInstance().send(new ProfilePlugInCallback(this, key));
+        ApiClient.getInstance().sendUserProfilePlugIn(new ProfilePlugInCallback(this, key));
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qualatec.common.lang.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.R;
@@ -42,7 +42,7 @@ import com.qualatec.thrift.common.Gender;
  */
 public class UserDetailsActivity extends TitleBarActivity {
 	/**
-	 * Used by onResumeFragments and hideProgress to find out whether the upload dialog is
+	 * Used by onPostResume and hideProgress to find out whether the upload dialog is
 	 * currently shown.
 	 */
 	private static final String PROGRESS_TAG = "progressDialogFragments";
@@ -108,7 +108,7 @@ public class UserDetailsActivity extends TitleBarActivity {
     private View infoPart3;
 
     /**
-     * Set in onActivityResult and consumed in onResumeFragments, where the dialog can be shown.
+     * Set in onActivityResult and consumed in onPostResume, where the dialog can be shown.
      */
     private boolean avatarUploading =false;
 
@@ -306,8 +306,8 @@ public class UserDetailsActivity extends TitleBarActivity {
 
     // the progress dialog is shown here because fragments cannot be shown from onActivityResult
     @Override
-    protected void onResumeFragments() {
-        super.onResumeFragments();
+    protected void onPostResume() {
+        super.onPostResume();
         // The flag is cleared first so later resumes do not reshow the dialog. The tag check keeps
         // a second copy from being added.
         if(avatarUploading){

@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.ui.me;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.base.util.AppUtils;
 import com.qualatec.hexiaoyuan.MainApplication;
-import com.qualatec.hexiaoyuan.support.UpdateResult;
+import com.qualatec.hexiaoyuan.support.UpdateManager.UpdateResult;
 import com.qualatec.hexiaoyuan.net.NetConfig;
 
 import rx.functions.Action1;

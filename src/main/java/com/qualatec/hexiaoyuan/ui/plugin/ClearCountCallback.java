@@ -1,8 +1,8 @@
 package com.qualatec.hexiaoyuan.ui.plugin;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.data.DataRepository;
 import com.qualatec.hexiaoyuan.model.ResponseHolder;
 import com.qualatec.hexiaoyuan.module.push.PushBean;
@@ -37,7 +37,7 @@ final class ClearCountCallback implements ApiClient.ApiCallback<ClearUserCountRs
 
         // The ResponseHolder is sent after the local state is cleared, so receivers see counts
         // already reset.
-        c_2.a().e(new ResponseHolder(pushInfo));
+        EventBus.getDefault().post(new ResponseHolder(pushInfo));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.ui.plugin;
 
-import com.qualatec.base.common.CollectionUtils;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.data.DataRepository;
 import com.qualatec.hexiaoyuan.module.push.PushBean;
 import com.qualatec.hexiaoyuan.net.ApiClient;

@@ -1,8 +1,8 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
 import com.qualatec.base.AppContext;
-import com.qualatec.base.common.CollectionUtils;
-import com.qualatec.base.log.Logger;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.log.Logger;
 import com.qualatec.base.log.Logger2;
 import com.qualatec.base.util.PinyinHelper;
 import com.qualatec.toast.PreferenceUtil;

@@ -28,6 +28,6 @@ class AddressBookErrorAction implements Action1<Throwable> {
     public void handleError(Throwable throwable) {
         // getMessage() may be null, and then "null" is logged.
         Logger2.info("configUpdate", "get AddressBook failed " + throwable.getMessage());
-        AppContext.getEventBus().post(new AddressBookErrorRunnable(this));
+        AppContext.getMainHandler().post(new AddressBookErrorRunnable(this));
     }
 }

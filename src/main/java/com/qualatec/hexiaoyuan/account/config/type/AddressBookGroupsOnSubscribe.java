@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.common.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 
 import java.util.List;
 

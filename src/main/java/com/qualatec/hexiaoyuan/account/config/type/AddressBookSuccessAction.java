@@ -32,6 +32,6 @@ class AddressBookSuccessAction implements Action1<GetAddressBookRsp> {
         // stored.
         AddressBookCache.getInstance().saveAddressBook(getAddressBookRsp);
         // The listener is not called here. It runs only when the posted runnable is run.
-        AppContext.getEventBus().post(new AddressBookSuccessRunnable(this));
+        AppContext.getMainHandler().post(new AddressBookSuccessRunnable(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.common.AppContext;
-import com.qualatec.common.check.CollectionUtils;
+import com.qualatec.base.AppContext;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
-import com.qualatec.common.log.Logger2;
+import com.qualatec.base.log.Logger2;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.account.bean.AccountInfoBean;

@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
 import com.qualatec.base.AppContext;
-import com.qualatec.base.common.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.account.bean.AccountUserData;

@@ -2,8 +2,8 @@ package com.qualatec.hexiaoyuan.account.config.type;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qualatec.common.AppContext;
-import com.qualatec.common.check.CollectionUtils;
+import com.qualatec.base.AppContext;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.toast.PreferenceUtil;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qualatec.common.utils.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.module.feed.bean.AmusementBean;
 import com.qualatec.hexiaoyuan.support.ImageLoaderHelper;

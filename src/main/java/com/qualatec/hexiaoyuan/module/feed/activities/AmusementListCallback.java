@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.module.feed.activities;
 
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
-import com.qualatec.common.utils.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;
 import com.qualatec.hexiaoyuan.module.feed.bean.AmusementBean;
@@ -47,8 +47,8 @@ class AmusementListCallback implements ApiClient.ApiCallback<GetMyAmusementListR
     public void onError(String errorMsg, int errorCode) {
         ToastUtils.showText("msg: " + errorMsg + " retCode:" + errorCode);
         Logger.debug(ClassAmusementActivity.TAG, "onError retCode: " + errorCode);
-        activity.listView.a();
-        activity.listView.c();
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
         activity.updateEmptyView();
     }
 }

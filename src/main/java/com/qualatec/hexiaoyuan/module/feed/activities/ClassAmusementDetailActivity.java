@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.callback.EventSubscriber;
-import com.qualatec.common.callback.PostStateListener;
+import com.qualatec.base.dialog.DialogItemListener;
+import com.qualatec.common.dialog.DialogButtonListener;
 import com.qualatec.common.log.Logger;
-import com.qualatec.common.utils.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.data.DataRepository;
@@ -37,7 +37,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClassAmusementDetailActivity extends TitleBarActivity implements PostStateListener, EventSubscriber, PagedLoader.DataSource {
+public class ClassAmusementDetailActivity extends TitleBarActivity implements DialogButtonListener, DialogItemListener, PagedLoader.DataSource {
     static final String TAG = ClassAmusementDetailActivity.class.getSimpleName();
     private static final int PAGE_SIZE = 10;
     private View headerView;
@@ -152,7 +152,7 @@ public class ClassAmusementDetailActivity extends TitleBarActivity implements Po
     final void refreshDetail() {
         bindDetail();
         if (amusement != null) {
-            listView.e();
+            listView.refreshItems();
         }
     }
 
@@ -275,28 +275,28 @@ public class ClassAmusementDetailActivity extends TitleBarActivity implements Po
     }
 
     @Override
-    public void onPostResult(String feedId, int delay) {
+    public void onItemSelected(String feedId, int delay) {
         feedActions.notifyListener(feedHandle, delay);
     }
 
     @Override
-    public void onPostProgress(int delay) {
+    public void onNegativeButtonClicked(int delay) {
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onDismiss() {
 
     }
 
     @Override
-    public void onPostFailed(int delay) {
-        feedActions.handlePostFailed();
+    public void onPositiveButtonClicked(int delay) {
+        feedActions.deleteFeed();
     }
 
     public void onEventMainThread(PostFeedEvent event) {
         Logger.debug(TAG, "get postfeed result:" + event);
         if (event != null) {
-            listView.f();
+            listView.reloadItems();
         }
     }
 

@@ -8,7 +8,7 @@ import com.qualatec.hexiaoyuan.module.feed.classfeed.FeedActionHandler;
 import com.qualatec.hexiaoyuan.module.feed.task.FeedTaskManager;
 import com.qualatec.hexiaoyuan.utils.DialogManager;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 class FeedActionsHandler extends FeedActionHandler {
     final ClassAmusementDetailActivity activity;
@@ -20,31 +20,31 @@ class FeedActionsHandler extends FeedActionHandler {
 
     @Override
     protected void refreshUi() {
-        DialogManager.getInstance().showConfirmDialog(activity.getHostActivity(),
+        DialogManager.getInstance().showConfirmDialog(activity.getDialogHost(),
                 "\u786e\u5b9a\u5220\u9664\u5417\uff1f");
     }
 
     @Override
-    protected void onDeleted(long delay) {
+    protected void refreshDelayed(long delay) {
         activity.fetchDetail(false);
         activity.updateEmptyView();
     }
 
     @Override
-    protected void onDeleteConfirmed() {
+    protected void onBind() {
         activity.presenter.reset();
-        EventDispatcher.getDefault().post(new PostFeedEvent());
+        EventBus.getDefault().post(new PostFeedEvent());
     }
 
     @Override
-    public void deleteFeed(long position) {
+    public void onRetry(long position) {
         FeedTaskManager.getInstance().postFeedTaskById(position);
     }
 
 
     @Override
-    public void showPopup(final ClassFeedAdapter.CommentMenuListener listener, int position) {
+    public void showMenu(final ClassFeedAdapter.CommentMenuListener listener, int position) {
         activity.feedHandle = listener;
-        DialogManager.getInstance().showPopup(activity.getHostActivity(), position);
+        DialogManager.getInstance().showPopup(activity.getDialogHost(), position);
     }
 }

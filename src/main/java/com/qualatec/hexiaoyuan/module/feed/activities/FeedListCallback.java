@@ -28,7 +28,7 @@ class FeedListCallback implements ApiClient.ApiCallback<GetFeedListRsp> {
         Logger.debug(ClassAmusementDetailActivity.TAG, "onResponse " + response);
         activity.pageContext = response.context;
         CommonPageContextBean.savePageContext("amusementFeed" + activity.amusementId, activity.pageContext);
-        List<FeedBean> convertedFeeds = FeedBean.fromFeeds(response.feedList);
+        List<FeedBean> convertedFeeds = FeedBean.fromList(response.feedList);
         List feedItems = new ArrayList<>();
         for (FeedBean f : convertedFeeds) {
             feedItems.add(FeedConverter.getInstance().convert(f));

@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.module.feed.activities;
 
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
-import com.qualatec.common.utils.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.GetAmusementRsp;

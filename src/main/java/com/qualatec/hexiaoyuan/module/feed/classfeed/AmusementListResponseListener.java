@@ -33,7 +33,7 @@ class AmusementListResponseListener implements ApiClient.ApiCallback<GetMyAmusem
         fragment.bannerAdapter.setData(fragment.banners);
         // Starts far from index 0. With one banner the item is 1 * 1000 / 2 = 500.
         fragment.bannerPager.setCurrentItem(fragment.banners.size() * 1000 / 2);
-        fragment.bannerPager.getAdapter().c();
+        fragment.bannerPager.getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.toast.ToastUtils;
@@ -54,6 +54,7 @@ import java.util.Map;
  * <br>功能简述：班级圈的数据适配器
  */
 public class ClassFeedAdapter extends BaseListAdapter<FeedBean> {
+    static final String TAG = ClassFeedAdapter.class.getSimpleName(), LOG_TAG = TAG;
     /**
      * ExpandableTextView 按位置记录的状态
      */
@@ -70,6 +71,7 @@ public class ClassFeedAdapter extends BaseListAdapter<FeedBean> {
     Map<Long, String> draftReplies = new HashMap<Long, String>();
 
     private Context context;
+    final List<FeedBean> feedBeans;
     protected FeedListListener callback;
 
     /**
@@ -79,6 +81,7 @@ public class ClassFeedAdapter extends BaseListAdapter<FeedBean> {
     public ClassFeedAdapter(Context context, int itemLayoutId, List<FeedBean> datas,
             FeedListListener callback) {
         super(context, itemLayoutId, datas);
+        this.feedBeans = datas;
         this.context = context;
         this.callback = callback;
     }
@@ -441,7 +444,7 @@ public class ClassFeedAdapter extends BaseListAdapter<FeedBean> {
         } else {
             menuId = R.array.class_feed_dialog_copy;
         }
-        callback.onCommentMenu(new CommentMenuCallback(this, view, holder, comment), menuId);
+        callback.showMenu(new CommentMenuCallback(this, view, holder, comment), menuId);
     }
 
     void showFeedMenu(TextView view, ViewHolder holder) {
@@ -507,7 +510,7 @@ public class ClassFeedAdapter extends BaseListAdapter<FeedBean> {
      * <br>功能简述：为相关的feed设置删除功能
      */
     protected void deleteFeed(final ViewHolder holder) {
-        callback.onDeleteFeed(new FeedDeleteCallback2(this, holder), holder.feedBean);
+        callback.deleteFeed(new FeedDeleteCallback2(this, holder), holder.feedBean);
     }
 
     /**

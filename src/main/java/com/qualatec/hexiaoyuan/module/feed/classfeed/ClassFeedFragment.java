@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.AppContext;
-import com.qualatec.common.collection.CollectionUtils;
-import com.qualatec.common.event.EventBus;
-import com.qualatec.common.event.EventSubscriber;
+import com.qualatec.base.AppContext;
+import com.qualatec.common.util.CollectionUtils;
+import com.qualatec.common.dialog.DialogButtonListener;
+import com.qualatec.base.dialog.DialogItemListener;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
@@ -28,12 +28,12 @@ import com.qualatec.hexiaoyuan.data.DatabaseHelper;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
 import com.qualatec.hexiaoyuan.event.FeedRefreshEvent;
 import com.qualatec.hexiaoyuan.model.IndexedFlag;
+import com.qualatec.hexiaoyuan.module.feed.activities.ClassAmusementDetailActivity;
 import com.qualatec.hexiaoyuan.module.feed.bean.FeedBean;
 import com.qualatec.hexiaoyuan.module.push.PushBean;
 import com.qualatec.hexiaoyuan.module.report.ReportEvent;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;
-import com.qualatec.hexiaoyuan.ui.ActivityLauncher;
 import com.qualatec.hexiaoyuan.ui.MainActivity;
 import com.qualatec.hexiaoyuan.ui.base.TitleBarFragment;
 import com.qualatec.hexiaoyuan.view.HeadViewPager;
@@ -45,7 +45,7 @@ import com.qualatec.hexiaoyuan.view.listview.XListView;
 import com.qualatec.thrift.cloudcampus.Amusement;
 import com.qualatec.thrift.cloudcampus.MsgType;
 import com.qualatec.thrift.common.CommonPageContext;
-import bus.event.core.CloudCache;
+import de.greenrobot.event.EventBus;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.List;
  * Feed tab screen: a banner pager and a paged feed list that PagedLoader fills from the local
  * cache and from the network. It also handles publish and delete actions.
  */
-public class ClassFeedFragment extends TitleBarFragment implements EventBus, EventSubscriber, PagedLoader.DataSource<FeedBean>, HeadViewPager.OnPageClickListener {
+public class ClassFeedFragment extends TitleBarFragment implements DialogButtonListener, DialogItemListener, PagedLoader.DataSource<FeedBean>, HeadViewPager.OnPageClickListener {
     private static final boolean ENABLED = true;
 
     static final String TAG = ClassFeedFragment.class.getSimpleName();
@@ -86,7 +86,7 @@ public class ClassFeedFragment extends TitleBarFragment implements EventBus, Eve
      * their hint.
      */
     public void postFeedRefresh(boolean b) {
-        CloudCache.getInstance().post(new IndexedFlag(2, b));
+        EventBus.getDefault().post(new IndexedFlag(2, b));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ClassFeedFragment extends TitleBarFragment implements EventBus, Eve
         ApiClient.getInstance().sendMyAmusementList(new AmusementListResponseListener(this), null, 0, 0, true);
     }
 
-    private void updateIndicatorVisibility(List<Amusement> list) {
+    void updateIndicatorVisibility(List<Amusement> list) {
         if (indicator != null) {
             if (list.size() == 1) {
                 ((RollCirclePageIndicator) indicator).setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class ClassFeedFragment extends TitleBarFragment implements EventBus, Eve
         /**
          * Same rule as the constructor: an empty list never clears what is shown.
          */
-        public void setBanners(List<Amusement> banners) {
+        public void setData(List<Amusement> banners) {
             if (CollectionUtils.isNotEmpty(banners)) {
                 this.banners.clear();
                 this.banners.addAll(banners);
@@ -374,12 +374,12 @@ public class ClassFeedFragment extends TitleBarFragment implements EventBus, Eve
      * Dialog confirm: deletes whatever feed was last handed to the action handler through setFeed.
      */
     @Override
-    public void onPositive(int position) {
+    public void onPositiveButtonClicked(int position) {
         feedActionHandler.deleteFeed();
     }
 
     @Override
-    public void onNegative(int position) {
+    public void onNegativeButtonClicked(int position) {
 
     }
 
@@ -392,7 +392,9 @@ public class ClassFeedFragment extends TitleBarFragment implements EventBus, Eve
                 int mRealCount = position % banners.size();
                 Amusement banner = banners.get(mRealCount);
                 if (banner.actId != 0) {
-                    ActivityLauncher.openAmusement(getActivity(), banner.actId);
+                    Intent intent = new Intent(getActivity(), ClassAmusementDetailActivity.class);
+                    intent.putExtra("amusementDetailID", banner.actId);
+                    startActivity(intent);
                     ReportEvent.CLASS_AMUSEMENT_BANNER.report();
                 }
             }

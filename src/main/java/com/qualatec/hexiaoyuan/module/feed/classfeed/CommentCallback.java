@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.feed.classfeed;
 
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.module.feed.classfeed.ClassFeedAdapter.ActionPopupCallback;
 import com.qualatec.hexiaoyuan.net.ApiClient;

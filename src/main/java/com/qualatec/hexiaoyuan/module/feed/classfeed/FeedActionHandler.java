@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.module.feed.classfeed;
 
 import android.content.Context;
 
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.model.TimestampHolder;
 import com.qualatec.hexiaoyuan.module.feed.bean.FeedBean;
@@ -14,7 +14,7 @@ import com.qualatec.thrift.cloudcampus.Feed;
 import com.qualatec.thrift.cloudcampus.LinkText;
 import com.qualatec.thrift.cloudcampus.MessageAction;
 import com.qualatec.thrift.cloudcampus.UserInfo;
-import bus.event.core.CloudCache;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shared logic for feed actions: like, collect, delete, comment and the comment menu. Subclasses
@@ -28,6 +28,7 @@ public abstract class FeedActionHandler implements FeedListListener {
     protected abstract void refreshUi();
     protected void refreshDelayed(long delayMillis) {}
     protected void onBind() {}
+    public void onRetry(long id) { FeedTaskManager.getInstance().postFeedTaskById(id); }
 
     /**
      * Toggles the like: a liked feed sends Unlike, otherwise Like.
@@ -53,7 +54,7 @@ public abstract class FeedActionHandler implements FeedListListener {
      * Remembers the feed and popup that a later deleteFeed acts on.
      */
     @Override
-    public void setFeed(ActionPopupCallback callback, FeedBean feedBean) {
+    public void deleteFeed(ActionPopupCallback callback, FeedBean feedBean) {
         this.feedBean = feedBean;
         this.callback = callback;
         refreshUi();
@@ -68,7 +69,7 @@ public abstract class FeedActionHandler implements FeedListListener {
                 Logger.d(LOG_TAG,"del feed from local");
                 final long feedId = this.feedBean.fakeFeed.createTime;
                 FeedTaskManager.getInstance().deleteTaskById(feedId);
-                CloudCache.getInstance().post(new TimestampHolder(feedId));
+                EventBus.getDefault().post(new TimestampHolder(feedId));
             } else if (!this.feedBean.isFake) {  // 删除服务器上的feed
                 Logger.d(LOG_TAG,"del feed from server this.delFeedBean.feedId  "+feedBean.feedId);
                 sendFeedAction(callback, feedBean.feedId, MessageAction.DeleteFeed);
@@ -77,7 +78,7 @@ public abstract class FeedActionHandler implements FeedListListener {
     }
 
     @Override
-    public void onFeedDeleted(long feedId) {
+    public void clearDraft(long feedId) {
     }
 
     @Override
@@ -94,7 +95,7 @@ public abstract class FeedActionHandler implements FeedListListener {
      * any other count the reply goes to the feed itself.
      */
     @Override
-    public void onReply(String comment, ActionPopupCallback callback, Object... params) {
+    public void submitComment(String comment, ActionPopupCallback callback, Object... params) {
         final Feed feed = (Feed) params[0];
         UserInfo repliedUserInfo = null;
 

@@ -20,6 +20,6 @@ class FeedDetailDialogListener extends FeedActionHandler {
         // The listener is stored before the menu opens so the later choice can reach it.
         activity.menuListener = listener;
         //显示菜单
-        DialogManager.getInstance().showMessage(activity.getActivityContext(), position);
+        DialogManager.getInstance().showPopup(activity.getActivityContext(), position);
     }
 }

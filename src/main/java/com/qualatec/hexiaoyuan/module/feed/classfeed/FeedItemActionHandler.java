@@ -23,20 +23,20 @@ class FeedItemActionHandler extends FeedActionHandler {
     }
 
     @Override
-    protected void onDeleteFinished() {
+    protected void refreshDelayed(long delayMillis) {
         fragment.updateEmptyView();
         // After a delete, the empty view is updated and the feeds are reloaded.
         fragment.reloadFeeds();
     }
 
     @Override
-    public void resend(long taskId) {
+    public void onRetry(long taskId) {
         Logger.log(ClassFeedFragment.TAG, "重新发送");
         FeedTaskManager.getInstance().postFeedTaskById(taskId);
     }
 
     @Override
-    protected void notifyListener(CommentMenu.CommentMenuListener commentMenuListener, int position) {
+    public void showMenu(ClassFeedAdapter.CommentMenuListener commentMenuListener, int position) {
         // Stored before the popup opens so the chosen action can reach this listener through the
         // fragment.
         fragment.bannerCallback = commentMenuListener;

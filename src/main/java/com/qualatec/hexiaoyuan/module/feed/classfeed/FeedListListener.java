@@ -18,10 +18,10 @@ public interface FeedListListener {
     //删除动态
     void deleteFeed(ClassFeedAdapter.ActionPopupCallback callback, FeedBean feedBean);
     //删除评论
-    void deleteComment(ClassFeedAdapter.ActionPopupCallback callback, Comment comment);
+    void onDeleteComment(ClassFeedAdapter.ActionPopupCallback callback, Comment comment);
 
     //点赞
-    void likeFeed(ClassFeedAdapter.ActionPopupCallback callback, Feed feed);
+    void onLike(ClassFeedAdapter.ActionPopupCallback callback, Feed feed);
 
     //提交评论
     void submitComment(String comment, final ClassFeedAdapter.ActionPopupCallback callback, final Object[] params);
@@ -29,6 +29,8 @@ public interface FeedListListener {
     //清空草稿
     void clearDraft(long feedId);
 
+    void onRetry(long id);
+
     //收藏
-    void collectFeed(ClassFeedAdapter.ActionPopupCallback callback, Feed feed);
+    void onCollect(ClassFeedAdapter.ActionPopupCallback callback, Feed feed);
 }

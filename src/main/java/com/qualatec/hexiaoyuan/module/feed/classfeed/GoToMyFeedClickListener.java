@@ -16,8 +16,8 @@ class GoToMyFeedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Logger.log(ClassFeedFragment.TAG, "go to my feed");
-        // Opens the user's own message list, started through the fragment's startIntent.
-        Intent intent = new Intent(fragment.getHostContext(), MineMessageActivity.class);
-        fragment.startIntent(intent);
+        // Opens the user's own message list, started through the fragment.
+        Intent intent = new Intent(fragment.getActivity(), MineMessageActivity.class);
+        fragment.startActivity(intent);
     }
 }

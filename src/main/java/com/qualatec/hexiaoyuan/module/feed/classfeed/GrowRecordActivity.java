@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.DateUtils;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.R;
@@ -133,7 +133,7 @@ public class GrowRecordActivity extends TitleBarActivity implements PagedLoader.
         TextView nameText = (TextView) headerView.findViewById(R.id.grow_record_cover_name);
 
         View footerView = layoutInflater.inflate(R.layout.activity_grow_record_footer, null);
-        imageLoader.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130837568"), new
+        imageLoader.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.album_cover)), new
                 ImageLoadListener
                 (this));
         listView.addHeaderView(headerView);//添加header
@@ -167,12 +167,12 @@ public class GrowRecordActivity extends TitleBarActivity implements PagedLoader.
     /**
      * 收集所有的图片
      */
-    private void collectPhotos(GrowRecordBean one, ArrayList<String> photos) {
+    void collectPhotos(GrowRecordBean one, ArrayList<String> photos) {
         Feed feed = one.feed;
         FakeFeed fakeFeed = one.fakeFeed;
         for (int i = 0; feed != null && i < feed.photoList.size(); i++) {
-            if (fakeFeed != null && CollectionUtils.isNotEmpty(fakeFeed.localPhotos) && i < fakeFeed.localPhotos.size() && new File(fakeFeed.localPhotos.get(i)).exists()) {
-                photos.add(ImageDownloader.Scheme.FILE.wrap(fakeFeed.localPhotos.get(i)));
+            if (fakeFeed != null && CollectionUtils.isNotEmpty(fakeFeed.photoPaths) && i < fakeFeed.photoPaths.size() && new File(fakeFeed.photoPaths.get(i)).exists()) {
+                photos.add(ImageDownloader.Scheme.FILE.wrap(fakeFeed.photoPaths.get(i)));
             } else {
                 photos.add(feed.getPhotoList().get(i));
             }
@@ -280,7 +280,7 @@ public class GrowRecordActivity extends TitleBarActivity implements PagedLoader.
     /**
      * 设置成长记录的天数
      */
-    private void showRecordCount(long createTime) {
+    void showRecordCount(long createTime) {
         // With 0 or fewer days the cover text is left as is.
         int day = DateUtils.daysSince(createTime);
         if (day > 0) {

@@ -33,7 +33,7 @@ class GrowRecordResponseListener implements ApiClient.ApiCallback<GetFavoriteLis
             activity.pageContext = msg.context;
             // Stored under the "growRecord" key, apart from the page contexts of the other feed
             // lists.
-            CommonPageContextBean.savePageContext("growRecord", activity.pageContext);
+            CommonPageContextBean.savePageContext("growRecord", activity.userId, activity.pageContext);
             List<GrowRecordBean> resultList = GrowRecordBean.fromList(msg.feedList, activity.userId);
 
             List<GrowRecordBean> list = new ArrayList<>();

@@ -6,7 +6,7 @@ import com.qualatec.hexiaoyuan.view.emoji.Emojicon;
 /**
  * Passes each tapped emoji from the grid into the publish text box.
  */
-class InputListener implements EmojiconGridFragment.OnEmojiconClickedListener {
+class InputListener implements EmojiconPanel.OnEmojiconClickListener {
     final FeedPublishActivity owner;
 
     InputListener(FeedPublishActivity owner) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.j256.ormlite.dao.Dao;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.common.collection.CollectionUtils;
+import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.data.DatabaseHelper;
@@ -148,7 +148,7 @@ public class MineMessageActivity extends TitleBarActivity implements PagedLoader
      * operator must be non-null because its userId is read. The receiver part is added only when
      * both the receiver and its display name are non-empty.
      */
-    private void bindMessageText(RichTextView contentText, UserInfo operator, UserInfo recievers) {
+    void bindMessageText(RichTextView contentText, UserInfo operator, UserInfo recievers) {
         String nickname = UserNameUtils.getDisplayName(operator);
         String recieverName = UserNameUtils.getDisplayName(recievers);
         SpannableStringBuilder ssb = new SpannableStringBuilder(TextSpanUtils.buildUserLink(this, nickname, operator.userId));

@@ -1,6 +1,5 @@
 package com.qualatec.hexiaoyuan.module.feed.classfeed;
 
-import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.data.DatabaseHelper;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.common.log.Logger;
@@ -20,9 +19,9 @@ class MineMessageDeleteListener implements ApiClient.ApiCallback<PostFeedActionR
     public void onSuccess(PostFeedActionRsp msg) {
         Logger.log(MineMessageActivity.TAG, "onSuccess");
         try {
-            // The cached row keyed by the current user id is deleted first. If that throws, the
-            // on-screen list stays unchanged.
-            DatabaseHelper.getHelper().getFeedCacheDao().deleteById(AccountManager.getInstance().getCurrentUserId());
+            // The whole message cache is deleted first. If that throws, the on-screen list stays
+            // unchanged.
+            DatabaseHelper.getHelper().getFeedCacheDao().deleteBuilder().delete();
             activity.messages.clear();
             activity.messageAdapter.notifyDataSetChanged();
             activity.updateEmptyView();

@@ -23,6 +23,7 @@ import java.util.List;
  * Binds one reply, like or collect notification, plus a preview of the feed it refers to.
  */
 class MiniFeedAdapter extends BaseListAdapter<FeedCacheBean> {
+    static final String TAG = MiniFeedAdapter.class.getSimpleName();
 
     final MineMessageActivity activity;
 

@@ -15,7 +15,7 @@ class SingleFeedDeleteCallback implements ClassFeedAdapter.ActionPopupCallback{
         // On success the detail screen is reloaded through refreshFeeds, after handing a
         // TimestampHolder built from this feed's id to a.
         Logger.log(itemAdapter.LOG_TAG, "delete feed success");
-        a.a.a.c_2.a().e(new TimestampHolder(itemAdapter.feedId));
+        de.greenrobot.event.EventBus.getDefault().post(new TimestampHolder(itemAdapter.feedId));
         itemAdapter.loader.activity.refreshFeeds();
     }
 

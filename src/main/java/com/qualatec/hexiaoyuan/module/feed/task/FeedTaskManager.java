@@ -10,7 +10,7 @@ import com.qualatec.hexiaoyuan.module.feed.FeedConverter;
 import java.util.List;
 import java.util.Map;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -39,7 +39,7 @@ public class FeedTaskManager {
 	 * Lazily builds the single manager. The second null check, made under the class lock, stops
 	 * two threads that both saw null from each creating one.
 	 */
-	public static FeedTaskManager getInstance2() {
+	public static FeedTaskManager getInstance() {
 		if (instance == null) {
 			synchronized (FeedTaskManager.class) {
 				if (instance == null) {
@@ -75,7 +75,7 @@ public class FeedTaskManager {
 		} else {
 			// With nothing stored, a TimestampHolder is handed on instead of posting any task.
 			Logger.debug(TAG, "no feed task, so check fakefeed tables");
-			c_2.a().e(new TimestampHolder());
+			EventBus.getDefault().post(new TimestampHolder());
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.model.FeedPostResult;
 import com.qualatec.thrift.cloudcampus.PostFeedRsp;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import rx.Subscriber;
 
 /**
@@ -30,7 +30,7 @@ class FeedTaskSubscriber extends Subscriber<Object> {
 			manager.saveFeedTask(task);
 		} else if (item instanceof PostFeedRsp) {
 			manager.finishFeedTask(task);
-			c_2.a().e(new FeedPostResult(1, (PostFeedRsp) item, task));
+			EventBus.getDefault().post(new FeedPostResult(1, (PostFeedRsp) item, task));
 		}
 	}
 
@@ -44,7 +44,7 @@ class FeedTaskSubscriber extends Subscriber<Object> {
 	@Override
 	public void onError(Throwable e) {
 		Logger.debug(FeedTaskManager.TAG, "onError" + e.getMessage());
-		c_2.a().e(new FeedPostResult(2, null, task));
+		EventBus.getDefault().post(new FeedPostResult(2, null, task));
 		// Only runningTasks is cleared. The row and the subscribers entry remain, so
 		// postFeedTaskById can start the task again.
 		manager.runningTasks.remove(task.fakeId);

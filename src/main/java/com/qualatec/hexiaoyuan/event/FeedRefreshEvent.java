@@ -1,0 +1,7 @@
+package com.qualatec.hexiaoyuan.event;
+
+/**
+ * Asks the class feed to reload its list.
+ */
+public class FeedRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.qualatec.hexiaoyuan.model;
+
+/**
+ * Asks the main screen to switch to its first tab.
+ */
+public class ShowFirstTabEvent {
+}

@@ -1,0 +1,52 @@
+package com.qualatec.hexiaoyuan.support;
+
+import android.content.Context;
+
+import com.qualatec.base.CacheManager;
+import com.umeng.fb.e_2;
+import com.umeng.fb.f.k;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Emits whether the developers have answered the user's feedback, then completes. A flag stored
+ * earlier answers at once; otherwise the feedback conversation is synced, and any developer reply
+ * sets the flag until UpdateManager.clearFeedbackFlag.
+ */
+class FeedbackCheck implements Observable.OnSubscribe<Boolean> {
+
+    final UpdateManager owner;
+    final Context context;
+
+    FeedbackCheck(UpdateManager owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void call(final Subscriber<? super Boolean> subscriber) {
+        if (Boolean.TRUE.equals(CacheManager.getInstance(context).get(UpdateManager.HAS_FEEDBACK_KEY))) {
+            subscriber.onNext(true);
+            subscriber.onCompleted();
+            return;
+        }
+        new com.umeng.fb.a_2(context).b().a(new e_2() {
+            @Override
+            public void b(List<k> devReplies) {
+                boolean hasFeedback = devReplies != null && !devReplies.isEmpty();
+                if (hasFeedback) {
+                    CacheManager.getInstance(context).put(UpdateManager.HAS_FEEDBACK_KEY, true);
+                }
+                subscriber.onNext(hasFeedback);
+                subscriber.onCompleted();
+            }
+
+            @Override
+            public void a(List<k> userReplies) {
+            }
+        });
+    }
+}

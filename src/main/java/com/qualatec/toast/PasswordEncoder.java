@@ -1,0 +1,22 @@
+package com.qualatec.toast;
+
+import java.security.MessageDigest;
+
+/**
+ * What the app sends for a password: its MD5 digest (UTF-8) as lowercase hex.
+ */
+public class PasswordEncoder {
+
+    public static String encode(String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
