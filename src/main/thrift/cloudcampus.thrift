@@ -840,7 +840,8 @@ struct PostNoticeFeedReq {
     1: string content,
     2: list<string> photoList,
     3: list<i64> classIds,
-    4: list<i64> studentIds
+    4: list<i64> studentIds,
+    5: bool isSync
 }
 
 struct PostNoticeFeedRsp {

@@ -1,11 +1,12 @@
 package com.qualatec.base.dialog;
 
-import com.qualatec.base.event.EventSubscriber;
-
 /**
- * Told which entry of a PopupBuilder menu dialog was picked: its text and its index.
+ * Told which entry of a PopupBuilder menu dialog was picked (its text and index), and when the
+ * dialog closes.
  */
-public interface DialogItemListener extends EventSubscriber {
+public interface DialogItemListener {
 
     void onItemSelected(String value, int index);
+
+    void onDismiss();
 }

@@ -10,12 +10,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.qualatec.base.dialog.DialogItemListener;
-import com.qualatec.base.event.EventSubscriber;
 
 /**
  * A menu dialog listing the entries of a string-array resource. The picked entry goes to the
- * target fragment, else the activity, whichever is a DialogItemListener; the closing of the
- * dialog to whichever is an EventSubscriber.
+ * target fragment, else the activity, whichever is a DialogItemListener, and so does the closing
+ * of the dialog.
  */
 public class PopupBuilder extends DialogFragment {
 
@@ -33,9 +32,9 @@ public class PopupBuilder extends DialogFragment {
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Object listener = findListener(DialogItemListener.class);
+                        DialogItemListener listener = findListener();
                         if (listener != null) {
-                            ((DialogItemListener) listener).onItemSelected(items[which], which);
+                            listener.onItemSelected(items[which], which);
                         }
                     }
                 }).create();
@@ -44,19 +43,19 @@ public class PopupBuilder extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        Object listener = findListener(EventSubscriber.class);
+        DialogItemListener listener = findListener();
         if (listener != null) {
-            ((EventSubscriber) listener).onDismiss();
+            listener.onDismiss();
         }
     }
 
-    private Object findListener(Class<?> type) {
+    private DialogItemListener findListener() {
         Fragment target = getTargetFragment();
-        if (type.isInstance(target)) {
-            return target;
+        if (target instanceof DialogItemListener) {
+            return (DialogItemListener) target;
         }
-        if (type.isInstance(getActivity())) {
-            return getActivity();
+        if (getActivity() instanceof DialogItemListener) {
+            return (DialogItemListener) getActivity();
         }
         return null;
     }

@@ -190,7 +190,7 @@ public class LoginActivity extends TitleBarActivity
     private void setupAvatarPager() {
         avatarAdapter = new AvatarPagerAdapter(avatarItems);
         avatarPager.setAdapter(avatarAdapter);
-        avatarPager.setPageTransformer(true, new ZoomPageTransformer());
+        pageTransformer = new ZoomPageTransformer();
 
         // The initial page is chosen before the change listener is attached, so this first
         // selection does not reach LoginPageChangeListener.
@@ -297,11 +297,29 @@ public class LoginActivity extends TitleBarActivity
         return result;
     }
 
+    ZoomPageTransformer pageTransformer;
+
+    /**
+     * The support library here has no ViewPager.setPageTransformer, so the pages are transformed
+     * on each scroll: a page's position is its left edge relative to the scrolled-to page, in
+     * page widths (0 in the centre, -1 one page to the left).
+     */
+    final void transformPages() {
+        int width = avatarPager.getWidth();
+        if (pageTransformer == null || width == 0) {
+            return;
+        }
+        for (int i = 0; i < avatarPager.getChildCount(); i++) {
+            View page = avatarPager.getChildAt(i);
+            pageTransformer.transformPage(page, (float) (page.getLeft() - avatarPager.getScrollX()) / width);
+        }
+    }
+
     /**
      * Pages shrink to no less than 0.85 scale and fade to 0.5 alpha as they leave the centre.
      * Off-screen pages get alpha 0.
      */
-    class ZoomPageTransformer implements ViewPager.PageTransformer {
+    class ZoomPageTransformer {
         private static final float MIN_SCALE = 0.85f;
         private static final float HALF_ALPHA = 0.5f;
 
@@ -309,7 +327,6 @@ public class LoginActivity extends TitleBarActivity
          * setAlpha, setScaleX and setTranslationX exist only from API 11.
          */
         @SuppressLint("NewApi")
-        @Override
         public void transformPage(View view, float position) {
             int pageWidth = view.getWidth();
             int pageHeight = view.getHeight();

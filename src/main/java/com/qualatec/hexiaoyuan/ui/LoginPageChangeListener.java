@@ -15,7 +15,7 @@ class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int i, float v, int i1) {
-        activity.avatarItems.size();
+        activity.transformPages();
     }
 
     @Override

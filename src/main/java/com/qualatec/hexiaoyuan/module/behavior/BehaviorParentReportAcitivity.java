@@ -112,6 +112,7 @@ public class BehaviorParentReportAcitivity extends TitleBarActivity implements P
             listView.setAdapter(adapter);
             listView.initLoadMore();
             listView.setPullRefreshEnable(true);
+            listHelper.stopRefresh();
         }
         updateEmptyState();
     }

@@ -152,8 +152,8 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        // The key holds only today's date, so a cached report is read back only on the day it was
-        // stored; older entries are never looked up.
+        // The key holds today's date, so a cached report is read back only on the day it was
+        // stored; older entries are never looked up. The class id is added where it is used.
         cacheKey = TAG4 + DateUtils.getToday();
         reports = new ArrayList<>();
         classList = ClassInfoCache.getInstance().getClassList();
@@ -488,11 +488,11 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
 
     void cacheReport(GetPerformanceReportRsp rsp) {
         // Expiry is 24*60*60 = 86400 seconds, one day.
-        CacheManager.get(this).put(cacheKey, rsp, 24 * 60 * 60);
+        CacheManager.get(this).put(cacheKey + currentClassId, rsp, 24 * 60 * 60);
     }
 
     private Observable<GetPerformanceReportRsp> getCachedObservable() {
-        return Observable.just(CacheManager.get(this).getAsObject(cacheKey)).cast(GetPerformanceReportRsp.class);
+        return Observable.just(CacheManager.get(this).getAsObject(cacheKey + currentClassId)).cast(GetPerformanceReportRsp.class);
     }
 
     private void loadNextPage() {

@@ -13,7 +13,11 @@ import com.qualatec.hexiaoyuan.module.feed.bean.AmusementFeedBean;
 import com.qualatec.hexiaoyuan.module.feed.bean.FakeFeed;
 import com.qualatec.hexiaoyuan.module.feed.bean.FeedBean;
 import com.qualatec.hexiaoyuan.module.feed.bean.GrowRecordBean;
+import com.qualatec.hexiaoyuan.module.feed.task.FeedTask;
+import com.qualatec.thrift.cloudcampus.Feed;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -21,8 +25,8 @@ import de.greenrobot.event.EventBus;
 /**
  * 本地发布的动态(假数据)与服务器动态之间的转换。
  * <p>
- * 订阅 FeedTaskManager 发出的结果：提交成功后删除假数据，并把本地图片路径记到服务器返回的
- * feedId 上；提交失败时把假数据标为发送失败；收到 TimestampHolder 时删除对应的行。
+ * 订阅 FeedTaskManager 发出的结果：提交成功后用服务器返回的 feedId 换下假数据(仍带本地图片路径)；
+ * 提交失败时把假数据标为发送失败；收到 TimestampHolder 时删除对应的行。
  * 每次处理后通知动态列表、成长记录和活动详情刷新。
  */
 public class FeedConverter {
@@ -71,18 +75,54 @@ public class FeedConverter {
             FakeFeed fakeFeed = findFakeFeed(fakeId);
             deleteRows(fakeId);
             if (fakeFeed != null && result.response != null && result.response.feedId != 0) {
-                // 记下本地图片，等服务器动态刷新回来时由convert带上
-                FeedBean real = new FeedBean();
-                real.feedId = result.response.feedId;
-                real.time = fakeFeed.createTime;
-                real.isFake = false;
-                real.fakeFeed = fakeFeed;
-                save(FeedBean.class, real);
+                saveSentFeed(result.response.feedId, fakeFeed, result.task);
             }
         } else {
             markFailed(fakeId, result.task.amusementId);
         }
         notifyRefresh();
+    }
+
+    /**
+     * 用发布时的内容和上传后的图片地址建出服务器上的这条动态，替换假数据显示，直到下次刷新；
+     * 本地图片路径(fakeFeed)留在行上，列表优先显示本地图片。
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void saveSentFeed(long feedId, FakeFeed fakeFeed, FeedTask task) {
+        Feed feed = new Feed();
+        feed.setFeedId(feedId);
+        feed.setUser(fakeFeed.user);
+        feed.setContent(fakeFeed.content);
+        feed.setPhotoList(new ArrayList<String>(task.urls));
+        feed.setCreateTime(fakeFeed.createTime);
+
+        FeedBean bean = new FeedBean();
+        bean.feedId = feedId;
+        bean.feed = feed;
+        bean.time = fakeFeed.createTime;
+        bean.isFake = false;
+        bean.fakeFeed = fakeFeed;
+        save(FeedBean.class, bean);
+
+        GrowRecordBean record = new GrowRecordBean();
+        record.feedId = feedId;
+        record.feed = feed;
+        record.time = fakeFeed.createTime;
+        record.isFake = false;
+        record.fakeFeed = fakeFeed;
+        record.userId = fakeFeed.user != null ? fakeFeed.user.userId : 0;
+        save(GrowRecordBean.class, record);
+
+        if (task.amusementId != 0) {
+            try {
+                Dao dao = DatabaseHelper.getHelper().getDao(AmusementFeedBean.class);
+                for (AmusementFeedBean row : AmusementFeedBean.fromFeedBeans(Collections.singletonList(bean), task.amusementId)) {
+                    dao.create(row);
+                }
+            } catch (Exception e) {
+                Logger.debug(TAG, "save amusement feed failed: " + e.getMessage());
+            }
+        }
     }
 
     /**

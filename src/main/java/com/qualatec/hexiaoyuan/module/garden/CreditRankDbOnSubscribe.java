@@ -23,10 +23,10 @@ class CreditRankDbOnSubscribe implements Observable.OnSubscribe<CreditRankBean> 
         CreditRankBean bean = (CreditRankBean) activity.creditRankDao
                 .queryForId(Long.valueOf(AccountManager.getInstance().getUserId2()));
         if (bean != null) {
-            Logger.log(GardenerRankListActivity.TAG, "getCreditRankListFromDB success: " + bean.rsp);
+            Logger.log(GardenerRankListActivity.TAG9, "getCreditRankListFromDB success: " + bean.rsp);
             subscriber.onNext(bean);
         } else {
-            Logger.log(GardenerRankListActivity.TAG, "getCreditRankListFromDB error");
+            Logger.log(GardenerRankListActivity.TAG9, "getCreditRankListFromDB error");
             subscriber.onError(new Throwable("get data from db return null"));
         }
     }

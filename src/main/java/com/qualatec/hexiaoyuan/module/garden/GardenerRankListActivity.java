@@ -73,7 +73,7 @@ public class GardenerRankListActivity extends TitleBarActivity {
 
         // Hides the list and banner until the first result arrives.
         setLoading(true);
-        DialogManager.getInstance().showLoading("正在加载中……", i());
+        DialogManager.getInstance().showLoading("正在加载中……", getSupportFragmentManager());
         loadRankData();
     }
 

@@ -66,7 +66,7 @@ public class HomeWorkClassInfoActivity extends BaseClassInfoActivity<HomeworkCou
                 .cast(GetHomeworkCountListRsp.class);
     }
 
-    private void saveCountListToCache(GetHomeworkCountListRsp countListRsp){
+    void saveCountListToCache(GetHomeworkCountListRsp countListRsp){
 
           // Written under the same key that getCachedCountRsp reads, with a lifetime of 86400.
           CacheManager.get(this).put(this.getClass().getSimpleName() + sessionKey, countListRsp,
@@ -74,7 +74,7 @@ public class HomeWorkClassInfoActivity extends BaseClassInfoActivity<HomeworkCou
     }
 
 
-    private void refreshCountList(GetHomeworkCountListRsp rsp){
+    void refreshCountList(GetHomeworkCountListRsp rsp){
 
         // An empty or missing list leaves the current items on screen instead of clearing them.
         if(CollectionUtils.isNotEmpty(rsp.getHomeworkCountList())){

@@ -261,7 +261,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
 
 
     //控制未反馈的隐藏和显示
-    private void updateUncheckCount(int count) {
+    void updateUncheckCount(int count) {
 
         // Zero and the -1 default both hide the bar, and only parents ever see it. A count of 3
         // fills the uncheck_homwork_number format with 3.
@@ -274,7 +274,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
         }
     }
 
-    private void showUncheckMessage(String message) {
+    void showUncheckMessage(String message) {
         boolean flag = hasCachedUncheck();
         setUncheckVisible(flag);
         // When shown, the message is written and the flag cached under cacheKey.
@@ -359,7 +359,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
     }
 
     // 将本地列表中对应的作业标记为已完成并保存
-    private void markHomeworkFinished(long homeworkId) {
+    void markHomeworkFinished(long homeworkId) {
         // Every entry with a matching id is marked and written through a new DAO.
         for (HomeworkBean bean : homeworks) {
             if (bean.homeworkId == homeworkId) {

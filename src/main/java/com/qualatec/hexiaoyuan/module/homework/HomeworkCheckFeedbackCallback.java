@@ -19,7 +19,7 @@ class HomeworkCheckFeedbackCallback implements ApiClient.ApiCallback<GetHomework
     @Override
     public void onSuccess(GetHomeworkCheckFeedbackRsp resp) {
         DialogManager.getInstance().dismissLoading();
-        activity.showFeedback(resp);
+        activity.setData(resp);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class HomeworkCountActiviy extends TitleBarActivity implements View.OnCli
         return Observable.just(CacheManager.getInstance(this).get(cacheKey)).cast(GetHomeworkCountRsp.class);
     }
 
-    private void cacheRsp(GetHomeworkCountRsp rsp){
+    void cacheRsp(GetHomeworkCountRsp rsp){
         CacheManager.getInstance(this).put(cacheKey,rsp,86400);
     }
 
@@ -170,7 +170,7 @@ public class HomeworkCountActiviy extends TitleBarActivity implements View.OnCli
      * A null rsp keeps the previous values but still updates the header visibility and installs a
      * new adapter. topList is refilled in place because the adapter holds that same list.
      */
-    private void bindData(GetHomeworkCountRsp rsp){
+    void bindData(GetHomeworkCountRsp rsp){
         if(rsp != null){
             HomeworkCount homeworkCount = rsp.getHomeworkCount();
 

@@ -18,7 +18,7 @@ class HomeworkCountErrorAction implements Action1 {
     }
 
     public void handleError(Throwable throwable) {
-        Logger.d(HomeworkCountActiviy.q, throwable.getMessage());
+        Logger.d(HomeworkCountActiviy.TAG, throwable.getMessage());
         // Binding null is the failure path, so bindData must accept a null response.
         activity.bindData(null);
     }

@@ -103,7 +103,7 @@ public class HomeworkFeedbackByClassActivity extends TitleBarActivity {
      * The contents are replaced in place so that the adapter sees them before
      * notifyDataSetChanged.
      */
-    private void showFeedback(List<HomeworkFeedback> feedback) {
+    void showFeedback(List<HomeworkFeedback> feedback) {
         feedbackList.clear();
         feedbackList.addAll(feedback);
 

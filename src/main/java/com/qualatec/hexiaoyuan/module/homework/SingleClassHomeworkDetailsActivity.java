@@ -160,7 +160,7 @@ public class SingleClassHomeworkDetailsActivity extends TitleBarActivity impleme
      * Refresh replaces the list and load more appends to it. The list is changed in place because
      * the adapter holds it.
      */
-    private void appendHomework(GetHomeworkListRsp rsp) {
+    void appendHomework(GetHomeworkListRsp rsp) {
         //下拉刷新，清空缓存数据
         if (isRefresh) {
             homeworkList.clear();
@@ -170,6 +170,7 @@ public class SingleClassHomeworkDetailsActivity extends TitleBarActivity impleme
     }
 
     class HomeworkAdapter extends BaseListAdapter<Homework> {
+        final SingleClassHomeworkDetailsActivity activity = SingleClassHomeworkDetailsActivity.this;
 
         /**
          * Keyed by row position so that each row keeps its expanded state when its view is

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.qualatec.base.event.EventSubscriber;
+import com.qualatec.base.dialog.DialogItemListener;
 import com.qualatec.common.log.Logger;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.R;
@@ -26,9 +26,9 @@ import java.util.List;
  * Base for the unchecked-item lists. When it finishes, it returns the remaining unchecked count to
  * the caller.
  */
-public abstract class BaseNoticeListActivity<T> extends TitleBarActivity implements EventSubscriber, PagedLoader.DataSource<T> {
+public abstract class BaseNoticeListActivity<T> extends TitleBarActivity implements DialogItemListener, PagedLoader.DataSource<T> {
 
-    protected static final String TAG11 = BaseNoticeListActivity.class.getSimpleName();
+    protected static final String TAG = BaseNoticeListActivity.class.getSimpleName();
 
     @ViewInject(R.id.base_listview)
     public XListView listView;
@@ -155,13 +155,13 @@ public abstract class BaseNoticeListActivity<T> extends TitleBarActivity impleme
     }
 
     @Override
-    public void onItemClick(String item, int position) {
+    public void onItemSelected(String item, int position) {
         // Only the first popup entry copies, and only when its text matches the first copy-array
         // string.
         if (position == 0) {
             if (item != null) {
                 if (item.equals(getResources().getStringArray(R.array.chat_dialog_copy)[0])) {
-                    Logger.debug(TAG11, "only copy ...");
+                    Logger.debug(TAG, "only copy ...");
                     ClipboardUtils.copy(copiedText);
                 }
             }

@@ -45,7 +45,7 @@ import java.util.List;
 
 public class ClassNoticeActivity extends TitleBarActivity implements DialogButtonListener, DialogItemListener, PagedLoader.DataSource<NoticeBean> {
 
-    static final String TAG = NoticeLogTag.class.getSimpleName();
+    static final String TAG = ClassNoticeActivity.class.getSimpleName();
 
     /**
      * A count of zero hides the unchecked bar until the saved count is read.
@@ -188,7 +188,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
      * Zero or negative counts hide the bar, including the -1 default from preferences; the text is
      * still updated.
      */
-    private void updateUncheckCount(int uncheckCount) {
+    void updateUncheckCount(int uncheckCount) {
         if (uncheckCount > 0) {
             uncheckCountLayout.setVisibility(View.VISIBLE);
             uncheckCountText.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
      * Every notice with a matching id is marked finished and written back to the store; no match
      * changes nothing.
      */
-    private void markNoticeFinished(long noticeId) {
+    void markNoticeFinished(long noticeId) {
         for (NoticeBean bean : notices) {
             if (bean.noticeId == noticeId) {
                 bean.noticeFeed.setState(NoticeState.Finished);
@@ -339,7 +339,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
     }
 
     private void deleteNotice() {
-        DialogManager.getInstance().showLoading(getString(R.string.homework_deleting), getFragmentManager());
+        DialogManager.getInstance().showLoading(getString(R.string.homework_deleting), getSupportFragmentManager());
         // deleteNoticeId must be set before the dialog is confirmed, or unboxing it throws
         // NullPointerException.
         ApiClient.getInstance().sendUserInfoById(new DeleteNoticeCallback(this), deleteNoticeId.longValue());
@@ -351,7 +351,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
         // 100 shows a success dialog for 1000 ms, then refreshes and scrolls to the top; 3 only
         // refreshes; other codes are ignored.
         if (resultCode == 100) {
-            DialogManager.getInstance().showWaitingDialog(this, getFragmentManager(), R.string.notice_send_success,
+            DialogManager.getInstance().showWaitingDialog(this, getSupportFragmentManager(), R.string.notice_send_success,
                     R.drawable.dialog_success);
             new Handler().postDelayed(new DismissProgressRunnable(this), 1000);
             listLoader.stopRefresh();

@@ -17,7 +17,7 @@ class ClassNoticeCopyListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		adapter.activity.copiedText = ((TextView) v).getText().toString().trim();
-		DialogManager.getInstance().setTargetFragment((Fragment) null).showPopup(adapter.activity.obtainFragmentManager(), R.array.chat_dialog_copy);
+		DialogManager.getInstance().setTargetFragment((Fragment) null).showPopup(adapter.activity.getDialogHost(), R.array.chat_dialog_copy);
 		return true;
 	}
 }

@@ -43,8 +43,8 @@ public class ClassNoticeFeedbackActivity extends ClassFeedbackActivity<GetNotice
         if (studentCache != null && studentCache.get(classes.get(selectedIndex).classId) != null) {
             refreshCurrentPage();
         } else {
-            DialogManager.getInstance().showLoading(getString(R.string.homework_feedback_request), getFragmentManager());
-            ApiClient.getInstance().sendBehaviorCountRecords(new ClassNoticeFeedbackCallback(this), homeworkId,
+            DialogManager.getInstance().showLoading(getString(R.string.homework_feedback_request), getSupportFragmentManager());
+            ApiClient.getInstance().sendBehaviorCountRecords(new NoticeFeedbackCallback(this), homeworkId,
                     classes.get(selectedIndex).classId);
         }
     }

@@ -17,7 +17,7 @@ class DeleteNoticeClickListener implements View.OnClickListener {
         owner.selectedNoticeId = (Long) v.getTag();
         DialogManager.getInstance()
                 .setRequestCode(0)
-                .showConfirmDialog(owner.activity.obtainFragmentManager(),
+                .showConfirmDialog(owner.activity.getDialogHost(),
                         owner.activity.getString(R.string.notice_delete_confirm));
     }
 }

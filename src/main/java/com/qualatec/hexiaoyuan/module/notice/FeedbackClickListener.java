@@ -21,7 +21,7 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AbstractNoticeListPage.NoticeTargetInfo targetInfo = (AbstractNoticeListPage.NoticeTargetInfo) v.getTag();
+        NoticeListFragment.NoticeTargetInfo targetInfo = (NoticeListFragment.NoticeTargetInfo) v.getTag();
         ArrayList<String> list = new ArrayList<>();
         for (ClassInfo classInfo : targetInfo.classList) {
             // Class ids are sent as strings because they go into a string list extra.

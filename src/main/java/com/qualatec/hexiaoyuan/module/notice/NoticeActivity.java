@@ -257,7 +257,7 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
         super.onActivityResult(requestCode, resultCode, data);
         if (CollectionUtils.isNotNull(pageFragments.get(currentPage))) {
             if (resultCode == NoticePublishActivity.RESULT_SENT) {
-                DialogManager.getInstance().showWaitingDialog(this, this.isCancelable(),
+                DialogManager.getInstance().showWaitingDialog(this, this.getDialogHost(),
                         R.string.notice_send_success, R.drawable.dialog_success);
                 new Handler().postDelayed(new NoticeActivityRunnable(this), 1000);
                 // Staff publish school notices and others publish class notices, matching the

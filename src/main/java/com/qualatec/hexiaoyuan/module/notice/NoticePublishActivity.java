@@ -153,7 +153,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
 
     @Override
     public void onPublishStart() {
-        DialogManager.getInstance().showLoading(getString(R.string.notice_publish), this.isCancelable());
+        DialogManager.getInstance().showLoading(getString(R.string.notice_publish), this.getDialogHost());
     }
 
     /**
@@ -191,7 +191,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
     @Override
     public void showError(String error) {
         DialogManager.getInstance().dismissLoading();
-        DialogManager.getInstance().showWaitingDialog(this, this.isCancelable(), R.string.notice_send_fail, R.drawable.dialog_fail);
+        DialogManager.getInstance().showWaitingDialog(this, this.getDialogHost(), R.string.notice_send_fail, R.drawable.dialog_fail);
         delayFinish(DELAY_MS);
     }
 

@@ -13,7 +13,7 @@ import com.qualatec.thrift.cloudcampus.NoticeFeed;
  */
 public class NoticeUnCheckedActivity extends BaseNoticeListActivity<NoticeFeed> {
 
-    View.OnClickListener clickListener2 = new NoticeConfirmClickListener(this);
+    View.OnClickListener confirmClickListener = new NoticeConfirmClickListener(this);
 
     @Override
     public void setupTitle() {

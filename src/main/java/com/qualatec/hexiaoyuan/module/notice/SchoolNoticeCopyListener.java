@@ -16,7 +16,7 @@ class SchoolNoticeCopyListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.activity.copiedText = ((TextView) v).getText().toString().trim();
-        DialogManager.getInstance().showPopup(adapter.activity.obtainFragmentManager(), R.array.chat_dialog_copy);
+        DialogManager.getInstance().showPopup(adapter.activity.getDialogHost(), R.array.chat_dialog_copy);
         return true;
     }
 }

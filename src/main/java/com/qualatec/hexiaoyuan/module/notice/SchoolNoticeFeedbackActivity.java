@@ -91,7 +91,7 @@ public class SchoolNoticeFeedbackActivity extends TitleBarActivity {
 
 
     private void requestFeedback() {
-        DialogManager.getInstance().showLoading(getString(R.string.homework_feedback_request), this.isCancelable());
+        DialogManager.getInstance().showLoading(getString(R.string.homework_feedback_request), this.getDialogHost());
         ApiClient.getInstance().sendSchoolNoticeFeedBack(new SchoolNoticeFeedbackCallback(this), noticeId);
     }
 
@@ -99,7 +99,7 @@ public class SchoolNoticeFeedbackActivity extends TitleBarActivity {
      * An empty list shows the empty layout with the read-rate ring, animated when readRate is
      * above 0 and set to zero otherwise. A non-empty list shows the grid and a read/total summary.
      */
-    private void showFeedback(GetSchoolNoticeFeedBackRsp feedBackRsp) {
+    void showFeedback(GetSchoolNoticeFeedBackRsp feedBackRsp) {
         feedbacks.clear();
         feedbacks.addAll(feedBackRsp.getFeedBackList());
         if (CollectionUtils.isEmpty(feedbacks)) {

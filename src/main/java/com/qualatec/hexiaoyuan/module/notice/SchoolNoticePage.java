@@ -85,7 +85,7 @@ public class SchoolNoticePage extends AbstractNoticeListPage<SchoolNoticeBean> {
 	 * Every bean with a matching id is marked Finished in memory and in the cache. No match
 	 * changes nothing.
 	 */
-	private void markFinished(final long noticeId) {
+	void markFinished(final long noticeId) {
 		for (SchoolNoticeBean bean : dataList) {
 			if (bean.noticeId == noticeId) {
 				bean.noticeFeed.setState(NoticeState.Finished);

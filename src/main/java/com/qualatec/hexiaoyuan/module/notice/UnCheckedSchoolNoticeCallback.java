@@ -33,7 +33,7 @@ class UnCheckedSchoolNoticeCallback implements ApiClient.ApiCallback<GetSchoolNo
 		if (result != null) {
 			AccountManager.getInstance().getCurrentUser().getUserId();
 			AccountManager.getInstance().getCurrentUser().getRole();
-			Logger.log(NoticeLogTags.TAG, "on Response success " + result);
+			Logger.log(BaseNoticeListActivity.TAG, "on Response success " + result);
 
 			activity.pageContext = result.context;
 			CommonPageContextBean.savePageContext("unCheckSchoolNotify", activity.pageContext);
@@ -44,7 +44,7 @@ class UnCheckedSchoolNoticeCallback implements ApiClient.ApiCallback<GetSchoolNo
 				SchoolNoticeFeed feed = beans.get(0).noticeFeed;
 			}
 		} else {
-			Logger.log(NoticeLogTags.TAG, "on Response " + result);
+			Logger.log(BaseNoticeListActivity.TAG, "on Response " + result);
 			callback.onRefreshFailed();
 			ToastUtils.show(R.string.feed_refresh_error);
 		}
@@ -53,7 +53,7 @@ class UnCheckedSchoolNoticeCallback implements ApiClient.ApiCallback<GetSchoolNo
 
 	@Override
 	public void onError(String errorMsg, int errCode) {
-		Logger.log(NoticeLogTags.TAG, "on Response failure" + errCode);
+		Logger.log(BaseNoticeListActivity.TAG, "on Response failure" + errCode);
 		activity.updateEmptyView();
 		ToastUtils.show(errorMsg);
 		activity.listView.stopRefresh();

@@ -34,7 +34,7 @@ public class ScoreDetailActivity extends TitleBarActivity {
             userId = AccountManager.getInstance().getUserId2();
         }
         webView = (WebView) findViewById(R.id.score_detail);
-        DialogManager.getInstance().showLoading("正在初始化界面...", getHostActivity());
+        DialogManager.getInstance().showLoading("正在初始化界面...", getDialogHost());
         // 获取WebView设置对象
         WebSettings webSettings = webView.getSettings();
         // 开启支持JavaScript

@@ -321,6 +321,16 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
     }
 
     /**
+     * 选择班级、老师或图片返回后刷新图片列表
+     */
+    @Override
+    public void refreshUi() {
+        if (photoAdapter != null) {
+            photoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * 选择的图片
      */
     protected ArrayList<String> photoPaths = new ArrayList<>();

@@ -167,7 +167,7 @@ public class GrowRecordActivity extends TitleBarActivity implements PagedLoader.
     /**
      * 收集所有的图片
      */
-    void collectPhotos(GrowRecordBean one, ArrayList<String> photos) {
+    void collectPhotos(GrowRecordBean one, List<String> photos) {
         Feed feed = one.feed;
         FakeFeed fakeFeed = one.fakeFeed;
         for (int i = 0; feed != null && i < feed.photoList.size(); i++) {
