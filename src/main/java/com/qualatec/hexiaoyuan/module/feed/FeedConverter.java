@@ -117,7 +117,7 @@ public class FeedConverter {
             try {
                 Dao dao = DatabaseHelper.getHelper().getDao(AmusementFeedBean.class);
                 for (AmusementFeedBean row : AmusementFeedBean.fromFeedBeans(Collections.singletonList(bean), task.amusementId)) {
-                    dao.create(row);
+                    dao.createOrUpdate(row);
                 }
             } catch (Exception e) {
                 Logger.debug(TAG, "save amusement feed failed: " + e.getMessage());
@@ -219,13 +219,8 @@ public class FeedConverter {
             }
         }
         Dao dao = DatabaseHelper.getHelper().getDao(AmusementFeedBean.class);
-        for (FeedBean bean : beans) {
-            DeleteBuilder builder = dao.deleteBuilder();
-            builder.where().eq("feedId", bean.feedId);
-            builder.delete();
-        }
         for (AmusementFeedBean row : AmusementFeedBean.fromFeedBeans(beans, amusementId)) {
-            dao.create(row);
+            dao.createOrUpdate(row);
         }
     }
 

@@ -208,7 +208,7 @@ public class FeedPublishActivity extends BasePublishActivity implements Emojicon
             DatabaseHelper.getHelper().getGrowRecordDao().createOrUpdate(record);
             if (amusementId != 0) {
                 for (AmusementFeedBean bean : AmusementFeedBean.fromFeedBeans(Collections.singletonList(feedBean), amusementId)) {
-                    DatabaseHelper.getHelper().getDao(AmusementFeedBean.class).create(bean);
+                    DatabaseHelper.getHelper().getDao(AmusementFeedBean.class).createOrUpdate(bean);
                 }
             }
         } catch (Exception e) {

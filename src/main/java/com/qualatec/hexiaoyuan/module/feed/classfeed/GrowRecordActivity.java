@@ -19,7 +19,6 @@ import com.qualatec.toast.DateUtils;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
-import com.qualatec.hexiaoyuan.data.DataRepository;
 import com.qualatec.hexiaoyuan.data.DatabaseHelper;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
 import com.qualatec.hexiaoyuan.event.GrowRecordRefreshEvent;
@@ -307,7 +306,13 @@ public class GrowRecordActivity extends TitleBarActivity implements PagedLoader.
 
     @Override
     public int getTotalCount() {
-        return DataRepository.getInstance().countOf(GrowRecordBean.class);
+        // Counts only this user's rows, as fetchRange pages through them.
+        try {
+            return (int) DatabaseHelper.getHelper().getGrowRecordDao().queryBuilder().where().eq("userId", userId).countOf();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     @Override
