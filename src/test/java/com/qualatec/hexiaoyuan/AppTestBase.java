@@ -1,5 +1,6 @@
 package com.qualatec.hexiaoyuan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.qualatec.hexiaoyuan.net.NetConfig;
+import com.qualatec.hexiaoyuan.ui.LoginActivity;
+import com.qualatec.hexiaoyuan.ui.MainActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -83,6 +86,17 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through the login screen's own fields and button; returns the main screen. */
+    public static Activity loginAs(String account, String password) {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.edit_login_username, account);
+        type(login, R.id.edit_login_password, password);
+        click(login, R.id.btn_login);
+        Activity main = next(login);
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -30,12 +30,7 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void rightPasswordOpensMainWithUserName() {
-        LoginActivity login = launch(LoginActivity.class, null);
-        type(login, R.id.edit_login_username, "lifang");
-        type(login, R.id.edit_login_password, "123456");
-        click(login, R.id.btn_login);
-        Activity main = next(login);
-        assertEquals(MainActivity.class, main.getClass());
+        Activity main = loginAs("lifang", "123456");
         waitUntil("the me tab's name", () -> {
             TextView name = main.findViewById(R.id.tv_user_name);
             return name != null && "李芳".contentEquals(name.getText());
