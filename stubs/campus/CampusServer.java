@@ -131,14 +131,21 @@ public class CampusServer {
         new AccountCommands().register(this);
         new ConfigCommands().register(this);
         new AppCommands().register(this);
+        new FeedCommands().register(this);
+        new PortalCommands().register(this);
+        new HomeworkCommands().register(this);
+        new BehaviorCommands().register(this);
+        new ScoreCommands().register(this);
+        new NoticeCommands().register(this);
+        new AmusementCommands().register(this);
     }
 
-    /** Registers a command by its request name. */
-    void route(String requestName, Commands commands, boolean needsToken) {
-        routes.put(requestName, commands);
+    /** Registers a command by its request name; returns the area it had before (to share a command), or null. */
+    Commands route(String requestName, Commands commands, boolean needsToken) {
         if (!needsToken) {
             open.add(requestName);
         }
+        return routes.put(requestName, commands);
     }
 
     static Failure unknown(Call call) {
@@ -238,6 +245,8 @@ public class CampusServer {
             } else {
                 send(exchange, 200, pictureType(data), data);
             }
+        } else if ("GET".equals(method) && path.startsWith("/web/") && PortalCommands.page(state, path.substring(5)) != null) {
+            send(exchange, 200, "text/html; charset=utf-8", PortalCommands.page(state, path.substring(5)).getBytes(CampusState.UTF8));
         } else {
             send(exchange, 404, "text/plain; charset=utf-8", ("not found: " + method + " " + path).getBytes(CampusState.UTF8));
         }

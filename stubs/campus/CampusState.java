@@ -53,11 +53,46 @@ public class CampusState {
         public List<ClassRoom> classes;
         public List<GroupDef> groups;
         public List<SubjectDef> behaviorSubjects;
+        /** behaviour marks given so far; BehaviorCommands adds the ones the app records */
+        public List<BehaviorDay> behaviorDays;
         /** "good", "bad", "default" -> icon URL */
         public Map<String, String> behaviorIcons;
         public List<ExamItem> examItems;
         public List<PluginDef> plugins;
         public List<SplashDef> splashes;
+        public Lessons lessons;
+        /** credits a teacher gives for one unit of money (ExchangeScaleRsp.scale) */
+        public long exchangeScale;
+        /** links on the me tab, by role */
+        public List<ProfilePlugInDef> profilePlugIns;
+        public List<ExamDef> exams;
+        /** a teacher's credit operations, oldest first (userId -> list) */
+        public Map<Long, List<CreditDef>> credits;
+        /** homework at start, newest first (HomeworkCommands) */
+        public List<HomeworkCommands.Item> homework;
+        /** class notices and school notices at start, newest first (NoticeCommands) */
+        public List<NoticeCommands.Notice> notices;
+        public List<NoticeCommands.Notice> schoolNotices;
+        /** class feed posts at start, newest first (FeedCommands) */
+        public List<FeedCommands.Post> feeds;
+        /** the school's class activities, newest first */
+        public List<AmusementCommands.Activity> amusements;
+    }
+
+    /** An exam: per student id, item actionId -> value. */
+    public static class ExamDef {
+        public long examId;
+        public String examName;
+        public long createTime;
+        public boolean isShow;
+        public Map<Long, Map<Long, Integer>> scores;
+    }
+
+    /** One credit operation of a teacher ("time" as the app shows it). */
+    public static class CreditDef {
+        public long nCredits;
+        public String cmdDesc;
+        public String time;
     }
 
     public static class School {
@@ -79,6 +114,8 @@ public class CampusState {
         public String password;
         /** the password was never set by its owner: the app then asks for a new one */
         public boolean firstLogin;
+        /** PasswordEncoder's hash of a password set through the app; replaces password once set */
+        public transient String passwordHash;
         public List<User> users;
     }
 
@@ -126,6 +163,19 @@ public class CampusState {
         public String subjectName;
     }
 
+    /** The behaviour marks one teacher gave one student in one class on one day. */
+    public static class BehaviorDay {
+        /** in the seed: days before the server's start; date ("yyyy-MM-dd") is filled from it */
+        public int daysAgo;
+        public String date;
+        public long classId;
+        public long teacherId;
+        public long studentId;
+        /** each [subjectId, type (1 good, 2 bad), value] */
+        public List<int[]> marks;
+        public String comments;
+    }
+
     public static class ExamItem {
         public long actionId;
         public String value;
@@ -138,6 +188,26 @@ public class CampusState {
         public List<Role> roles;
     }
 
+    public static class ProfilePlugInDef {
+        public String plugInName;
+        public String iconUrl;
+        public String plugInUrl;
+        public List<Role> roles;
+    }
+
+    /** An SMS code "sent" to a phone; later commands name it by actionId. */
+    public static class Sms {
+        public final long actionId;
+        public final String phone;
+        public final String code;
+
+        Sms(long actionId, String phone, String code) {
+            this.actionId = actionId;
+            this.phone = phone;
+            this.code = code;
+        }
+    }
+
     public static class SplashDef {
         public long splashId;
         public String imgUrl;
@@ -147,6 +217,20 @@ public class CampusState {
         public String jumpUrl;
         public long actId;
         public int showTime;
+    }
+
+    /** The lesson tab: its greeting ([name], [tab] filled in by the app) and its lessons. */
+    public static class Lessons {
+        public String introduce;
+        public List<LessonDef> items;
+    }
+
+    /** A lesson: jumpUrl "/web/<name>" is a page of this server; a pushKey gets the answer count. */
+    public static class LessonDef {
+        public int id;
+        public String title;
+        public String jumpUrl;
+        public String pushKey;
     }
 
     /** A logged-in device: its tokens, the account and the user it currently acts as. */
@@ -175,6 +259,10 @@ public class CampusState {
     private final Map<RequestType, Long> configTimes = new EnumMap<>(RequestType.class);
     /** usage records received (ReportStatReq), oldest first */
     public final List<NetRecord> stats = new ArrayList<>();
+    /** messages sent to users' devices, waiting for the push service (PushService), oldest first */
+    public final List<PushService.Message> pushes = new ArrayList<>();
+    /** SMS codes sent (account commands), oldest first */
+    public final List<Sms> sms = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int pictureCount = 0;
 
@@ -391,9 +479,12 @@ public class CampusState {
         return configTimes.get(type);
     }
 
-    /** Marks a config type changed, so the next config check hands it out again. */
+    /** Marks a config type changed, so the next config check hands it out again; tells every user. */
     public void touchConfig(RequestType type) {
         configTimes.put(type, Math.max(now(), configTimes.get(type) + 1));
+        for (Long userId : users.keySet()) {
+            addUnread(userId, MsgType.MsgType_Config, 1);
+        }
     }
 
     // ---------- unread counts ----------
@@ -407,14 +498,46 @@ public class CampusState {
         return counts;
     }
 
-    /** Adds to a user's unread count of one kind (what later commands call when they notify). */
+    /** Adds to a user's unread count of one kind and sends him a push (what commands call when they notify). */
     public void addUnread(long userId, MsgType type, long count) {
         Map<MsgType, Long> counts = unread(userId);
         counts.put(type, (counts.containsKey(type) ? counts.get(type) : 0L) + count);
+        pushes.add(new PushService.Message(userId, type));
     }
 
     public void clearUnread(long userId, MsgType type) {
         unread(userId).remove(type);
+    }
+
+    // ---------- credits ----------
+
+    public List<CreditDef> credits(long userId) {
+        if (seed.credits == null) {
+            seed.credits = new HashMap<>();
+        }
+        List<CreditDef> list = seed.credits.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            seed.credits.put(userId, list);
+        }
+        return list;
+    }
+
+    public long totalCredit(long userId) {
+        long total = 0;
+        for (CreditDef credit : credits(userId)) {
+            total += credit.nCredits;
+        }
+        return total;
+    }
+
+    /** Adds an operation (negative to spend), stamped now; e.g. an exchange. */
+    public void addCredit(long userId, long nCredits, String cmdDesc) {
+        CreditDef credit = new CreditDef();
+        credit.nCredits = nCredits;
+        credit.cmdDesc = cmdDesc;
+        credit.time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        credits(userId).add(credit);
     }
 
     // ---------- pictures ----------

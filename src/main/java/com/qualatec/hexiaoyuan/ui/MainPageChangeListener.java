@@ -42,7 +42,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
             // The banner runs only when tab 2 is selected and the feed fragment is cached.
             activity.getFeedFragment().resumeBanner();// 轮播图开始。
 
-            if (PushBean.hasNewMsg(MsgType.MsgType_NewFeed)) {// 停止动画。
+            if (PushBean.hasNewMsg(MsgType.MsgType_NewFeed)) {// 刷新。
                 activity.getFeedFragment().stopRefreshing();
             }
         } else if (activity.getFeedFragment() != null) {

@@ -122,6 +122,9 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
         // currentPage is still 0 here, so the first tab is selected on open.
         tabs.selectTab(currentPage);
         tabs.setOnPageChangeListener(new NoticePageChangeListener(this));
+        // The first tab is refreshed like the ones switched to (its views are built first).
+        pageFragments.get(currentPage).getRootView();
+        pageFragments.get(currentPage).refresh();
     }
 
     @Override

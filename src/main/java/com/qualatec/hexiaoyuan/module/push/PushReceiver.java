@@ -1,8 +1,10 @@
 package com.qualatec.hexiaoyuan.module.push;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Base64;
 
 import com.google.common.base.Optional;
@@ -23,12 +25,20 @@ import org.json.JSONTokener;
 /**
  * 推送内容处理
  */
-public class PushReceiver {
+public class PushReceiver extends BroadcastReceiver {
 
     public static final String TAG = PushReceiver.class.getSimpleName();
 
     private static final String MSG_KEY = "Msg";
     private static final String NOTICE_KEY = "Notice";
+
+    /**
+     * 推送服务送来的消息：标题、内容和自定义内容
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        handleCustomContent(context, intent.getStringExtra("title"), intent.getStringExtra("content"), intent.getStringExtra("customContent"));
+    }
 
     /**
      * customContent 中的 Msg 或 Notice 字段为 base64 编码的 SyncPush。

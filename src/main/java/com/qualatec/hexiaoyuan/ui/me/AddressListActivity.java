@@ -156,6 +156,7 @@ public class AddressListActivity extends TitleBarActivity
                 preLabel = curSection;
                 PersonBean persons = new PersonBean();
                 persons.name = curSection;
+                persons.pinYinName = curSection;
                 this.persons.add(i + to, persons);
                 sectionPositions.add(this.persons.indexOf(persons));
 

@@ -29,6 +29,7 @@ import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.support.ImageLoaderHelper;
 import com.qualatec.hexiaoyuan.support.UpdateManager;
 import com.qualatec.hexiaoyuan.ui.ActivityLauncher;
+import com.qualatec.hexiaoyuan.ui.address.AddressHomeActivity;
 import com.qualatec.hexiaoyuan.ui.base.TitleBarFragment;
 import com.qualatec.hexiaoyuan.utils.ScreenUtils;
 import com.qualatec.hexiaoyuan.view.CircleUrlImageView;
@@ -251,17 +252,15 @@ public class UserCenterFragment extends TitleBarFragment {
 
     // 园长菜单 显示
     private void showLeaderMenu() {
-        // Same visibility changes as the guest menu. The points row stays visible.
+        // Same visibility changes as the guest menu. The points row and the address book stay visible.
         setGrowRecordLeaderText();
         shareView.setVisibility(View.GONE);
-        addressListView.setVisibility(View.GONE); // 通讯录
     }
 
     // 访客菜单 显示
     private void showGuestMenu() {
         setGrowRecordLeaderText();
         shareView.setVisibility(View.GONE);
-        addressListView.setVisibility(View.GONE); // 通讯录
     }
 
 
@@ -326,6 +325,13 @@ public class UserCenterFragment extends TitleBarFragment {
                     AccountManager.getInstance().getUserId2(),
                     userInfo.getAvatarURL(), userInfo.getNickName(), userInfo.getTag());
         }
+    }
+
+    // 通讯录
+    @OnClick(R.id.rl_address_list)
+    public void gotoAddressBook(View view) {
+        ReportEvent.MINE_PAGE_ITEM_ADDRESS.report();
+        startActivity(new Intent(getActivity(), AddressHomeActivity.class));
     }
 
     // 常用设置

@@ -393,6 +393,20 @@ public class UserDetailsActivity extends TitleBarActivity {
     }
 
     /**
+     * 账号点击（家长的账号行带箭头）
+     * 修改手机号
+     */
+    @OnClick(R.id.account_layout)
+    public void changePhoneNumber(View v) {
+        // Students see the account row without its arrow and cannot change it.
+        if (Role.Student != AccountManager.getInstance().getRole2()) {
+            Intent intent = new Intent(this, ChangePhoneNumberActivity.class);
+            intent.putExtra("userId", AccountManager.getInstance().getAccountName());
+            startActivity(intent);
+        }
+    }
+
+    /**
      * 生日点击
      */
     @OnClick(R.id.userdetails_birthday_layout)

@@ -30,13 +30,20 @@ public class BehaviorPageManager<P extends BehaviorPage> {
     }
 
     /**
-     * 越界时返回 null
+     * 取页并确保其根视图已建好(initPage 已执行)，越界时返回 null
      */
     public P getPage(int index) {
-        return index >= 0 && index < pages.size() ? pages.get(index) : null;
+        P page = get(index);
+        if (page != null) {
+            page.getRootView();
+        }
+        return page;
     }
 
+    /**
+     * 只取页，不建视图；越界时返回 null
+     */
     public P get(int index) {
-        return getPage(index);
+        return index >= 0 && index < pages.size() ? pages.get(index) : null;
     }
 }

@@ -28,7 +28,7 @@ import com.qualatec.hexiaoyuan.data.DatabaseHelper;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
 import com.qualatec.hexiaoyuan.event.FeedRefreshEvent;
 import com.qualatec.hexiaoyuan.model.IndexedFlag;
-import com.qualatec.hexiaoyuan.module.feed.activities.ClassAmusementDetailActivity;
+import com.qualatec.hexiaoyuan.ui.ActivityLauncher;
 import com.qualatec.hexiaoyuan.module.feed.bean.FeedBean;
 import com.qualatec.hexiaoyuan.module.push.PushBean;
 import com.qualatec.hexiaoyuan.module.report.ReportEvent;
@@ -97,7 +97,7 @@ public class ClassFeedFragment extends TitleBarFragment implements DialogButtonL
     }
 
     public void stopRefreshing() {
-        listView.stopRefresh();
+        listView.startRefresh();
     }
 
     @Override
@@ -203,8 +203,7 @@ public class ClassFeedFragment extends TitleBarFragment implements DialogButtonL
 
         // The loader shares the same feeds list the adapter reads, so both see the same rows.
         presenter = new PagedLoader<FeedBean>(this, listView, feedAdapter, feeds);
-        // With nothing cached there is no list to show, so the pull-to-refresh spinner is stopped
-        // at once.
+        // With nothing cached there is no list to show, so the first page is fetched at once.
         if (getTotalCount() == 0) {
             stopRefreshing();
         }
@@ -392,9 +391,7 @@ public class ClassFeedFragment extends TitleBarFragment implements DialogButtonL
                 int mRealCount = position % banners.size();
                 Amusement banner = banners.get(mRealCount);
                 if (banner.actId != 0) {
-                    Intent intent = new Intent(getActivity(), ClassAmusementDetailActivity.class);
-                    intent.putExtra("amusementDetailID", banner.actId);
-                    startActivity(intent);
+                    ActivityLauncher.openAmusement(getActivity(), banner.actId);
                     ReportEvent.CLASS_AMUSEMENT_BANNER.report();
                 }
             }

@@ -23,8 +23,8 @@ class CommentCallback implements ApiClient.ApiCallback<PostCommentRsp> {
         // An empty response does nothing: no refresh, no show and no cancel.
         if (!CollectionUtils.isEmpty(postCommentRsp)) {
             Logger.d(FeedActionHandler.LOG_TAG, "commentId" + postCommentRsp.commentId);
-            owner.refreshDelayed(1000);
             callback.show(Long.valueOf(postCommentRsp.commentId));
+            owner.refreshDelayed(1000);
         }
     }
 

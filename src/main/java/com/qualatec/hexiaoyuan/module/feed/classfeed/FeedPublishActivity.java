@@ -167,7 +167,8 @@ public class FeedPublishActivity extends BasePublishActivity implements Emojicon
     }
 
     private void publish(String text, ArrayList<String> paths) {
-        long fakeId = System.currentTimeMillis();
+        // 秒，与服务器时间一致(列表按 time 排序，显示时按秒格式化)
+        long fakeId = System.currentTimeMillis() / 1000L;
         LinkText linkText = new LinkText(text);
 
         FakeFeed fakeFeed = new FakeFeed();

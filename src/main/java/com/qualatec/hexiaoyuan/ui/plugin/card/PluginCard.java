@@ -71,7 +71,9 @@ public abstract class PluginCard implements Serializable {
 		} else if (bean.pluginId == PluginType.PluginType_BehaveReport.getValue()) { // 日志
 			result = new BehaveReportCard(bean);
 		} else if (bean.pluginId == PluginType.PluginType_ScoreReport.getValue()) { // 考试
-			
+			result = new ScoreReportCard(bean);
+		} else if (bean.pluginId == PluginType.PluginType_SchoolNotice.getValue()) { // 校园公告
+			result = new SchoolNoticeCard(bean);
 		} else if (bean.pluginId == PluginType.PluginType_Notice.getValue()) { // 通知
 			result = new NoticeCard(bean);
 		} else if (bean.pluginId == PluginType.PluginType_HomeworkCount.getValue()) { // 作业统计

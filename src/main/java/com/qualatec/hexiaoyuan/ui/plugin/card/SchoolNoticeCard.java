@@ -3,15 +3,15 @@ package com.qualatec.hexiaoyuan.ui.plugin.card;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qualatec.hexiaoyuan.module.notice.ClassNoticeActivity;
+import com.qualatec.hexiaoyuan.module.notice.NoticeActivity;
 import com.qualatec.hexiaoyuan.module.report.ReportEvent;
 import com.qualatec.hexiaoyuan.ui.plugin.PluginBean;
 import com.qualatec.hexiaoyuan.ui.plugin.PluginIconHelper;
 import com.qualatec.thrift.cloudcampus.PluginType;
 
 /**
- * Takes its icon from the SchoolNotice type but opens the class notice screen and reports the
- * class notice event.
+ * Takes its icon from the SchoolNotice type, opens the notice screen with its school-notice tab and
+ * reports the notice event.
  */
 public class SchoolNoticeCard extends PluginCard {
 	
@@ -26,7 +26,7 @@ public class SchoolNoticeCard extends PluginCard {
 	@Override
 	public void open(Context context) {
 		Intent intent = new Intent();
-		intent.setClass(context, ClassNoticeActivity.class);
+		intent.setClass(context, NoticeActivity.class);
 		context.startActivity(intent);
 		
 		ReportEvent.MESSAGE_PAGE_NOTICE.report();
