@@ -75,7 +75,6 @@ class AccountCommands implements CampusServer.Commands {
                 checkSms(call, check.getActionId(), null, check.getVerifyCode());
                 return new CheckVerifyCodeRsp();
             case "SendShortMsgToNewNumberReq":
-                call.user();
                 return new SendShortMsgToNewNumberRsp().setActionId(
                         sendSms(call, call.read(SendShortMsgToNewNumberReq.class).getMobilePhone(), false));
             case "ChangeUserInfoReq":

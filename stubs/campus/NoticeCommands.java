@@ -44,6 +44,8 @@ import com.qualatec.thrift.common.CommonPageContext;
 import com.qualatec.thrift.common.RetCode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -81,7 +83,7 @@ public class NoticeCommands implements CampusServer.Commands {
         CampusState.Seed seed = server.getState().seed;
         notices = seed.notices != null ? seed.notices : new ArrayList<Notice>();
         schoolNotices = seed.schoolNotices != null ? seed.schoolNotices : new ArrayList<Notice>();
-        for (List<Notice> list : java.util.Arrays.asList(notices, schoolNotices)) {
+        for (List<Notice> list : Arrays.asList(notices, schoolNotices)) {
             for (Notice notice : list) {
                 notice.createTime = CampusState.now() - notice.daysAgo * 86400L;
                 nextId = Math.max(nextId, notice.noticeId + 1);
@@ -172,7 +174,7 @@ public class NoticeCommands implements CampusServer.Commands {
 
     // ---------- class notices ----------
 
-    /** A teacher: his classes' notices; parent/student: the child's class, unread by the child first counted. */
+    /** A teacher: his classes' notices; parent/student: the child's class's, with what the child has not read counted. */
     private GetNoticeFeedRsp list(CampusServer.Call call, GetNoticeFeedReq req) throws CampusServer.Failure {
         CampusState state = call.state;
         CampusState.User user = call.user();
@@ -231,7 +233,7 @@ public class NoticeCommands implements CampusServer.Commands {
         if (req.isIsSync()) {
             for (CampusState.Account account : state.seed.accounts) {
                 for (CampusState.User parent : account.users) {
-                    if (state.childId(parent) != 0 && !java.util.Collections.disjoint(state.classIdsOf(parent), notice.classIds)) {
+                    if (state.childId(parent) != 0 && !Collections.disjoint(state.classIdsOf(parent), notice.classIds)) {
                         state.addUnread(parent.userId, MsgType.MsgType_Notice, 1);
                     }
                 }
@@ -260,7 +262,7 @@ public class NoticeCommands implements CampusServer.Commands {
     private PostOAActionRsp confirm(CampusServer.Call call, long noticeId) throws CampusServer.Failure {
         Notice notice = find(notices, noticeId);
         long childId = call.state.childId(call.user());
-        if (childId == 0 || java.util.Collections.disjoint(call.state.classIdsOf(call.user()), notice.classIds)) {
+        if (childId == 0 || Collections.disjoint(call.state.classIdsOf(call.user()), notice.classIds)) {
             throw new CampusServer.Failure(RetCode.RetCode_Error, "没有权限");
         }
         notice.read.add(childId);

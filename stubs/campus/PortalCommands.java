@@ -20,7 +20,6 @@ import com.qualatec.thrift.cloudcampus.Plugin;
 import com.qualatec.thrift.common.RetCode;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.thrift.TBase;

@@ -24,6 +24,11 @@ public class a_2 {
         replies.add(new k(content, System.currentTimeMillis()));
     }
 
+    /** The user's replies kept so far, oldest first. */
+    public synchronized List<k> replies() {
+        return new ArrayList<k>(replies);
+    }
+
     /** Syncs: tells the listener, on the main thread, which user replies went out. */
     public void a(final e_2 listener) {
         final List<k> sent;

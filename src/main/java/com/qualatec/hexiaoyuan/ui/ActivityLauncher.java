@@ -73,9 +73,8 @@ public class ActivityLauncher {
     public static void startFeedDetail(Context context, long feedId) {
         Logger.log(TAG, "enterFeedDetail:" + feedId);
         Intent i = new Intent(context, FeedDetailActivity.class);
-        // The feed id is stored as a long under the USER_ID key, and must be read back by that
-        // key.
-        i.putExtra(USER_ID, feedId);
+        // The feed id is stored as a long under FEED_ID, the key FeedDetailActivity reads.
+        i.putExtra(FEED_ID, feedId);
         context.startActivity(i);
     }
 

@@ -2,8 +2,8 @@ package com.qualatec.hexiaoyuan.module.feed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,22 +11,25 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualatec.hexiaoyuan.AppTestBase;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.data.DataRepository;
 import com.qualatec.hexiaoyuan.data.DatabaseHelper;
+import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
 import com.qualatec.hexiaoyuan.module.feed.bean.FeedBean;
-import com.qualatec.hexiaoyuan.module.feed.classfeed.MineMessageActivity;
-import com.qualatec.thrift.cloudcampus.MsgType;
 import com.qualatec.hexiaoyuan.module.feed.classfeed.ClassFeedFragment;
+import com.qualatec.hexiaoyuan.module.feed.classfeed.MineMessageActivity;
+import com.qualatec.hexiaoyuan.module.feed.task.FeedTask;
 import com.qualatec.hexiaoyuan.ui.MainActivity;
 import com.qualatec.hexiaoyuan.view.listview.XListView;
+import com.qualatec.thrift.cloudcampus.MsgType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import campus.FeedCommands;
 import rx.plugins.RxJavaHooks;
@@ -339,6 +343,74 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
+    public void growRecordShowsOwnAndCollectedFeedsDaysCameraAndMessages() {
+        FeedCommands.Post mine = post(3001, "小明的画");
+        mine.createTime -= 3 * 86400L;
+        FeedCommands.Post collected = post(2001, "老师的动态");
+        FeedCommands.Act collect = new FeedCommands.Act();
+        collect.userId = 3001;
+        collected.collects.add(collect);
+        server.getState().seed.feeds.clear();
+        server.getState().seed.feeds.addAll(Arrays.asList(collected, post(2002, "别人的动态"), mine));
+
+        MainActivity main = (MainActivity) loginAs("zhangwei", "123456");
+        ((ViewPager) main.findViewById(R.id.vPager_activityMain_content)).setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        main.getCurrentFragment().getView().findViewById(R.id.grow_record_entrance_item).performClick();
+        Activity record = next(main);
+        View root = record.getWindow().getDecorView();
+        waitUntil("two records", () -> rows(root, R.id.list, R.id.content).size() == 2);
+        assertEquals("[老师的动态, 小明的画]", texts(root, R.id.list, R.id.content));
+        assertEquals("宝宝已经记录了3天", ((TextView) record.findViewById(R.id.grow_record_cover_text)).getText().toString());
+        // the page cursor is kept under the record's user
+        assertEquals(2, CommonPageContextBean.restorePageContext("growRecord", 3001L).context.getOffset());
+
+        // own record: the camera publishes into it
+        click(record, R.id.grow_record_cover_camera);
+        Intent intent = shadowOf(record).peekNextStartedActivityForResult().intent;
+        Activity publish = next(record);
+        type(publish, R.id.webView_publish_work, "新的一天");
+        click(publish, R.id.titleBar_right_text);
+        shadowOf(record).receiveResult(intent, shadowOf(publish).getResultCode(), null);
+        waitUntil("the new record", () -> server.getState().seed.feeds.size() == 4
+                && texts(root, R.id.list, R.id.content).equals("[新的一天, 老师的动态, 小明的画]"));
+
+        // its title icon opens my messages, a record the feed's detail
+        click(record, R.id.titleBar_right_btn);
+        assertEquals(MineMessageActivity.class, next(record).getClass());
+        clickRow(root, R.id.list, R.id.record_layout, 2);
+        View detail = next(record).getWindow().getDecorView();
+        waitUntil("the feed's detail", () -> texts(detail, R.id.feed_detail_list, R.id.expandable_text).equals("[小明的画]"));
+    }
+
+    @Test
+    public void emptyPostIsRefusedAndActionsOnADeletedFeedChangeNothing() throws Exception {
+        final FeedCommands.Post other = twoPosts()[0];
+        View tab = openFeedTab("zhaoqiang");
+        feedRows(tab, 2);
+
+        Activity main = (Activity) tab.getContext();
+        tab.findViewById(R.id.titleBar_right_btn).performClick();
+        Activity publish = next(main);
+        click(publish, R.id.titleBar_right_text);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        assertEquals(0, DatabaseHelper.getHelper().getDao(FeedTask.class).countOf());
+
+        // the author deleted it meanwhile: the server refuses, the row stays as it was
+        server.getState().seed.feeds.remove(other);
+        clickRow(tab, R.id.class_feed_fragment_like, 0);
+        clickRow(tab, R.id.class_feed_fragment_reply, 0);
+        send(tab.getContext(), "还在吗");
+        waitUntil("the refusals", () -> rows(tab, R.id.list, R.id.class_feed_fragment_like).get(0).isClickable());
+        waitUntil("the comment refused", () -> server.getState().seed.feeds.size() == 1);
+        FeedBean row = localFeed(other.feedId);
+        assertFalse(row.feed.isLiked);
+        assertEquals(1, row.feed.commentList.size());
+        assertEquals(1, ((ViewGroup) rows(tab, R.id.list, R.id.classGroup_ll_chat).get(0)).getChildCount());
+    }
+
+    @Test
     public void feedTabShowsServerPagesRefreshesLoadsMoreAndKeepsThem() {
         server.getState().seed.feeds.clear();
         for (int i = 0; i < 12; i++) {
@@ -358,7 +430,7 @@ public class FeedJobsTest extends AppTestBase {
         waitUntil("the new post first", () -> texts(tab, R.id.list, R.id.expandable_text).startsWith("[新动态, 动态0"));
         assertEquals(10, DataRepository.getInstance().countFeeds());
 
-        // the next open shows the kept rows before the server answers
+        // the next open shows the kept rows; a pull then empties the tab
         server.getState().seed.feeds.clear();
         View again = openFeedTab("zhaoqiang");
         assertTrue(texts(again, R.id.list, R.id.expandable_text).startsWith("[新动态"));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.qualatec.hexiaoyuan.AppTestBase;
 import com.qualatec.hexiaoyuan.R;
+import com.qualatec.hexiaoyuan.data.DatabaseHelper;
 import com.qualatec.hexiaoyuan.ui.plugin.PluginBean;
 import com.qualatec.hexiaoyuan.ui.plugin.card.NoticeCard;
 import com.qualatec.hexiaoyuan.ui.plugin.card.SchoolNoticeCard;
@@ -25,18 +26,31 @@ import com.qualatec.thrift.cloudcampus.MsgType;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import campus.NoticeCommands;
 
 public class NoticeJobsTest extends AppTestBase {
+
+    /** The per-user database helpers are static: each test starts on fresh databases. */
+    @Before
+    public void freshDatabases() throws Exception {
+        Field instances = DatabaseHelper.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
+    }
 
     static Activity openClassNotices(String account) {
         Activity main = loginAs(account, "123456");
@@ -89,8 +103,26 @@ public class NoticeJobsTest extends AppTestBase {
         return root;
     }
 
+    /** The teacher's choice of classes: all of them on the choose screen. */
+    static void chooseAllClasses(Activity publish) {
+        click(publish, R.id.rl_publish_group);
+        Intent chooseIntent = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity choose = next(publish);
+        rows(choose.getWindow().getDecorView(), R.id.list_choose_class, R.id.ll_item_choose_class_head).get(0).performClick();
+        click(choose, R.id.titleBar_right_text);
+        shadowOf(publish).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
     NoticeCommands.Notice serverNotice(long id) {
-        for (NoticeCommands.Notice notice : server.getState().seed.notices) {
+        return find(server.getState().seed.notices, id);
+    }
+
+    NoticeCommands.Notice schoolNotice(long id) {
+        return find(server.getState().seed.schoolNotices, id);
+    }
+
+    static NoticeCommands.Notice find(List<NoticeCommands.Notice> notices, long id) {
+        for (NoticeCommands.Notice notice : notices) {
             if (notice.noticeId == id) {
                 return notice;
             }
@@ -193,12 +225,7 @@ public class NoticeJobsTest extends AppTestBase {
         EditText content = publish.findViewById(R.id.webView_publish_work);
         assertEquals("下周三", content.getText().toString());
 
-        click(publish, R.id.rl_publish_group);
-        Intent chooseIntent = shadowOf(publish).peekNextStartedActivityForResult().intent;
-        Activity choose = next(publish);
-        rows(choose.getWindow().getDecorView(), R.id.list_choose_class, R.id.ll_item_choose_class_head).get(0).performClick();
-        click(choose, R.id.titleBar_right_text);
-        shadowOf(publish).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        chooseAllClasses(publish);
         pickPhotos(publish);
         assertEquals(2, rows(publish.getWindow().getDecorView(), R.id.gridView_publish_photo, R.id.imgView_publish_photo).size());
         content.append("运动会\n1\n2\n3\n4\n5\n6\n7");
@@ -240,20 +267,11 @@ public class NoticeJobsTest extends AppTestBase {
         return ((ViewGroup) label.getParent()).getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
-    NoticeCommands.Notice schoolNotice(long id) {
-        for (NoticeCommands.Notice notice : server.getState().seed.schoolNotices) {
-            if (notice.noticeId == id) {
-                return notice;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void teacherConfirmsSchoolNoticesInTheListAndTheUncheckedList() {
         server.getState().addUnread(2001, MsgType.MsgType_SchoolNotice, 1);
         final NoticeActivity notices = openNotices("lifang");
-        assertEquals("[明天下午开家长会，请准时参加。, 周五春游，请带好午餐。]", texts(tab(notices, 0, 2), R.id.expandable_text));
+        assertEquals("[周五春游，请带好午餐。, 明天下午开家长会，请准时参加。]", texts(tab(notices, 0, 2), R.id.expandable_text));
         assertTrue(badgeShown(notices, 1));
         final View page = tab(notices, 1, 2);
         assertEquals("[下周一全体教职工例会。, 请两位老师周三前提交教案。]", texts(page, R.id.expandable_text));
@@ -286,7 +304,11 @@ public class NoticeJobsTest extends AppTestBase {
 
         clickRow(page, R.id.tv_notice_state, 0);
         final Activity ring = next(notices);
-        waitUntil("rate", () -> "25".contentEquals(((TextView) ring.findViewById(R.id.textview_rate)).getText()));
+        // the ring fills step by step (on the clock)
+        waitUntil("rate", () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return "25".contentEquals(((TextView) ring.findViewById(R.id.textview_rate)).getText());
+        });
         assertEquals("已有25%的人查看", ((TextView) ring.findViewById(R.id.tv_school_feedback_prompt)).getText().toString());
         assertTrue(ring.findViewById(R.id.tv_school_feedback_prompt).isShown());
 
@@ -328,5 +350,40 @@ public class NoticeJobsTest extends AppTestBase {
         NoticeCommands.Notice notice = server.getState().seed.schoolNotices.get(0);
         assertEquals(new HashSet<>(Arrays.asList(2001L, 2002L, 2003L)), new HashSet<>(notice.staffIds));
         assertEquals(Long.valueOf(1), server.getState().unread(2002).get(MsgType.MsgType_SchoolNotice));
+    }
+
+    @Test
+    public void publishRefusesMissingClassOrContentAndReportsAServerRefusal() {
+        Activity list = openClassNotices("lifang");
+        rowsShown(list, 2);
+        click(list, R.id.titleBar_right_text);
+        Activity publish = next(list);
+        ((EditText) publish.findViewById(R.id.webView_publish_work)).setText("通知");
+        click(publish, R.id.titleBar_right_text);
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+
+        chooseAllClasses(publish);
+        ((EditText) publish.findViewById(R.id.webView_publish_work)).setText("");
+        click(publish, R.id.titleBar_right_text);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        // the server no longer has her as teacher of these classes: it refuses, nothing is sent
+        server.getState().user(2001).classIds.clear();
+        ((EditText) publish.findViewById(R.id.webView_publish_work)).setText("通知");
+        click(publish, R.id.titleBar_right_text);
+        waitUntil("refusal shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("发送失败"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(publish).getResultCode());
+        assertEquals(2, server.getState().seed.notices.size());
+    }
+
+    @Test
+    public void aFailedConfirmShowsTheServerMessageAndLeavesTheNoticeUnconfirmed() {
+        Activity list = openClassNotices("zhangwei");
+        View root = rowsShown(list, 2);
+        server.getState().seed.notices.remove(serverNotice(2));
+        clickRow(root, R.id.tv_notice_state, 0);
+        waitUntil("error shown", () -> "通知不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[确认已读, 确认已读]", texts(root, R.id.tv_notice_state));
+        assertEquals("[您有2条通知未确认]", texts(root, R.id.uncheck_count_number_notice_bar));
     }
 }

@@ -85,7 +85,10 @@ public class SplashJobsTest extends AppTestBase {
 
     @Test
     public void loggedOutShowsDefaultImageThenLogin() {
-        AccountManager.getInstance().logout();
+        // every account that logged in during earlier tests of this JVM logs out
+        for (int i = 0; i < 10 && AccountManager.getInstance().isLogin(); i++) {
+            AccountManager.getInstance().logout();
+        }
         Activity splash = launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         assertNull(shadowOf(splash).getNextStartedActivity());
         long[] millis = new long[1];

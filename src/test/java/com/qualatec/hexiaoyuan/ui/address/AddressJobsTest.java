@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -93,5 +92,11 @@ public class AddressJobsTest extends AppTestBase {
         ListView recent = page(launch(AddressHomeActivity.class, null), AddressContactsPage.ContactsAdapter.class);
         waitUntil("the recent call", () -> rows(recent).size() == 1
                 && "刘洋妈妈".equals(text(rows(recent).get(0), R.id.item_contacts_user_name)));
+    }
+
+    @Test
+    public void parentsMeTabHasNoAddressBookEntry() {
+        Activity main = loginAs("liuna", "123456");
+        assertEquals(View.GONE, main.findViewById(R.id.rl_address_list).getVisibility());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -15,6 +14,7 @@ import com.qualatec.hexiaoyuan.module.behavior.BehaviorParentReportAcitivity;
 import com.qualatec.hexiaoyuan.module.homework.HomeworkActivity;
 import com.qualatec.hexiaoyuan.module.homework.HomeworkCountActiviy;
 import com.qualatec.hexiaoyuan.module.notice.ClassNoticeActivity;
+import com.qualatec.hexiaoyuan.module.notice.NoticeActivity;
 import com.qualatec.hexiaoyuan.module.score.ScoreActivity;
 import com.qualatec.hexiaoyuan.ui.MainActivity;
 import com.qualatec.hexiaoyuan.ui.plugin.card.PluginCard;
@@ -95,7 +95,7 @@ public class PluginJobsTest extends AppTestBase {
         List<String> leader = screens(tab);
         assertTrue(leader.toString(), leader.contains(HomeworkCountActiviy.class.getSimpleName()));
         assertTrue(leader.contains(BehaviorLeaderViewActivity.class.getSimpleName()));
-        assertTrue(leader.contains(ClassNoticeActivity.class.getSimpleName()));
+        assertTrue(leader.contains(NoticeActivity.class.getSimpleName()));
         assertFalse(PluginFragment.hasNewCount(card(tab, PluginType.PluginType_SchoolNotice)));
     }
 }
