@@ -9,13 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.qualatec.hexiaoyuan.data.DatabaseHelper;
 import com.qualatec.hexiaoyuan.net.NetConfig;
 import com.qualatec.hexiaoyuan.ui.LoginActivity;
 import com.qualatec.hexiaoyuan.ui.MainActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,6 +45,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the per-user database helpers are static: each test starts on fresh databases
+        Field instances = DatabaseHelper.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
         server = CampusServer.start(0, new File("stubs/campus/seed.json"));
         NetConfig.setHost(server.getUrl());
     }
@@ -97,6 +108,30 @@ public abstract class AppTestBase {
         Activity main = next(login);
         assertEquals(MainActivity.class, main.getClass());
         return main;
+    }
+
+    /** The shown views with this id in the list's rows (headers too), the list laid out first. */
+    public static List<View> rows(View root, int listId, int id) {
+        AbsListView list = root.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
+    public static String texts(View root, int listId, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View view : rows(root, listId, id)) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        return texts.toString();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,15 +32,12 @@ import com.qualatec.thrift.cloudcampus.MsgType;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,44 +49,12 @@ import rx.schedulers.TestScheduler;
 
 public class FeedJobsTest extends AppTestBase {
 
-    /** The per-user database helpers are static: each test starts on fresh databases. */
-    @Before
-    public void freshDatabases() throws Exception {
-        Field instances = DatabaseHelper.class.getDeclaredField("instances");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
-    }
-
     /** Logs in and selects the class feed tab; returns its root view. */
     static View openFeedTab(String account) {
         MainActivity main = (MainActivity) loginAs(account, "123456");
         ((ViewPager) main.findViewById(R.id.vPager_activityMain_content)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         return ((ClassFeedFragment) main.getCurrentFragment()).getView();
-    }
-
-    /** The shown views with this id in the list's rows, laid out first. */
-    static List<View> rows(View root, int listId, int id) {
-        AbsListView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        List<View> views = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                views.add(view);
-            }
-        }
-        return views;
-    }
-
-    static String texts(View root, int listId, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View view : rows(root, listId, id)) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        return texts.toString();
     }
 
     static String feedRows(final View root, final int count) {

@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.qualatec.hexiaoyuan.AppTestBase;
@@ -50,26 +49,11 @@ public class HomeworkJobsTest extends AppTestBase {
 
     /** The shown views with this id in the list's rows (headers too), laid out first. */
     static List<View> rows(Activity activity, int listId, int id) {
-        AbsListView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        List<View> views = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                views.add(view);
-            }
-        }
-        return views;
+        return rows(activity.getWindow().getDecorView(), listId, id);
     }
 
     static String texts(Activity activity, int listId, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View view : rows(activity, listId, id)) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        return texts.toString();
+        return texts(activity.getWindow().getDecorView(), listId, id);
     }
 
     static String homeworkRows(final Activity activity, final int count) {

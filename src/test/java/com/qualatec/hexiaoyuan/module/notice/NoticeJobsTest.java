@@ -13,12 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.qualatec.hexiaoyuan.AppTestBase;
 import com.qualatec.hexiaoyuan.R;
-import com.qualatec.hexiaoyuan.data.DatabaseHelper;
 import com.qualatec.hexiaoyuan.ui.plugin.PluginBean;
 import com.qualatec.hexiaoyuan.ui.plugin.card.NoticeCard;
 import com.qualatec.hexiaoyuan.ui.plugin.card.SchoolNoticeCard;
@@ -26,15 +24,12 @@ import com.qualatec.thrift.cloudcampus.MsgType;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,42 +39,14 @@ import campus.NoticeCommands;
 
 public class NoticeJobsTest extends AppTestBase {
 
-    /** The per-user database helpers are static: each test starts on fresh databases. */
-    @Before
-    public void freshDatabases() throws Exception {
-        Field instances = DatabaseHelper.class.getDeclaredField("instances");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
-    }
-
     static Activity openClassNotices(String account) {
         Activity main = loginAs(account, "123456");
         new NoticeCard().open(main);
         return next(main);
     }
 
-    /** The shown views with this id in the list's rows (headers too), laid out first. */
-    static List<View> rows(View root, int listId, int id) {
-        AbsListView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        List<View> views = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                views.add(view);
-            }
-        }
-        return views;
-    }
-
     static String texts(View root, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View view : rows(root, R.id.base_listview, id)) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        return texts.toString();
+        return texts(root, R.id.base_listview, id);
     }
 
     static void clickRow(View root, int id, int index) {
@@ -184,8 +151,8 @@ public class NoticeJobsTest extends AppTestBase {
         View uncheckedRoot = rowsShown(unchecked, 2);
         clickRow(uncheckedRoot, R.id.tv_notice_state, 0);
         clickRow(uncheckedRoot, R.id.tv_notice_state, 1);
-        waitUntil("both confirmed", () -> serverNotice(1).read.contains(50001L) && serverNotice(2).read.contains(50001L));
-        assertEquals("[已确认, 已确认]", texts(uncheckedRoot, R.id.tv_notice_state));
+        waitUntil("both confirmed", () -> serverNotice(1).read.contains(50001L) && serverNotice(2).read.contains(50001L)
+                && "[已确认, 已确认]".equals(texts(uncheckedRoot, R.id.tv_notice_state)));
         unchecked.onBackPressed();
         assertEquals(0, shadowOf(unchecked).getResultIntent().getIntExtra("noticecount", -1));
         shadowOf(list).receiveResult(unchecked.getIntent(), shadowOf(unchecked).getResultCode(), shadowOf(unchecked).getResultIntent());
