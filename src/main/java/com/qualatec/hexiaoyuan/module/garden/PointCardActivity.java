@@ -11,7 +11,7 @@ import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.data.BaseDao;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
-import com.qualatec.hexiaoyuan.event.ExchangePointCardEvent;
+import com.qualatec.hexiaoyuan.event.PointRefreshEvent;
 import com.qualatec.hexiaoyuan.jsbridge.WebActivity;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;
 import com.qualatec.hexiaoyuan.net.ApiClient;
@@ -137,7 +137,7 @@ public class PointCardActivity extends TitleBarActivity implements PagedLoader.D
     /**
      * 当接受此事件后重新请求信息
      */
-    public void onEventMainThread(ExchangePointCardEvent ev) {
+    public void onEventMainThread(PointRefreshEvent ev) {
         Logger.debug(TAG10, "receive event and go to check if refresh");
         if (ev != null) {
             listView.autoRefresh();
