@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import campus.CampusServer;
@@ -132,6 +134,17 @@ public abstract class AppTestBase {
             texts.add(((TextView) view).getText().toString().trim());
         }
         return texts.toString();
+    }
+
+    /** Clicks a button (negative which) or an item of the latest alert dialog. */
+    public static void clickDialog(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (which < 0) {
+            dialog.getButton(which).performClick();
+        } else {
+            shadowOf(dialog).clickOnItem(which);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,16 +87,6 @@ public class FeedJobsTest extends AppTestBase {
         View popup = FeedPopupWindow.getInstance(context).getContentView();
         ((EditText) popup.findViewById(R.id.feed_popup_input)).setText(text);
         popup.findViewById(R.id.feed_popup_send).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void clickDialog(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (which < 0) {
-            dialog.getButton(which).performClick();
-        } else {
-            shadowOf(dialog).clickOnItem(which);
-        }
         ShadowLooper.idleMainLooper();
     }
 

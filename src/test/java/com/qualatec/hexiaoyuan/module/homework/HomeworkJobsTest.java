@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,16 +62,6 @@ public class HomeworkJobsTest extends AppTestBase {
 
     static void clickRow(Activity activity, int listId, int id, int index) {
         rows(activity, listId, id).get(index).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void clickDialog(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (which < 0) {
-            dialog.getButton(which).performClick();
-        } else {
-            shadowOf(dialog).clickOnItem(which);
-        }
         ShadowLooper.idleMainLooper();
     }
 

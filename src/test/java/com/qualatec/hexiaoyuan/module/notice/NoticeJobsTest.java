@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,16 +50,6 @@ public class NoticeJobsTest extends AppTestBase {
 
     static void clickRow(View root, int id, int index) {
         rows(root, R.id.base_listview, id).get(index).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void clickDialog(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (which < 0) {
-            dialog.getButton(which).performClick();
-        } else {
-            shadowOf(dialog).clickOnItem(which);
-        }
         ShadowLooper.idleMainLooper();
     }
 
