@@ -2,10 +2,13 @@
  * Stand-in for the campus server of the app (for tests and the start): the app-level commands.
  * Sync push answers the caller's unread count per message type, clear count resets one type, the
  * version check compares the client's versionCode (request header) with the seed's current
- * version, and the usage report keeps the NetRecords the app uploads.
+ * version, and the usage report keeps the NetRecords the app uploads. The same newest version is
+ * what the update service (GET /update, for the update agent stand-in com.umeng.update.c_2) offers,
+ * with a download path served here.
  */
 package campus;
 
+import com.google.gson.Gson;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
 import com.qualatec.thrift.analysis.NetRecord;
 import com.qualatec.thrift.analysis.ReportStatReq;
@@ -22,6 +25,7 @@ import com.qualatec.thrift.common.RetCode;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +80,21 @@ class AppCommands implements CampusServer.Commands {
         }
         call.state.clearUnread(call.user().userId, req.getMsgType());
         return new ClearUserCountRsp();
+    }
+
+    /** The update service's answer: the newest release as JSON, with the path of its package. */
+    static String release(CampusState state) {
+        CampusState.Version version = state.seed.version;
+        Map<String, Object> release = new LinkedHashMap<>();
+        release.put("versionCode", version.versionCode);
+        release.put("version", version.versionName);
+        release.put("updateLog", version.updateLog);
+        release.put("path", state.url(packagePath(version)));
+        return new Gson().toJson(release);
+    }
+
+    static String packagePath(CampusState.Version version) {
+        return "/download/hexiaoyuan-" + version.versionName + ".apk";
     }
 
     private CheckVersionUpdateRsp checkVersionUpdate(CampusServer.Call call) {

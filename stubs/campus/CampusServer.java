@@ -6,6 +6,7 @@
  * the *Rsp in its body. Requests are routed on header.requestName (the simple name of the *Req
  * class) to one small command area each (AccountCommands, ConfigCommands, AppCommands). Pictures:
  * POST raw bytes to /upload gives the picture's URL as text; GET /pic/<id> gives the bytes back.
+ * GET /update answers as the app's update service (AppCommands.release).
  *
  * In tests: CampusServer.start(0, new File("stubs/campus/seed.json")), then point the app at
  * getUrl(). From the command line: java campus.CampusServer [port (8090)] [seed file].
@@ -245,6 +246,16 @@ public class CampusServer {
             } else {
                 send(exchange, 200, pictureType(data), data);
             }
+        } else if ("GET".equals(method) && "/update".equals(path)) {
+            String release;
+            synchronized (state) {
+                release = AppCommands.release(state);
+            }
+            send(exchange, 200, "application/json; charset=utf-8", release.getBytes(CampusState.UTF8));
+        } else if ("GET".equals(method) && path.equals(AppCommands.packagePath(state.seed.version))) {
+            // there is no real build of a newer version here: the package is a stand-in file
+            send(exchange, 200, "application/vnd.android.package-archive",
+                    ("stand-in package of version " + state.seed.version.versionName).getBytes(CampusState.UTF8));
         } else if ("GET".equals(method) && path.startsWith("/web/") && PortalCommands.page(state, path.substring(5)) != null) {
             send(exchange, 200, "text/html; charset=utf-8", PortalCommands.page(state, path.substring(5)).getBytes(CampusState.UTF8));
         } else {

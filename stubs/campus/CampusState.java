@@ -105,6 +105,8 @@ public class CampusState {
     public static class Version {
         public int versionCode;
         public String versionName;
+        /** what the update service tells about it */
+        public String updateLog;
     }
 
     /** One login: a name and password, and the users it may act as (a parent: one per child). */

@@ -1,10 +1,11 @@
 /*
- * Stand-in for umeng's update agent (com.umeng.update.c_2), which is not served. There is no
- * umeng update service here; the app asks this agent only after its own version check with the
- * campus server (CheckVersionUpdateRsp.needUpdate, in support.UpdateCheckAction) found a newer
- * build, so a check through b/c passes that answer on: "update available", with no download path
- * or log of its own. The agent never reports an update on its own, and it shows no UI: the
- * auto-popup and wifi-only settings (d, e) are only kept.
+ * Stand-in for umeng's update agent (com.umeng.update.c_2), which is not served, and for its update
+ * service, which can't be had here. The service is the campus server stand-in at the app's own
+ * server setting (NetConfig.getHost()): GET /update gives the newest release (versionCode, version,
+ * updateLog and the path that serves its package). A check through b/c compares it with the
+ * installed build and tells the listener Yes with the release when it is newer, No when not, and
+ * Timeout when the service can't be reached. It shows no UI: the auto-popup and wifi-only settings
+ * (d, e) are only kept.
  */
 package com.umeng.update;
 
@@ -13,6 +14,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.qualatec.hexiaoyuan.net.NetConfig;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class c_2 {
 
@@ -40,12 +50,12 @@ public class c_2 {
 
     /** Checks, meaning to download quietly when an update exists. */
     public static void b(Context context) {
-        check();
+        check(context);
     }
 
     /** Checks for an update. */
     public static void c(Context context) {
-        check();
+        check(context);
     }
 
     /**
@@ -61,16 +71,55 @@ public class c_2 {
         context.startActivity(intent);
     }
 
-    private static void check() {
+    private static void check(final Context context) {
         final UmengUpdateListener target = listener;
         if (target == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                target.onUpdateReturned(UpdateStatus.Yes, new o(true));
+                int status;
+                o answer = null;
+                try {
+                    JSONObject release = new JSONObject(fetch(NetConfig.getHost() + "/update"));
+                    int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                    answer = new o(release.getInt("versionCode") > installed);
+                    if (answer.hasUpdate) {
+                        answer.version = release.optString("version", null);
+                        answer.updateLog = release.optString("updateLog", null);
+                        answer.path = release.optString("path", null);
+                    }
+                    status = answer.hasUpdate ? UpdateStatus.Yes : UpdateStatus.No;
+                } catch (Exception e) {
+                    status = UpdateStatus.Timeout;
+                }
+                final int result = status;
+                final o info = answer;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        target.onUpdateReturned(result, info);
+                    }
+                });
             }
-        });
+        }).start();
+    }
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+            }
+            return new String(buffer.toByteArray(), "UTF-8");
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -1,15 +1,16 @@
 package com.qualatec.hexiaoyuan.support;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
  * 状态栏着色：在半透明状态栏下方放一个与状态栏等高的色块。
- * 需要窗口已设置 FLAG_TRANSLUCENT_STATUS。
+ * 需要窗口已设置 FLAG_TRANSLUCENT_STATUS。色块高度取窗口顶部的实际inset，
+ * 与fitsSystemWindows给内容留出的高度相同，只盖住状态栏。
  */
 public class StatusBarTint {
 
@@ -19,10 +20,18 @@ public class StatusBarTint {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         tintView = new View(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity.getResources()));
+                ViewGroup.LayoutParams.MATCH_PARENT, 0);
         params.gravity = Gravity.TOP;
         tintView.setLayoutParams(params);
         tintView.setVisibility(View.GONE);
+        tintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                v.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                v.requestLayout();
+                return insets;
+            }
+        });
         decorView.addView(tintView);
     }
 
@@ -38,10 +47,5 @@ public class StatusBarTint {
      */
     public void setTintColor(int colorRes) {
         tintView.setBackgroundResource(colorRes);
-    }
-
-    private static int getStatusBarHeight(Resources res) {
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 }

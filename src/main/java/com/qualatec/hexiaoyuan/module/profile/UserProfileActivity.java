@@ -1,5 +1,6 @@
 package com.qualatec.hexiaoyuan.module.profile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.qualatec.hexiaoyuan.data.DatabaseHelper;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.ui.ActivityLauncher;
 import com.qualatec.hexiaoyuan.ui.base.TitleBarActivity;
+import com.qualatec.hexiaoyuan.ui.common.OriginalAvatarActivity;
 import com.qualatec.hexiaoyuan.utils.PhoneUtils;
 import com.qualatec.hexiaoyuan.utils.RxSchedulers;
 import com.qualatec.hexiaoyuan.view.CircleUrlImageView;
@@ -83,6 +85,7 @@ public class UserProfileActivity extends TitleBarActivity {
         albumLayout = (LinearLayout) findViewById(R.id.profile_album);
         callButton.setOnClickListener(new CallClickListener(this));
         findViewById(R.id.profile_grow_record).setOnClickListener(new GrowRecordClickListener(this));
+        avatarView.setOnClickListener(new AvatarClickListener(this));
 
         if (userId > 0) {
             UserProfileBean cached = loadCached(userId);
@@ -163,6 +166,28 @@ public class UserProfileActivity extends TitleBarActivity {
     final void openGrowRecord() {
         if (person != null) {
             ActivityLauncher.startGrowRecord(this, userId, person.avatarURL, person.nickName, person.tag);
+        }
+    }
+
+    /** The avatar at full size. */
+    final void openAvatar() {
+        if (person != null && !TextUtils.isEmpty(person.avatarURL)) {
+            Intent intent = new Intent(this, OriginalAvatarActivity.class);
+            intent.putExtra(OriginalAvatarActivity.EXTRA_AVATAR_URL, person.avatarURL);
+            startActivity(intent);
+        }
+    }
+
+    static class AvatarClickListener implements View.OnClickListener {
+        final UserProfileActivity activity;
+
+        AvatarClickListener(UserProfileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openAvatar();
         }
     }
 

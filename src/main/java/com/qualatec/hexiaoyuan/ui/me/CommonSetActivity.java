@@ -13,7 +13,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.qualatec.common.dialog.DialogButtonListener;
 import com.qualatec.toast.FileUtil;
 import com.qualatec.hexiaoyuan.R;
-import com.qualatec.hexiaoyuan.jsbridge.WebActivity;
 import com.qualatec.hexiaoyuan.module.report.ReportEvent;
 import com.qualatec.hexiaoyuan.support.UpdateManager;
 import com.qualatec.hexiaoyuan.ui.base.TitleBarActivity;
@@ -137,7 +136,7 @@ public class CommonSetActivity extends TitleBarActivity implements DialogButtonL
             versionBadge.setPadding(0, 0, 0, ScreenUtils.dpToPx(4.0f));
         }
         requestVersionCheck();
-        cacheSizeText.setText(formatCacheSize(cacheSize/10));
+        cacheSizeText.setText(formatCacheSize(cacheSize));
     }
 
     private void requestVersionCheck() {
@@ -160,7 +159,7 @@ public class CommonSetActivity extends TitleBarActivity implements DialogButtonL
     @OnClick(R.id.item_about)
     public void aboutCloudcampus(View view) {
         ReportEvent.MINE_PAGE_ITEM_ABOUT_US.report();
-        WebActivity.start(this, "http://www.schoolapp.example/about/aboutCampus_h.html");
+        startActivity(new Intent(this, AboutActivity.class));
     }
 
     // 清除缓存

@@ -30,7 +30,7 @@ class PluginAdapter extends BaseListAdapter<PluginCard> {
         }
         holder.setText(R.id.plugin_title, card.title);
         holder.setText(R.id.plugin_content, card.content != null ? card.content : "");
-        holder.setText(R.id.plugin_time, card.time > 0 ? DateFormat.format("MM-dd HH:mm", card.time) : "");
+        holder.setText(R.id.plugin_time, card.time > 0 ? DateFormat.format("MM-dd HH:mm", card.time * 1000L) : "");
 
         boolean unread = PluginFragment.hasNewCount(card);
         holder.setVisible(R.id.plugin_count, unread && card.countType != CountType.CountType_Dot.getValue());

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 /**
  * 列表右侧的分组索引条：竖排画出分组名，按下或滑动时让列表跳到对应分组
+ * (sectionNames每行一项，分组名在sectionPositions处)
  */
 public class IndexBarView extends View {
     private ListView listView;
@@ -58,14 +59,14 @@ public class IndexBarView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int count = sectionNames.size();
+        int count = sectionPositions.size();
         if (count == 0) {
             return;
         }
         float itemHeight = (float) getHeight() / count;
         float x = getWidth() / 2f;
         for (int i = 0; i < count; i++) {
-            String name = sectionNames.get(i);
+            String name = sectionNames.get(sectionPositions.get(i));
             canvas.drawText(name == null ? "" : name, x, itemHeight * i + (itemHeight + paint.getTextSize()) / 2, paint);
         }
     }
@@ -88,15 +89,15 @@ public class IndexBarView extends View {
     }
 
     private void selectSection(float y) {
-        int count = sectionNames.size();
+        int count = sectionPositions.size();
         if (count == 0 || listView == null || getHeight() == 0) {
             return;
         }
         int index = (int) (y / getHeight() * count);
         index = Math.max(0, Math.min(count - 1, index));
-        int position = index < sectionPositions.size() ? sectionPositions.get(index) : 0;
+        int position = sectionPositions.get(index);
         if (listView instanceof PinnedHeaderListView) {
-            ((PinnedHeaderListView) listView).onSectionSelected(sectionNames.get(index), position);
+            ((PinnedHeaderListView) listView).onSectionSelected(sectionNames.get(position), position);
         } else {
             listView.setSelection(position);
         }

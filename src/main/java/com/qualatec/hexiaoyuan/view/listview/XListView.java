@@ -83,8 +83,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
         headerTime.setVisibility(View.GONE);
         headerView.addView(headerHint);
         headerView.addView(headerTime);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(headerView, null, false);
+        // ListView按内容量高度为0的header，放进外层容器里才真正收起(同底部栏)
+        LinearLayout headerWrapper = new LinearLayout(context);
+        headerWrapper.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerWrapper, null, false);
 
         // 隐藏底部栏时隐藏内层，外层高度随之为0(ListView中GONE的footer仍占位置)
         footerView = new LinearLayout(context);

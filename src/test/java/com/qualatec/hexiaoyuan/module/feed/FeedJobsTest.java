@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualatec.hexiaoyuan.AppTestBase;
@@ -125,6 +126,8 @@ public class FeedJobsTest extends AppTestBase {
         final FeedCommands.Post other = posts[0], mine = posts[1];
         View tab = openFeedTab("zhaoqiang");
         feedRows(tab, 2);
+        // the pull-to-refresh header stays closed at rest
+        assertEquals(0, ((ListView) tab.findViewById(R.id.list)).getChildAt(0).getHeight());
 
         clickRow(tab, R.id.class_feed_fragment_like, 0);
         waitUntil("the like", () -> other.likes.size() == 1 && localFeed(other.feedId).feed.isLiked);
@@ -136,6 +139,7 @@ public class FeedJobsTest extends AppTestBase {
         clickRow(tab, R.id.class_feed_fragment_collection, 0);
         waitUntil("the collect", () -> other.collects.size() == 1);
         waitUntil("the collect saved", () -> localFeed(other.feedId).feed.isCollected);
+        assertEquals("[已收藏1]", texts(tab, R.id.list, R.id.class_feed_fragment_collection));
 
         clickRow(tab, R.id.class_feed_fragment_reply, 0);
         send(tab.getContext(), "辛苦了");

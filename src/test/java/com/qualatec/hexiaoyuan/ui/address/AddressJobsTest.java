@@ -1,10 +1,15 @@
 package com.qualatec.hexiaoyuan.ui.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
@@ -15,8 +20,12 @@ import android.widget.TextView;
 import com.qualatec.hexiaoyuan.AppTestBase;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.module.profile.UserProfileActivity;
+import com.qualatec.hexiaoyuan.ui.common.OriginalAvatarActivity;
 import com.qualatec.hexiaoyuan.ui.me.AddressListActivity;
+import com.qualatec.hexiaoyuan.view.gallery.touchview.UrlTouchImageView;
+import com.qualatec.toast.FileUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +96,18 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(UserProfileActivity.class, profile.getClass());
         waitUntil("the profile from the server",
                 () -> "刘洋妈妈".contentEquals(((TextView) profile.findViewById(R.id.profile_name)).getText()));
+        // the avatar at full size, saved to the pictures on a long press
+        profile.findViewById(R.id.profile_avatar).performClick();
+        Activity avatar = next(profile);
+        assertEquals(OriginalAvatarActivity.class, avatar.getClass());
+        File pictures = FileUtil.getDirectory(avatar, Environment.DIRECTORY_PICTURES);
+        ((UrlTouchImageView) avatar.findViewById(R.id.utiv_avatar)).getImageView().performLongClick();
+        FragmentManager dialogs = ((FragmentActivity) avatar).getSupportFragmentManager();
+        waitUntil("the save sheet", () -> dialogs.findFragmentByTag("ActionSheetDialog") != null);
+        ((DialogFragment) dialogs.findFragmentByTag("ActionSheetDialog")).getDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
+        File[] saved = pictures.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
 
         // The address book opened again lists the parent just called among the recent calls.
         ListView recent = page(launch(AddressHomeActivity.class, null), AddressContactsPage.ContactsAdapter.class);

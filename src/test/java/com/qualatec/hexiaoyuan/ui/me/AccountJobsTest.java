@@ -287,10 +287,11 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void profileDetailsChangeAndShowOnMeTab() throws Exception {
-        Activity main = loginAs("lifang", "123456");
+        Activity main = loginAs("liuna", "123456");
         Activity details = open(main, R.id.ll_profile_info, UserDetailsActivity.class);
+        assertTrue(details.findViewById(R.id.userdetails_gender_layout).isShown());
         click(details, R.id.userdetails_gender_layout);
-        sheetItem(details, 1);
+        sheetItem(details, 0);
         click(details, R.id.userdetails_birthday_layout);
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ViewGroup date = picker.findViewById(R.id.date_picker_view);
@@ -298,30 +299,31 @@ public class AccountJobsTest extends AppTestBase {
         ((NumberPicker) date.getChildAt(1)).setValue(2);
         ((NumberPicker) date.getChildAt(2)).setValue(28);
         picker.findViewById(R.id.date_picker_done_tv).performClick();
-        waitUntil("gender and birthday saved", () -> "1986-02-28".equals(server.getState().user(2001).birthday)
+        waitUntil("gender and birthday saved", () -> "1986-02-28".equals(server.getState().user(3003).birthday)
                 && "1986-02-28".equals(AccountManager.getInstance().getCurrentUser().getBirthday()));
-        assertEquals(Gender.Female, server.getState().user(2001).gender);
-        assertEquals(Gender.Female, AccountManager.getInstance().getCurrentUser().getGender());
+        assertEquals(Gender.Male, server.getState().user(3003).gender);
+        assertEquals(Gender.Male, AccountManager.getInstance().getCurrentUser().getGender());
         assertEquals("1986-02-28", text(details, R.id.user_birthday));
 
         click(details, R.id.user_image_avatar_layout);
         pickAvatar(details);
-        waitUntil("the new avatar", () -> server.getState().user(2001).avatarURL.startsWith("http")
-                && server.getState().user(2001).avatarURL.equals(AccountManager.getInstance().getAvatarURL2()));
-        Activity classes = open(details, R.id.user_class_list_layout, UserClassListActivity.class);
-        assertEquals(3, ((ListView) classes.findViewById(R.id.user_class_list)).getAdapter().getCount());
+        waitUntil("the new avatar", () -> server.getState().user(3003).avatarURL.startsWith("http")
+                && server.getState().user(3003).avatarURL.equals(AccountManager.getInstance().getAvatarURL2()));
 
         // back on the main screen: it pauses and resumes, and the me tab with it
         new Instrumentation().callActivityOnPause(main);
         new Instrumentation().callActivityOnResume(main);
         idle();
-        assertEquals(server.getState().user(2001).avatarURL, ((CircleUrlImageView) main.findViewById(R.id.imgView_user_avatar)).getUrl());
+        assertEquals(server.getState().user(3003).avatarURL, ((CircleUrlImageView) main.findViewById(R.id.imgView_user_avatar)).getUrl());
     }
 
     @Test
-    public void logoutReturnsToLoginAndFinishesMain() {
+    public void classesShowAndLogoutReturnsToLoginAndFinishesMain() {
         Activity main = loginAs("lifang", "123456");
         Activity details = open(main, R.id.ll_profile_info, UserDetailsActivity.class);
+        assertFalse(details.findViewById(R.id.userdetails_gender_layout).isShown());
+        Activity classes = open(details, R.id.user_class_list_layout, UserClassListActivity.class);
+        assertEquals(3, ((ListView) classes.findViewById(R.id.user_class_list)).getAdapter().getCount());
         click(details, R.id.item_exitlogin);
         sheetItem(details, 0);
         assertEquals(LoginActivity.class, next(details).getClass());

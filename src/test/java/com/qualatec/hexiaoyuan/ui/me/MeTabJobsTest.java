@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualatec.hexiaoyuan.AppTestBase;
 import com.qualatec.hexiaoyuan.R;
+import com.qualatec.toast.FileUtil;
 import com.qualatec.hexiaoyuan.jsbridge.WebActivity;
 import com.qualatec.hexiaoyuan.module.garden.PointCardActivity;
 
@@ -28,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,13 +51,14 @@ public class MeTabJobsTest extends AppTestBase {
     @Test
     public void settingsClearCacheSendFeedbackCheckVersionAndOpenAbout() throws Exception {
         Activity main = loginAs("lifang", "123456");
-        Activity settings = open(main, R.id.grow_common_set, CommonSetActivity.class);
-        waitUntil("the version answer", () -> text(settings, R.id.version_name).startsWith("当前为最新版本：V1.0.0"));
-
         File cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
         FileOutputStream out = new FileOutputStream(new File(cacheDir, "picture"));
         out.write(new byte[2048]);
         out.close();
+        Activity settings = open(main, R.id.grow_common_set, CommonSetActivity.class);
+        waitUntil("the version answer", () -> text(settings, R.id.version_name).startsWith("当前为最新版本：V1.0.0"));
+        assertEquals("当前缓存:" + FileUtil.formatSize(FileUtil.getFolderSize(cacheDir)), text(settings, R.id.current_cachesize));
+
         click(settings, R.id.item_clearcache);
         sheetItem(settings, 0);
         assertFalse(new File(cacheDir, "picture").exists());
@@ -69,16 +73,19 @@ public class MeTabJobsTest extends AppTestBase {
         String reply = replies.get(replies.size() - 1).content;
         assertTrue(reply, reply.startsWith("希望增加夜间模式 ") && reply.contains("13800000002") && reply.contains("李芳"));
 
-        click(settings, R.id.item_about);
-        Intent about = shadowOf(settings).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), about.getComponent().getClassName());
-        assertTrue(about.getStringExtra(WebActivity.EXTRA_URL).endsWith("/about/aboutCampus_h.html"));
+        open(settings, R.id.item_about, AboutActivity.class);
 
         server.getState().seed.version.versionCode = 10001;
+        server.getState().seed.version.versionName = "1.0.1";
+        server.getState().seed.version.updateLog = "1.0.1 修复已知问题";
         Activity again = open(main, R.id.grow_common_set, CommonSetActivity.class);
-        waitUntil("the newer version", () -> text(again, R.id.version_name).startsWith("当前有可更新的版本"));
+        waitUntil("the newer version", () -> text(again, R.id.version_name).equals("当前有可更新的版本：V1.0.1 修复已知问题"));
         click(again, R.id.item_checkversion);
         assertTrue(dialogShows(again, "版本更新"));
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.getUrl() + "/download/hexiaoyuan-1.0.1.apk", download.getDataString());
     }
 
     @Test

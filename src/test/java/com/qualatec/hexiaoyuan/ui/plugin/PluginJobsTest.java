@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.qualatec.hexiaoyuan.AppTestBase;
+import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.module.behavior.BehaviorLeaderViewActivity;
 import com.qualatec.hexiaoyuan.module.behavior.BehaviorParentReportAcitivity;
 import com.qualatec.hexiaoyuan.module.homework.HomeworkActivity;
@@ -21,8 +22,11 @@ import com.qualatec.hexiaoyuan.ui.plugin.card.PluginCard;
 import com.qualatec.thrift.cloudcampus.MsgType;
 import com.qualatec.thrift.cloudcampus.PluginType;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -69,6 +73,9 @@ public class PluginJobsTest extends AppTestBase {
         PluginFragment tab = pluginTab("zhangwei", 4);
         assertTrue(PluginFragment.hasNewCount(card(tab, PluginType.PluginType_Homework)));
         assertEquals("1", card(tab, PluginType.PluginType_Notice).countValue);
+        // the protocol's times are seconds: the notice card shows today's date
+        String today = new SimpleDateFormat("MM-dd ", Locale.getDefault()).format(new Date());
+        assertTrue(texts(tab.getView(), tab.listView.getId(), R.id.plugin_time).contains(today));
 
         Intent notices = tap(tab, card(tab, PluginType.PluginType_Notice));
         assertEquals(ClassNoticeActivity.class.getName(), notices.getComponent().getClassName());

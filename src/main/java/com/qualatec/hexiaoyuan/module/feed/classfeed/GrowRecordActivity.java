@@ -132,7 +132,7 @@ public class GrowRecordActivity extends TitleBarActivity implements PagedLoader.
         TextView nameText = (TextView) headerView.findViewById(R.id.grow_record_cover_name);
 
         View footerView = layoutInflater.inflate(R.layout.activity_grow_record_footer, null);
-        imageLoader.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.album_cover)), new
+        imageLoader.loadImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130837568"), new
                 ImageLoadListener
                 (this));
         listView.addHeaderView(headerView);//添加header
