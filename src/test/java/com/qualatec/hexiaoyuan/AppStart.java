@@ -71,8 +71,9 @@ public class AppStart extends AppTestBase {
         return activity;
     }
 
+    /** The texts a user sees: shown views with a height (a closed list header has none). */
     private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
