@@ -127,9 +127,11 @@ public class CacheManager {
         if (!file.exists()) {
             return null;
         }
+        FileInputStream fin = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fin = new FileInputStream(file);
+            in = new ObjectInputStream(fin);
             return (Entry) in.readObject();
         } catch (Exception e) {
             Logger.error(TAG, "read " + key + " failed", e);
@@ -137,6 +139,7 @@ public class CacheManager {
             return null;
         } finally {
             close(in);
+            close(fin);
         }
     }
 
