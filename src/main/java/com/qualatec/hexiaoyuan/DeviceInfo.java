@@ -13,6 +13,7 @@ import com.qualatec.common.log.Logger;
 import com.qualatec.toast.NetworkMonitor;
 import com.qualatec.thrift.common.DeviceType;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -220,7 +221,7 @@ public class DeviceInfo {
     private int readIpAddress(Context context){
         Enumeration<NetworkInterface> en = null;
         try {
-            // This returns the first non-loopback address in enumeration order. It may be IPv6. It
+            // This returns the first non-loopback IPv4 address in enumeration order. It
             // yields 0 when no such address exists or on a SocketException.
             en = NetworkInterface.getNetworkInterfaces();
         while (en.hasMoreElements()) {
@@ -228,7 +229,7 @@ public class DeviceInfo {
             Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
             while (enumIpAddr.hasMoreElements()) {
                 InetAddress inetAddress = enumIpAddr.nextElement();
-                if (!inetAddress.isLoopbackAddress()) {
+                if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
                     return ipToInt(inetAddress.getHostAddress());
                 }
             }
