@@ -79,6 +79,6 @@ public class ConfigUpdateRequest {
 
     @Override
     public String toString() {
-        return "[isDirect:" + isDirect + " configUpdates:" + configUpdates + " requestTimes:" + 0 + " callback:" + callback + "]";
+        return "[isDirect:" + isDirect + " configUpdates:" + configUpdates + " requestTimes:" + requestCount + " callback:" + callback + "]";
     }
 }
