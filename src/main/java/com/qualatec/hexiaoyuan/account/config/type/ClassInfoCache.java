@@ -104,6 +104,8 @@ public class ClassInfoCache {
      * last class. A class without students still goes into classMap.
      */
     private void fillCaches(AccountUserData userInfo) {
+        if (userInfo == null || userInfo.classInfos == null || userInfo.classInfos.classList == null)
+            return;
         for (ClassInfo classInfo : userInfo.classInfos.classList) {
             if (classInfo.getStudents() != null) {
                 for (Student item : classInfo.getStudents()) {
