@@ -52,7 +52,8 @@ public class SplashJobsTest extends AppTestBase {
     public void serverSplashTapOpensItsLinkThenMain() {
         server.getState().seed.splashes.get(0).jumpUrl = server.getUrl() + "/ad";
         Activity splash = splashAfterLogin();
-        assertTrue(SplashScreenCache.getInstance().getCurrentSplash().lastShowTime > 0);
+        // a daily splash shown today is not picked again
+        assertNull(SplashScreenCache.getInstance().getCurrentSplash());
         click(splash, R.id.imgView_splash);
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(SplashWebActivity.class.getName(), web.getComponent().getClassName());

@@ -101,8 +101,10 @@ public class SplashScreenCache {
                         break;
                     }
                 }
-                resultSplashBean = tmpBean;
-                break;
+                else {
+                    resultSplashBean = tmpBean;
+                    break;
+                }
             }
         } catch (SQLException e) {
             e.printStackTrace();
