@@ -36,7 +36,7 @@ public class GlobalDatabaseHelper extends OrmLiteSqliteOpenHelper {
   };
 
 
-  private static GlobalDatabaseHelper instance = null;
+  private static volatile GlobalDatabaseHelper instance = null;
   private Map<String, Dao> daoCache = Maps.newHashMap();
 
   private GlobalDatabaseHelper(Context context) {
