@@ -252,6 +252,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
 			//new progress
 			if(progressSubscriber.isUnsubscribed()) {
 				progress = 0;
+				progressSubscriber = new ProgressUpdater(this);
 			}
 			//generate RxJava
 			Observable.interval(20, TimeUnit.MILLISECONDS).take(450).observeOn(AndroidSchedulers.mainThread()).subscribe(progressSubscriber);
@@ -391,8 +392,8 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
 				deliverResult(null);
 			} else {
 				if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK){
-					if(data != null && data.getData() == null){
-						deliverResult(null);
+					if(data != null && data.getData() != null && !this.cameraFile.exists()){
+						deliverResult(data.getData());
 						return;
 					}
 					handleCameraResult();
@@ -405,6 +406,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
 					handleGalleryResult(data);
 				} else {
 					ToastUtils.show("没有读取到图片");
+					deliverResult(null);
 				}
 				super.onActivityResult(requestCode, resultCode, data);
 			}
