@@ -218,7 +218,8 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
         // The title, the remembered class id and the subject names must all follow the new class
         // before the report reloads.
         currentClassId = classList.get(position).classId;
-        config = PerformanceConfigCache.getInstance().getBehaviorConfigs().get(currentClassId);
+        config = PerformanceConfigCache.getInstance().getBehaviorConfigs() != null
+                ? PerformanceConfigCache.getInstance().getBehaviorConfigs().get(currentClassId) : null;
         if (config != null) {
             subjectNames = buildSubjectNames(config);
         }
@@ -297,7 +298,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
                 convertView = inflater.inflate(R.layout.item_behavior_teacher_spread, parent, false);
             }
             // The adapter exists only when config and its subjectList were present in initViews.
-            List<PerformanceReportSubject> subjects = config.subjectList;
+            List<PerformanceReportSubject> subjects = config != null ? config.subjectList : new ArrayList<PerformanceReportSubject>();
             LineGridView gridView = (LineGridView) convertView.findViewById(R.id.gridView_behavior_spread);
             TextView comentsView = (TextView) convertView.findViewById(R.id.comments_text);
             LinearLayout comentsLayout = (LinearLayout) convertView.findViewById(R.id.comments_lay);
@@ -421,7 +422,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
      */
     public SparseArray<String> buildSubjectNames(PerformanceReportConfig config) {
         SparseArray<String> names = new SparseArray<String>();
-        if (config != null) {
+        if (config != null && config.getSubjectList() != null) {
             for (int i = 0; i < config.getSubjectList().size(); i++) {
                 PerformanceReportSubject subject = config.getSubjectList().get(i);
                 names.put(subject.subjectId, subject.getSubjectName());
