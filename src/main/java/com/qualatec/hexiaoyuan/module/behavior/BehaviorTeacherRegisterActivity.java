@@ -79,14 +79,15 @@ public class BehaviorTeacherRegisterActivity extends TitleBarActivity {
         students = ClassInfoCache.getInstance().getStudents2(currentClassId);
         setTitle2(classList.get(position).className);
         PreferenceUtil.put(this, AppConstants.CLASS_MEMORY_KEY, currentClassId);
-        // The subject list is replaced only when the new class has a config; otherwise the
-        // previous class's items stay shown.
+        // The subject list is refilled only when the new class has a config; otherwise it is
+        // left empty.
+        config = null;
         if (CollectionUtils.isNotEmpty(PerformanceConfigCache.getInstance().getBehaviorConfigs())) {
             config = PerformanceConfigCache.getInstance().getBehaviorConfigs().get(currentClassId);
         }
+        subjects.clear();
         if (config != null) {
             // The list is refilled in place because the adapter holds this same list instance.
-            subjects.clear();
             subjects.addAll(config.subjectList);
         }
         adapter.notifyDataSetChanged();
