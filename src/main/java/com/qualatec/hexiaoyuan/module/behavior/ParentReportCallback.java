@@ -58,6 +58,8 @@ class ParentReportCallback implements ApiClient.ApiCallback<GetPerformanceReport
 
          // The server's hasMore flag is passed to the loader with the converted beans.
          this.loaderListener.onRefreshed(ChildPerformanceReportBean.fromReports(paramGetPerformanceReportRsp.reports), paramGetPerformanceReportRsp.hasMore);
+      } else {
+         this.loaderListener.onRefreshFailed();
       }
 
       this.activity.updateEmptyState();
