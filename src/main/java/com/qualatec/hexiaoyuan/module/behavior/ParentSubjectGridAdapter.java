@@ -59,6 +59,8 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
       if(k > 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_container1)).loadImage(this.reportAdapter.activity.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
          paramViewHolder.setText(R.id.tv_container1, "" + k);
+         paramViewHolder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
+         paramViewHolder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
       } else {
          // 8 is View.GONE, so both the count and its icon collapse and leave no empty slot.
          paramViewHolder.getView(R.id.tv_container1).setVisibility(8);
@@ -68,6 +70,8 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
       if(j > 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_container2)).loadImage(this.reportAdapter.activity.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
          paramViewHolder.setText(R.id.tv_container2, "" + j);
+         paramViewHolder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
+         paramViewHolder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
       } else {
          paramViewHolder.getView(R.id.tv_container2).setVisibility(8);
          paramViewHolder.getView(R.id.imgView_container2).setVisibility(8);
@@ -78,6 +82,8 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
       if(k <= 0 && j <= 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_null)).loadImage(this.reportAdapter.activity.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
          paramViewHolder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
+      } else {
+         paramViewHolder.getView(R.id.imgView_null).setVisibility(View.GONE);
       }
 
    }
