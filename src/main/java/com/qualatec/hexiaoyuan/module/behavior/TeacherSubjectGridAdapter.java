@@ -69,6 +69,8 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
       if(this.activityHolder.activity.selectedGroup > 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_container1)).loadImage(this.activityHolder.activity.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
          paramViewHolder.setText(R.id.tv_container1, "" + this.activityHolder.activity.selectedGroup);
+         paramViewHolder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
+         paramViewHolder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
       } else {
          // 8 is View.GONE.
          paramViewHolder.getView(R.id.tv_container1).setVisibility(8);
@@ -78,6 +80,8 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
       if(this.activityHolder.activity.selectedChild > 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_container2)).loadImage(this.activityHolder.activity.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
          paramViewHolder.setText(R.id.tv_container2, "" + this.activityHolder.activity.selectedChild);
+         paramViewHolder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
+         paramViewHolder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
       } else {
          paramViewHolder.getView(R.id.tv_container2).setVisibility(8);
          paramViewHolder.getView(R.id.imgView_container2).setVisibility(8);
@@ -87,6 +91,8 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
       if(this.activityHolder.activity.selectedGroup <= 0 && this.activityHolder.activity.selectedChild <= 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_null)).loadImage(this.activityHolder.activity.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
          paramViewHolder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
+      } else {
+         paramViewHolder.getView(R.id.imgView_null).setVisibility(View.GONE);
       }
 
    }
