@@ -27,6 +27,9 @@ class AmusementListCallback implements ApiClient.ApiCallback<GetMyAmusementListR
         Logger.debug(ClassAmusementActivity.TAG, "response success");
         if (CollectionUtils.isNull(response) || CollectionUtils.isNull((Object) response.amusementList)) {
             Logger.debug(ClassAmusementActivity.TAG, "response info is null ");
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
+            activity.updateEmptyView();
             return;
         }
         activity.pageContext = response.context;
