@@ -236,7 +236,14 @@ public class ClassAmusementDetailActivity extends TitleBarActivity implements Di
 
     @Override
     public int getTotalCount() {
-        return DataRepository.getInstance().countOf(feedClass);
+        try {
+            QueryBuilder b = DatabaseHelper.getHelper().getDao(feedClass).queryBuilder();
+            b.where().eq("amusementId", (amusementId));
+            return (int) b.countOf();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     @Override
