@@ -18,7 +18,7 @@ class AmusementListResponseListener implements ApiClient.ApiCallback<GetMyAmusem
     public void onSuccess(GetMyAmusementListRsp msg) {
         Logger.log(ClassFeedFragment.TAG, "amusement success");
         Logger.log(ClassFeedFragment.TAG, msg + "");
-        if (msg == null) {
+        if (msg == null || msg.amusementList == null || msg.amusementList.isEmpty()) {
             return;
         }
         fragment.bannerLayout.setVisibility(View.VISIBLE);
