@@ -320,7 +320,7 @@ public class ClassFeedFragment extends TitleBarFragment implements DialogButtonL
         public int getItemPosition(Object object) {
             // force the pager to recreate its pages once after a data change
             if (pendingCount > 0) {
-                pendingCount = 0;
+                pendingCount--;
                 return PagerAdapter.POSITION_NONE;
             }
             return super.getItemPosition(object);
