@@ -91,7 +91,7 @@ public class EmojiconPanel extends ViewPager {
                 // A short final chunk shrinks perSize to the number of entries that remain.
                 if ((data.size() - (i * perSize)) < perSize) {//最后一页
                     perSize = data.size() - perSize * i;
-                    loop = data.size() - 1;
+                    loop = data.size();
                 } else {
                     loop = (columnCount * rowCount - 1) * i + perSize;
                 }
