@@ -46,6 +46,7 @@ public class FeedPublishActivity extends BasePublishActivity implements Emojicon
      */
     public static final int RESULT_POSTED = 20;
     private static final int MAX_LENGTH = 1000;
+    private static long lastFakeId;
 
     long amusementId;
     PageIndicator pageIndicator;
@@ -168,7 +169,8 @@ public class FeedPublishActivity extends BasePublishActivity implements Emojicon
 
     private void publish(String text, ArrayList<String> paths) {
         // 秒，与服务器时间一致(列表按 time 排序，显示时按秒格式化)
-        long fakeId = System.currentTimeMillis() / 1000L;
+        long fakeId = Math.max(System.currentTimeMillis() / 1000L, lastFakeId + 1);
+        lastFakeId = fakeId;
         LinkText linkText = new LinkText(text);
 
         FakeFeed fakeFeed = new FakeFeed();
