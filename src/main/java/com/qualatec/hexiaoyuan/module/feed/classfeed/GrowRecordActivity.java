@@ -78,6 +78,7 @@ public class GrowRecordActivity extends TitleBarActivity implements PagedLoader.
         if (uid == 0L) {
             ToastUtils.show(R.string.error_app);
             finish();
+            return;
         }
         userId = uid;
         userAvatar = intent.getStringExtra("UserAvator");
