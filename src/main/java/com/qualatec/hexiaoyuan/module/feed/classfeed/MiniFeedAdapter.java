@@ -44,11 +44,19 @@ class MiniFeedAdapter extends BaseListAdapter<FeedCacheBean> {
 
         MiniFeed miniFeed = model.miniFeed;
         if (miniFeed == null) {
-            // A null entry returns before any view is set, so the row keeps whatever it showed
-            // before.
+            // A null entry clears the reused row's views and listeners before returning.
+            replierInfo.setText("");
+            comment.setText("");
+            time.setText("");
+            contentPreview.setText("");
+            imgPreview.setVisibility(View.GONE);
+            avatar.setVisibility(View.INVISIBLE);
+            layout.setOnClickListener(null);
+            avatar.setOnClickListener(null);
             return;
         }
 
+        avatar.setVisibility(View.VISIBLE);
         activity.bindMessageText(replierInfo, miniFeed.user, miniFeed.reply);
         avatar.setUrl(miniFeed.user.avatarURL);
         time.setText(DateUtils.format(miniFeed.createTime));
@@ -100,7 +108,7 @@ class MiniFeedAdapter extends BaseListAdapter<FeedCacheBean> {
             }
         } else {
             imgPreview.setVisibility(View.GONE);
-            contentPreview.setText(originLinkText.getText());
+            contentPreview.setText(originLinkText != null ? originLinkText.getText() : "");
         }
 
         // Listeners are rebuilt on every bind so they refer to this row's model, not to an earlier
