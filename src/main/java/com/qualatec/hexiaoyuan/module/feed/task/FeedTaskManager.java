@@ -22,7 +22,7 @@ public class FeedTaskManager {
 	public static final int RETRY_DELAY_MS = 10 * 1000; //提交失败后重新提交的间隔时间。
 	public static final int MAX_RETRY_COUNT = 3; //提交失败后最大重试次数。
 
-	private static FeedTaskManager instance;
+	private static volatile FeedTaskManager instance;
 	public static final String TAG = FeedTaskManager.class.getSimpleName();
 	private BaseDao<FeedTask, Long> feedTaskDao;
 	Map<Long, Subscriber> subscribers;
