@@ -25,6 +25,7 @@ class CreditRankDbOnSubscribe implements Observable.OnSubscribe<CreditRankBean> 
         if (bean != null) {
             Logger.log(GardenerRankListActivity.TAG9, "getCreditRankListFromDB success: " + bean.rsp);
             subscriber.onNext(bean);
+            subscriber.onCompleted();
         } else {
             Logger.log(GardenerRankListActivity.TAG9, "getCreditRankListFromDB error");
             subscriber.onError(new Throwable("get data from db return null"));
