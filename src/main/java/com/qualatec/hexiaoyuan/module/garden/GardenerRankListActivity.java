@@ -193,9 +193,11 @@ public class GardenerRankListActivity extends TitleBarActivity {
             CardTextView cardTextView = (CardTextView) viewHolder.getView(R.id.rank_item_card_texts);
             cardTextView.setTexts(item.tuple.getTitle());
 
+            ImageView avatar = (ImageView) viewHolder.getView(R.id.rank_item_avatar);
             if (CollectionUtils.isNotEmpty(item.tuple.getAvatar())) {
-                ImageView avatar = (ImageView) viewHolder.getView(R.id.rank_item_avatar);
                 ImageLoader.getInstance().displayImage(item.tuple.getAvatar(), avatar, ImageLoaderHelper.getLoginAvatarOptions());
+            } else {
+                ImageLoader.getInstance().displayImage(null, avatar, ImageLoaderHelper.getLoginAvatarOptions());
             }
 
             viewHolder.setText(R.id.rank_item_name, item.tuple.getName());
