@@ -17,8 +17,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.qualatec.base.CacheManager;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
-import com.qualatec.toast.DateUtils;
 import com.qualatec.hexiaoyuan.R;
+import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.ui.base.TitleBarActivity;
 import com.qualatec.hexiaoyuan.utils.RxSchedulers;
@@ -81,7 +81,7 @@ public class HomeworkCountActiviy extends TitleBarActivity implements View.OnCli
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        cacheKey = String.valueOf(DateUtils.currentStamp());
+        cacheKey = AccountManager.getInstance().getUserId2() + TAG;
         topList = new ArrayList<>();
     }
 
