@@ -68,9 +68,9 @@ public class HomeworkPublishActivity extends BasePublishActivity implements Publ
 
             if (validateContent()) {
                 // Strips a trailing empty bullet. "D\n• " has length 4, its trim "D\n•" has its
-                // first bullet at 2 = 4 - 2, so the result is "D\n". Only applies when the first
+                // last bullet at 2 = 4 - 2, so the result is "D\n". Only applies when the last
                 // bullet is in the last two characters.
-                if (content.trim().indexOf("•") == (content.length() - 2)) {
+                if (content.trim().lastIndexOf("•") == (content.length() - 2)) {
                     content = content.substring(0, content.length() - 2);
                 }
                 PublishPresenter presenter = new PublishPresenter();
