@@ -213,6 +213,7 @@ public class SingleClassHomeworkDetailsActivity extends TitleBarActivity impleme
 
             // Only NeedComfirm homework gets the feedback link. Other states hide it.
             if (HomeworkState.NeedComfirm == item.state) {
+                holder.setVisible(R.id.tv_homework_state, true);
                 holder.setText(R.id.tv_homework_state, "查看反馈");
                 holder.setOnClickListener(R.id.tv_homework_state, new ClassDetailsFeedbackClickListener(this, item));
             } else {
