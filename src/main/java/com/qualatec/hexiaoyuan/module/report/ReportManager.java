@@ -30,7 +30,7 @@ public class ReportManager {
     static int REPORT_THRESHOLD = 500;
     private static ThreadPoolManager.ManagedExecutor EXECUTOR = ThreadPoolManager.getSecondaryPool();
     static AtomicInteger pendingCount = new AtomicInteger(0);
-    private static ReportManager instance = null;
+    private static volatile ReportManager instance = null;
     /**
      * Starts as MODE_IMMEDIATE rather than MODE_DEFAULT, so reportByMode() only refreshes the
      * count.
