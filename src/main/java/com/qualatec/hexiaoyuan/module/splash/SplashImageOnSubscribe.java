@@ -45,8 +45,11 @@ class SplashImageOnSubscribe implements Observable.OnSubscribe<Long> {
                 parent.activity.splashImage.setOnClickListener(new SplashClickListener(this, subscriber));
             }
             // showTime is in seconds; e.g. 3 gives 3000 ms, and 10 is capped to MAX_DELAY, 5000.
-            subscriber.onNext((long) Math.min(bean.splashInfo.getShowTime() * SplashScreenActivity.MILLIS_PER_SECOND,
-                    SplashScreenActivity.MAX_DELAY));
+            // An unset or zero showTime falls back to DEFAULT_DELAY.
+            subscriber.onNext(bean.splashInfo.getShowTime() > 0
+                    ? (long) Math.min(bean.splashInfo.getShowTime() * SplashScreenActivity.MILLIS_PER_SECOND,
+                    SplashScreenActivity.MAX_DELAY)
+                    : SplashScreenActivity.DEFAULT_DELAY);
         } else {
             Logger.info(SplashScreenActivity.TAG26, "display default image");
             // Default image from the drawable scheme, held for DEFAULT_DELAY, 1300 ms.

@@ -85,6 +85,14 @@ public class SplashJobsTest extends AppTestBase {
     }
 
     @Test
+    public void splashWithoutShowTimeStaysTheDefaultTime() {
+        server.getState().seed.splashes.get(0).showTime = 0;
+        Activity splash = splashAfterLogin();
+        long[] millis = new long[1];
+        assertEquals(MainActivity.class.getName(), opened(splash, millis));
+    }
+
+    @Test
     public void loggedOutShowsDefaultImageThenLogin() {
         // every account that logged in during earlier tests of this JVM logs out
         for (int i = 0; i < 10 && AccountManager.getInstance().isLogin(); i++) {
