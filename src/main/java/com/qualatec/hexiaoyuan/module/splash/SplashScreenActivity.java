@@ -24,6 +24,7 @@ import com.qualatec.thrift.cloudcampus.MsgType;
 import com.qualatec.thrift.cloudcampus.Role;
 import com.qualatec.thrift.splashscreen.SplashInfo;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class SplashScreenActivity extends BaseActivity {
@@ -54,13 +55,15 @@ public class SplashScreenActivity extends BaseActivity {
      */
     public final static String KEY_FIRST_LAUNCH = "isFirstLaunch1";
 
+    private Subscription splashSubscription;
+
     @Override
     public void initViews() {
         // pickSplash emits one bean or null, and the flatMap shows the image and emits a delay, or
         // -1 on click. debounce holds each value for its own delay and drops it if a newer one
         // arrives, so a click cuts the wait short. take(1) keeps only the first value that gets
         // through.
-        SplashBean.pickSplash()
+        splashSubscription = SplashBean.pickSplash()
                 .flatMap(new SplashImageFlatMap(this))
                 .debounce(new SplashDelayFunc(this))
                 .take(1)
@@ -204,6 +207,14 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_splashscreen;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashSubscription != null && !splashSubscription.isUnsubscribed()) {
+            splashSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }
