@@ -369,9 +369,9 @@ public abstract class BaseRequest {
 
     private static final String HEADER_EXT_KEY = "headerExt";
 
-    private static Map<String, String> headerExtCache = null;
+    private static volatile Map<String, String> headerExtCache = null;
 
-    private static boolean headerExtLoaded = false;
+    private static volatile boolean headerExtLoaded = false;
 
     /**
      * Loaded from the cache at most once per process, keyed by the first user id asked for. Later
@@ -381,11 +381,13 @@ public abstract class BaseRequest {
     private Map<String, String> loadHeaderExt(long userId) {
         if (headerExtCache == null && !headerExtLoaded) {
             synchronized (BaseRequest.class) {
-                Header headerExt = (Header) CacheManager.getInstance(MainApplication.getContext()).get(HEADER_EXT_KEY + userId);
-                if (headerExt != null) {
-                    headerExtCache = headerExt.getExt();
+                if (headerExtCache == null && !headerExtLoaded) {
+                    Header headerExt = (Header) CacheManager.getInstance(MainApplication.getContext()).get(HEADER_EXT_KEY + userId);
+                    if (headerExt != null) {
+                        headerExtCache = headerExt.getExt();
+                    }
+                    headerExtLoaded = true;
                 }
-                headerExtLoaded = true;
             }
         }
         return headerExtCache;
@@ -403,11 +405,13 @@ public abstract class BaseRequest {
      * The in-memory map is replaced first, then the whole header is persisted under "headerExt"
      * plus the user id. Invalid headers are ignored.
      */
-    private synchronized void saveHeaderExt(Header header) {
-        if (CollectionUtils.isValidHeader(header)) {
-            headerExtCache = header.getExt();
-            Logger.debug(TAG, "setHeaderExt:" + headerExtCache);
-            CacheManager.getInstance(AppContext.getContext()).put(HEADER_EXT_KEY + header.getUserId(), header);
+    private void saveHeaderExt(Header header) {
+        synchronized (BaseRequest.class) {
+            if (CollectionUtils.isValidHeader(header)) {
+                headerExtCache = header.getExt();
+                Logger.debug(TAG, "setHeaderExt:" + headerExtCache);
+                CacheManager.getInstance(AppContext.getContext()).put(HEADER_EXT_KEY + header.getUserId(), header);
+            }
         }
     }
 
