@@ -60,6 +60,7 @@ public class RequestEncoder {
             }
             e.printStackTrace();
             CrashReport.postCatchedException(e);
+            object = null;
         }
         // close buffer
         buffer.close();
