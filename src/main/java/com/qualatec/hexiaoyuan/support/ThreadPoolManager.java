@@ -20,10 +20,10 @@ public class ThreadPoolManager {
     /** 默认单一命名线程池   */
     public static final String DEFAULT_POOL_NAME = "DEFAULT_SINGLE_POOL_NAME";
     
-    private static ManagedExecutor mainPool = null;
+    private static volatile ManagedExecutor mainPool = null;
     private static final Object mainPoolLock = new Object();
 
-    private static ManagedExecutor secondaryPool = null;
+    private static volatile ManagedExecutor secondaryPool = null;
     private static final Object secondaryPoolLock = new Object();
 
     @SuppressWarnings("unused")
