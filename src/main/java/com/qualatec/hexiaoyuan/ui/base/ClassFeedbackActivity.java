@@ -242,7 +242,12 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pageViews.get(position));
+            View page = (View) object;
+            container.removeView(page);
+            if (position < pageViews.size()
+                    && pageViews.get(position) == page.findViewById(R.id.gridView_homework_feedback)) {
+                pageViews.set(position, null);
+            }
         }
 
         @Override
@@ -253,7 +258,10 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
             BaseListAdapter<StudentItem> adapter = new StudentGridAdapter(ClassFeedbackActivity.this,
                     R.layout.item_grid_homework_feedback, studentsByClassId.get(classId));
             gridView.setAdapter(adapter);
-            pageViews.add(gridView);
+            while (pageViews.size() <= position) {
+                pageViews.add(null);
+            }
+            pageViews.set(position, gridView);
             container.addView(v);
             return v;
         }
