@@ -374,10 +374,10 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
                     }
                     classIds.clear();
                     int size = chosenClassIndexes.size();
-                    ArrayList<Long> all = ClassInfoCache.getInstance().getClassIds();//所有班级
+                    ArrayList<Long> all = isDraftMode() ? ClassInfoCache.getInstance().getActiveClassIds() : ClassInfoCache.getInstance().getClassIds();//所有班级
                     for (int chooseIndex : chosenClassIndexes) {
                         if (CollectionUtils.isNotEmpty(all) && all.size() > chooseIndex) {
-                            classIds.add(ClassInfoCache.getInstance().getClassIds().get(chooseIndex));
+                            classIds.add(all.get(chooseIndex));
                             stringBuilder.append(allClasses.get(chooseIndex));
                             if (chooseIndex != chosenClassIndexes.get(size - 1))
                                 stringBuilder.append("、");//这里没用逗号
@@ -392,6 +392,9 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
                 }
                 break;
             case REQUEST_CHOOSE_TEACHER:
+                if (data == null) {
+                    break;
+                }
                 selectAll = data.getBooleanExtra(BasePublishActivity.SELECT_ALL_COUNT_KEY, false);
                 selectedTeacherIds = data.getStringArrayListExtra(BasePublishActivity.SELECT_TEC_BEAN_KEY);
                 groupMap = (Map) data.getSerializableExtra("SELECT_GROUP");
@@ -418,6 +421,7 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
                 teacherIds.add(Long.decode(teacherId));
             }
         } else {
+            classText.setText("");
             classText.setHint("尚未选择老师");
         }
     }
