@@ -16,7 +16,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         this.adapter.activity.showSaveDialog(this.view);
-        // Returns false, so the long press is not marked as consumed.
-        return false;
+        // Returns true, so the long press is marked as consumed.
+        return true;
     }
 }
