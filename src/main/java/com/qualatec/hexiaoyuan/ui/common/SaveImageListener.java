@@ -1,8 +1,10 @@
 package com.qualatec.hexiaoyuan.ui.common;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qualatec.toast.BitmapSaver;
 import com.qualatec.toast.FileUtil;
 import com.qualatec.hexiaoyuan.view.ActionSheetDialog;
@@ -25,11 +27,18 @@ class SaveImageListener implements ActionSheetDialog.ActionSheetListener {
 
     @Override
     public void onItemClick(ActionSheetDialog actionSheet, int position) {
-        // loadImageSync blocks the calling thread until the image is loaded.
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(this.view.getUrl());
-        File file = FileUtil.createSaveFile();
-        BitmapSaver.save(bitmap, file);
-        // Scans after saving, so the scan sees the written file.
-        FileUtil.scanFile(file);
+        // loadImage loads in the background and delivers the bitmap to the listener.
+        ImageLoader.getInstance().loadImage(this.view.getUrl(), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
+                if (bitmap == null) {
+                    return;
+                }
+                File file = FileUtil.createSaveFile();
+                BitmapSaver.save(bitmap, file);
+                // Scans after saving, so the scan sees the written file.
+                FileUtil.scanFile(file);
+            }
+        });
     }
 }
