@@ -1,8 +1,10 @@
 package com.qualatec.hexiaoyuan.ui.common;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qualatec.toast.BitmapSaver;
 import com.qualatec.toast.FileUtil;
 import com.qualatec.hexiaoyuan.view.ActionSheetDialog;
@@ -29,9 +31,16 @@ class SaveImageListener2 implements ActionSheetDialog.ActionSheetListener {
 
     @Override
     public void onItemClick(ActionSheetDialog pictureActionSheet, int which) {
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageView.getUrl());
-        File file = FileUtil.createImageFile();
-        BitmapSaver.saveBitmap(bitmap, file);
-        FileUtil.scanFile(file);
+        ImageLoader.getInstance().loadImage(imageView.getUrl(), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                if (bitmap == null) {
+                    return;
+                }
+                File file = FileUtil.createImageFile();
+                BitmapSaver.saveBitmap(bitmap, file);
+                FileUtil.scanFile(file);
+            }
+        });
     }
 }

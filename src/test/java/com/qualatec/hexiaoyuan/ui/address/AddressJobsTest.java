@@ -105,8 +105,8 @@ public class AddressJobsTest extends AppTestBase {
         FragmentManager dialogs = ((FragmentActivity) avatar).getSupportFragmentManager();
         waitUntil("the save sheet", () -> dialogs.findFragmentByTag("ActionSheetDialog") != null);
         ((DialogFragment) dialogs.findFragmentByTag("ActionSheetDialog")).getDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
+        waitUntil("the saved avatar", () -> pictures.listFiles().length == 1);
         File[] saved = pictures.listFiles();
-        assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
 
         // The address book opened again lists the parent just called among the recent calls.
