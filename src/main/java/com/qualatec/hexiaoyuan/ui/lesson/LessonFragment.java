@@ -207,9 +207,12 @@ public class LessonFragment extends TitleBarFragment {
 
     public SpannableStringBuilder buildIntroText(String text, String nickName) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
-        // text must contain nickName: indexOf returns -1 otherwise, and setSpan rejects a negative
-        // start. Only the first occurrence is styled.
+        // When text lacks nickName, indexOf returns -1 and the text is returned without spans.
+        // Only the first occurrence is styled.
         int start = text.indexOf(nickName);
+        if (start < 0) {
+            return ssb;
+        }
         TextSpanUtils.UserClickSpan clickableSpan = new TextSpanUtils.UserClickSpan(getActivity(), AccountManager.getInstance().getUserId2());
         ssb.setSpan(clickableSpan, start, start + nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
