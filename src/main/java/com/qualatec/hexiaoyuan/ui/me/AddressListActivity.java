@@ -232,8 +232,8 @@ public class AddressListActivity extends TitleBarActivity
         {
             String personName;
             // Finds the header row whose name is the first letter of this row's pinYinName. A row
-            // with an empty name, or one with no matching header, falls back to position 0.
-            if (CollectionUtils.isNotEmpty(items.get(position).name))
+            // with an empty name or pinYinName, or one with no matching header, falls back to position 0.
+            if (CollectionUtils.isNotEmpty(items.get(position).name) && CollectionUtils.isNotEmpty(items.get(position).pinYinName))
             {
                 personName = items.get(position).pinYinName.substring(0, 1).toUpperCase(Locale.US);
                 for (PersonBean p : items)
