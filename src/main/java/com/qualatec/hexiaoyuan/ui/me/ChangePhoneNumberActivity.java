@@ -47,8 +47,8 @@ public class ChangePhoneNumberActivity extends TitleBarActivity implements Dialo
     static final String TAG = ChangePhoneNumberActivity.class.getSimpleName();
 
     /**
-     * Static, so every instance of this screen shares one remaining count; only MSG_RESET sets it
-     * back to 60.
+     * Static, so every instance of this screen shares one remaining count; MSG_RESET and
+     * onDestroy set it back to 60.
      */
     private static int countdownSeconds = COUNTDOWN_SECONDS;
 
@@ -261,6 +261,7 @@ public class ChangePhoneNumberActivity extends TitleBarActivity implements Dialo
     {
         // Removes pending countdown messages so none fire after the screen is destroyed.
         handler.removeCallbacksAndMessages(null);
+        countdownSeconds = COUNTDOWN_SECONDS;
         super.onDestroy();
     }
 }
