@@ -87,7 +87,7 @@ public class ChangePswActivity extends TitleBarActivity
         passwordVisible = !passwordVisible;
         if (passwordVisible)
         {
-            newPswEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPswEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             eyeButton.setImageResource(R.drawable.login_eye_press);
         } else
         {
@@ -104,19 +104,19 @@ public class ChangePswActivity extends TitleBarActivity
         String oldPsw = oldPswEditText.getText().toString().trim();
         String newPsw = newPswEditText.getText().toString().trim();
 
-        // Checks run in order: an empty old password first, then the new one must be alphanumeric
-        // and 6 to 16 characters long. A failed format check clears the new-password field.
+        // Checks run in order: an empty old password first, then an empty new one; the new one must then be
+        // alphanumeric and 6 to 16 characters long. A failed format check clears the new-password field.
         if (TextUtils.isEmpty(oldPsw))
         {
             ToastUtils.showTextRes(R.string.login_old_password);
+        } else if (TextUtils.isEmpty(newPsw))
+        {
+            ToastUtils.showTextRes(R.string.login_new_password);
         } else if (!RegexValidator.isAlphanumeric(newPsw)
                 || (newPsw.length() < MIN_PSW_LENGTH || newPsw.length() > 16))
         {
             ToastUtils.showTextRes(R.string.format_dialog_txt);
             newPswEditText.setText("");
-        } else if (TextUtils.isEmpty(newPsw))
-        {
-            ToastUtils.showTextRes(R.string.login_new_password);
         } else
         {
             // Both passwords are trimmed, then encoded with PasswordEncoder without upper-casing,
