@@ -1,5 +1,7 @@
 package com.qualatec.hexiaoyuan.ui.me;
 
+import android.text.TextUtils;
+
 import de.greenrobot.event.EventBus;
 import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
@@ -28,9 +30,10 @@ class ChangePswCallback implements ApiClient.ApiCallback<ChangeUserInfoRsp> {
     @Override
     public void onError(String msg, int retCode) {
         // 显示错误弹窗
+        Logger.logError(activity.TAG, "change password failed, retCode=" + retCode + ", msg=" + msg);
         try {
             DialogManager.getInstance().showMessageDialog(activity.getSupportFragmentManager(),
-                    activity.getString(R.string.wrongpsw_dialog_txt));
+                    TextUtils.isEmpty(msg) ? activity.getString(R.string.wrongpsw_dialog_txt) : msg);
         } catch (IllegalStateException e) {
             Logger.logError(activity.TAG,"Activity has been destroy");
         }
