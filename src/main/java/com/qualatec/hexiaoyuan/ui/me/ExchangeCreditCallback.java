@@ -22,6 +22,7 @@ class ExchangeCreditCallback implements ApiClient.ApiCallback<ExchangeUserCredit
     @Override
     public void onSuccess(ExchangeUserCreditRsp rsp) {
         if (rsp == null) {
+            DialogManager.getInstance().dismissLoading();
             return;
         }
         // Nothing is shown once the activity is finishing, because a dialog on a finishing window
