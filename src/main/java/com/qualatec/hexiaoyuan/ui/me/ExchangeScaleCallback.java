@@ -16,15 +16,17 @@ class ExchangeScaleCallback implements ApiClient.ApiCallback<ExchangeScaleRsp>
     }
 
     /**
-     * A null response returns early. creditUnit and the exchange options are then left untouched.
+     * A null response builds the exchange options with creditUnit set to 0, as on error.
      */
     @Override
     public void onSuccess(ExchangeScaleRsp rsp) {
+        DialogManager.getInstance().dismissLoading();
         if (rsp == null) {
+            activity.creditUnit = 0;
+            activity.initExchangeOptions();
             return;
         }
 
-        DialogManager.getInstance().dismissLoading();
         activity.creditUnit = rsp.scale;
         activity.initExchangeOptions();
     }
