@@ -91,9 +91,10 @@ public class ForgetPasswordActivity extends TitleBarActivity {
     @Override
     protected void onResume(){
     	super.onResume();
-        // Enables the button whenever the number has 11 characters, even mid-countdown. The next
-        // tick disables it again.
-        updateGetAuthButton();
+        // Enables the button when the number has 11 characters, unless a countdown is running.
+        if (!countdownHandler.hasMessages(MSG_TICK) && !countdownHandler.hasMessages(MSG_RESET)) {
+            updateGetAuthButton();
+        }
     }
     @Override
     public void initViews(){
@@ -169,9 +170,9 @@ public class ForgetPasswordActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy(){
-        // Stops pending ticks. The static count keeps its current value, so a new instance resumes
-        // from it.
+        // Stops pending ticks and restores the static count, so a new countdown starts from 60.
         countdownHandler.removeCallbacksAndMessages(null);
+        countdownSeconds = COUNTDOWN_SECONDS;
         super.onDestroy();
     }
 }
