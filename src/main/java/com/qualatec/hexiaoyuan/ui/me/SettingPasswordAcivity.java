@@ -107,7 +107,7 @@ public class SettingPasswordAcivity extends TitleBarActivity {
     public void showPassword(View view) {
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             eyeIcon.setImageResource(R.drawable.login_eye_press);
         } else {
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
