@@ -243,7 +243,7 @@ public class UserCenterFragment extends TitleBarFragment {
      */
     private void showDetailsArrow() {
         List<AccountUserData> roles = AccountManager.getInstance().getUserInfoList();
-        if(CollectionUtils.isEmpty(roles) || roles.size() <= 1){
+        if(!CollectionUtils.isEmpty(roles) && roles.size() > 1){
             arrowView.setVisibility(View.VISIBLE);
         }else{
             arrowView.setVisibility(View.GONE);
