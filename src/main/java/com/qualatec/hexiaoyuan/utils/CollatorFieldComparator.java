@@ -24,9 +24,12 @@ public class CollatorFieldComparator implements Comparator {
     }
 
     public int compareByField(BehaviorBean bean1, BehaviorBean bean2) {
-        // When either sortKey is empty, returns -1 whatever the argument order.
-        return CollectionUtils.isNotEmpty(bean1.sortKey)
-                && CollectionUtils.isNotEmpty(bean2.sortKey) ? collator.compare(
-                bean1.sortKey, bean2.sortKey) : -1;
+        // Beans with an empty sortKey are ordered before the others.
+        boolean hasKey1 = CollectionUtils.isNotEmpty(bean1.sortKey);
+        boolean hasKey2 = CollectionUtils.isNotEmpty(bean2.sortKey);
+        if (hasKey1 && hasKey2) {
+            return collator.compare(bean1.sortKey, bean2.sortKey);
+        }
+        return hasKey1 == hasKey2 ? 0 : (hasKey1 ? 1 : -1);
     }
 }
