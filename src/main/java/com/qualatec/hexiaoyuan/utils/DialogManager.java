@@ -128,11 +128,12 @@ public class DialogManager {
 		try {
 			PopupBuilder.PopupConfigurator dialog = PopupBuilder.create(
 					AppContext.getContext(), fm);
-			// Reads the pending target fragment without clearing it.
+			// Reads the pending target fragment and clears it after a successful show.
 			if (targetFragment != null) {
 				dialog.setTargetFragment(targetFragment, requestCode);
 			}
 			dialog.setCancelable(true).setMenuRes(menuRes).show();
+			targetFragment = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
