@@ -34,9 +34,11 @@ public class PinyinNameComparator implements Comparator {
         String name2 = PinyinHelper.getPinYin(bean2.name);
         String n1 = "";
         String n2 = "";
-        // If either pinyin is empty, both stay "" and the pair compares equal.
-        if (CollectionUtils.isNotEmpty(name1) && CollectionUtils.isNotEmpty(name2)) {
+        // An empty pinyin stays "" and sorts before any initial.
+        if (CollectionUtils.isNotEmpty(name1)) {
             n1 = name1.substring(0, 1);
+        }
+        if (CollectionUtils.isNotEmpty(name2)) {
             n2 = name2.substring(0, 1);
         }
         // Names that share an initial ("wang", "wei" both give "w") return 0, so a stable sort
