@@ -116,7 +116,7 @@ public class PopupUtils {
         lv.setOnItemClickListener(new PopupItemClickListener(listener));
 
         ListAdapter listAdapter = lv.getAdapter();
-        if (listAdapter == null) {
+        if (listAdapter == null || listAdapter.getCount() == 0) {
             return;
         }
         // Only row 0 is measured; its height is used for every row, so rows are assumed to share
