@@ -17,7 +17,7 @@ public class RegexValidator {
      */
     public static boolean isAlphanumeric(String _string) {
         // Empty strings match because of the *.
-        return matchesRegex("[A-Z,a-z,0-9]*", _string);
+        return matchesRegex("[A-Za-z0-9]*", _string);
     }
 
 
@@ -26,6 +26,6 @@ public class RegexValidator {
      */
     public static boolean isPhoneNumber(String _string) {
         // Only 11-character strings starting with 1 can match.
-        return matchesRegex("^[1]([3|5|8]{1}[0-9]{1}|59|58|88|89)[0-9]{8}$", _string);
+        return matchesRegex("^[1]([3-9]{1}[0-9]{1}|59|58|88|89)[0-9]{8}$", _string);
     }
 }
