@@ -90,7 +90,9 @@ public class BitmapSaver {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
+                throw new IOException("JPEG encoding failed");
+            }
             out.flush();
             return file.getAbsolutePath();
         } catch (IOException e) {
