@@ -126,9 +126,12 @@ public class ChangePhoneNumberActivity extends TitleBarActivity implements Dialo
     protected void onResume()
     {
         super.onResume();
-        // Re-checks the number on every resume; only an 11-character number enables the code
-        // button.
-        updateAuthButton();
+        // Re-checks the number on every resume unless a countdown is running; only an
+        // 11-character number enables the code button.
+        if (!handler.hasMessages(MSG_COUNTDOWN) && !handler.hasMessages(MSG_RESET))
+        {
+            updateAuthButton();
+        }
     }
 
     @Override
