@@ -40,6 +40,7 @@ class PointCardListCallback implements ApiClient.ApiCallback<GetUserCreditOperat
             loadListener.onRefreshed(data, rsp.hasMore);
         }else{
             ToastUtils.showToast("数据错误");
+            loadListener.onRefreshFailed();
         }
 
     }

@@ -28,9 +28,10 @@ class UnCheckedHomeworkCallback implements ApiClient.ApiCallback<GetHomeworkList
             CommonPageContextBean.savePageContext("unCheckHomework", activity.pageContext);
             loader.onRefreshed(getHomeworkListRsp.homeworkList, getHomeworkListRsp.hasMore);
         } else {
-            // A null response only shows an error toast. The loader and page context stay
+            // A null response shows an error toast and stops the loader; the page context stays
             // unchanged.
             ToastUtils.show(R.string.feed_refresh_error);
+            loader.onRefreshFailed();
         }
         activity.updateEmptyView();
         activity.adapter.notifyDataSetChanged();
