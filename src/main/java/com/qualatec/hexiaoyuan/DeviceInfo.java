@@ -27,7 +27,7 @@ public class DeviceInfo {
 
     private static final String TAG = DeviceInfo.class.getSimpleName();
 
-    private static DeviceInfo instance = null;
+    private static volatile DeviceInfo instance = null;
 
     public static final String CHANNEL_KEY = "QUALATEC_CHANNEL";
     public static final String DEFAULT_CHANNEL = "default_channel";

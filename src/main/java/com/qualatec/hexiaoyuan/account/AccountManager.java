@@ -33,7 +33,7 @@ public class AccountManager extends Observable<AccountListener> {
      */
     static final String TAG = AccountManager.class.getSimpleName();
 
-    private static AccountManager instance = null;
+    private static volatile AccountManager instance = null;
     AccountInfoBean accountInfo = null;
 
     private AccountManager() {

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DataRepository<T> {
 
-  private static DataRepository instance = null;
+  private static volatile DataRepository instance = null;
 
   private DataRepository() {
   }

@@ -143,7 +143,7 @@ public class ApiClient {
      */
     private static RequestQueue requestQueue;
 
-    private static ApiClient instance = null;
+    private static volatile ApiClient instance = null;
 
     /**
      * The queue runs over VolleyHttpStack instead of Volley's default HTTP stack.

@@ -20,7 +20,7 @@ import com.qualatec.hexiaoyuan.view.ActionSheetDialog;
  * instead of throwing.
  */
 public class DialogManager {
-	private static DialogManager instance = null;
+	private static volatile DialogManager instance = null;
 	private DialogFragment loadingDialog;
 	private DialogFragment waitingDialog;
 	private PopupBuilder popupDialog;

@@ -30,7 +30,7 @@ public class ConfigUpdateManager {
 
     public static final String CONFIG_UPDATE_TAG = "configUpdate";
 
-    private static ConfigUpdateManager instance;
+    private static volatile ConfigUpdateManager instance;
 
     private ConfigUpdateManager() {
     }

@@ -35,7 +35,7 @@ public class AddressBookCache {
     static private String tag = DataRepository.class.getSimpleName();
 
     //单例
-    private static AddressBookCache instance = null;
+    private static volatile AddressBookCache instance = null;
 
     private AddressBookCache() {
     }

@@ -34,7 +34,7 @@ public class ClassInfoCache {
     // key 班级id， value：班级信息
     private Map<Long, ClassInfo> classMap;
 
-    private static ClassInfoCache instance;
+    private static volatile ClassInfoCache instance;
 
     /**
      * Lazily created singleton. Both maps are built from the current user's classInfos and are

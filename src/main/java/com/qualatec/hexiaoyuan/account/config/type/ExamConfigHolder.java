@@ -16,7 +16,7 @@ import java.util.List;
  * 成绩配置
  */
 public class ExamConfigHolder {
-    private static ExamConfigHolder instance;
+    private static volatile ExamConfigHolder instance;
 
     /**
      * Singleton with no state of its own. Configs live on the current user's data and are

@@ -22,7 +22,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 public class SplashScreenCache {
-    private static SplashScreenCache instance;
+    private static volatile SplashScreenCache instance;
 
     public static SplashScreenCache getInstance() {
         if (instance == null) {

@@ -19,7 +19,7 @@ public class AddressRepository {
 
     private static final String TAG = AddressRepository.class.getSimpleName();
 
-    private static AddressRepository instance = null;
+    private static volatile AddressRepository instance = null;
 
     private AddressRepository() {
     }
