@@ -239,7 +239,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
             // Falls back to the first class when nothing is saved.
             currentClassId = (Long) PreferenceUtil.get(this, AppConstants.CLASS_MEMORY_KEY, Long.valueOf(classList.get(0).getClassId()));
 
-            config = PerformanceConfigCache.getInstance().getBehaviorConfigs().get(currentClassId);
+            config = PerformanceConfigCache.getInstance().getBehaviorConfig(currentClassId);
             if (config != null) {
                 subjectNames = buildSubjectNames(config);
             }
