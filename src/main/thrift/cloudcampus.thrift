@@ -176,7 +176,7 @@ struct SwitchUserRsp {
     3: string refreshToken
 }
 
-// ApiClient.sendPostCloudCampus: avatar, password (old/new) and password by SMS code
+// ApiClient.sendChangeUserInfo: avatar, password (old/new) and password by SMS code
 struct ChangeUserInfoReq {
     1: ChangeType changeType,
     2: string newValue,

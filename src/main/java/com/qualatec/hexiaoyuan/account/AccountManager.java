@@ -93,7 +93,7 @@ public class AccountManager extends Observable<AccountListener> {
         Logger2.info(TAG, "start login at " + startTime);
         // The password is sent only in encoded form. startTime lets the callback log how long the
         // login took.
-        ApiClient.getInstance().sendPostFeed(new LoginCallback(this, startTime),
+        ApiClient.getInstance().sendLogin(new LoginCallback(this, startTime),
                 accountName, PasswordEncoder.encode(password), verifyStamp, verifyCode
         );
     }

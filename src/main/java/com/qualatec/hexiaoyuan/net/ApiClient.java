@@ -210,11 +210,11 @@ public class ApiClient {
         requestQueue.cancelAll(REQUEST_TAG);
     }
 
-    public void sendNoticeDetail(ApiCallback callback, String noticeID){
+    public void sendHello(ApiCallback callback, String noticeID){
         addRequest(new HelloRequest(callback, noticeID));
     }
 
-    public void sendPostFeed(ApiCallback callback, String text, String description, String urls, String thumbnails){
+    public void sendLogin(ApiCallback callback, String text, String description, String urls, String thumbnails){
         addRequest(new LoginRequest(callback, text, description, urls, thumbnails));
     }
 
@@ -294,15 +294,15 @@ public class ApiClient {
         return (Observable<GetPerformanceReportRsp>) request.toObservable().cast(GetPerformanceReportRsp.class);
     }
 
-    public void sendFeedsByType(ApiCallback callback, FeedsType type, long targetUserID){
+    public void sendOAAction(ApiCallback callback, FeedsType type, long targetUserID){
         addRequest(new GetFeedsByTypeRequest(callback, type, targetUserID));
     }
 
-    public void sendUserCreditRank(ApiCallback callback, CommonPageContext pageContext, boolean isMaxRank) {
+    public void sendNoticeFeed(ApiCallback callback, CommonPageContext pageContext, boolean isMaxRank) {
         addRequest(new GetNoticeFeedRequest(callback, pageContext, isMaxRank));
     }
 
-    public void sendUserInfoById(ApiCallback callback, long userID){
+    public void sendDelNotice(ApiCallback callback, long userID){
         addRequest(new GetUserInfoByIdRequest(callback, userID));
     }
 
@@ -310,19 +310,19 @@ public class ApiClient {
         addRequest(new DeleteFeedRequest(callback, feedID, feedItemID, targetUserID,optForFather));
     }
 
-    public void sendBehaviorCountRecords(ApiCallback callback, long classID, long timeInMills) {
+    public void sendNoticeCheckFeedback(ApiCallback callback, long classID, long timeInMills) {
         addRequest(new GetNoticeCheckFeedbackRequest(callback, classID, timeInMills));
     }
 
-    public void sendPostLinkText(ApiCallback callback, long userID, LinkText linkText, UserInfo userInfo) {
+    public void sendPostComment(ApiCallback callback, long userID, LinkText linkText, UserInfo userInfo) {
         addRequest(new PostLinkTextRequest(callback, userID,linkText,userInfo));
     }
 
-    public void sendParamBo(ApiCallback callback, MessageAction messageAction, Long targetUserID){
+    public void sendFeedAction(ApiCallback callback, MessageAction messageAction, Long targetUserID){
         addRequest(new RecordPerformanceRequest(callback, messageAction, targetUserID));
     }
 
-    public void sendHomeworkFeedback(ApiCallback callback, CommonPageContext pageContext, long targetUserID) {
+    public void sendFavoriteList(ApiCallback callback, CommonPageContext pageContext, long targetUserID) {
         addRequest(new GetHomeworkFeedbackRequest(callback, pageContext, targetUserID));
     }
 
@@ -330,28 +330,28 @@ public class ApiClient {
         addRequest(new GetUserProfilePlugInRequest(callback));
     }
 
-    public void sendFeedsPage(ApiCallback callback, CommonPageContext pageContext) {
+    public void sendMyFeedList(ApiCallback callback, CommonPageContext pageContext) {
         addRequest(new GetMyFeedListRequest(callback, pageContext));
     }
 
-    public void sendPendingCount(ApiCallback callback) {
+    public void sendClassList(ApiCallback callback) {
         addRequest(new GetPendingCountRequest(callback));
     }
 
-    public void sendRecordPerformance(ApiCallback callback, Long targetUserID, Byte subjectID, CommonPageContext pageContext) {
+    public void sendPerformanceReport(ApiCallback callback, Long targetUserID, Byte subjectID, CommonPageContext pageContext) {
         // Positional Object[]. A null targetUserID or subjectID is stored as is, because nothing
         // here unboxes it.
         addRequest(new GetSubjectPerformanceReportRequest(callback, new Object[]{targetUserID, subjectID, pageContext}));
     }
 
-    public void sendPostCloudCampus(ApiCallback callback, ChangeType changeType, String userStubId, String userName, Long templateId,String submitTime,String msgUnionId) {
+    public void sendChangeUserInfo(ApiCallback callback, ChangeType changeType, String userStubId, String userName, Long templateId,String submitTime,String msgUnionId) {
         addRequest(new PostCloudCampusRequest(callback, changeType, userStubId, userName, templateId, submitTime, msgUnionId));
     }
-    public void sendDeleteNotice(ApiCallback callback, String noticeStubId) {
+    public void sendShortMsg(ApiCallback callback, String noticeStubId) {
         addRequest(new DeleteNoticeRequest(callback,noticeStubId));
     }
 
-    public void sendAmusementList(ApiCallback callback, long classId, String locale) {
+    public void sendCheckVerifyCode(ApiCallback callback, long classId, String locale) {
         addRequest(new GetAmusementListRequest(callback, classId, locale));
     }
 
@@ -462,7 +462,7 @@ public class ApiClient {
         return (Observable<GetLessonInfoListRsp>) request.toObservable().cast(GetLessonInfoListRsp.class);
     }
 
-    public void sendShortMsg(ApiCallback<SendShortMsgToNewNumberRsp> callback, String otherPhone) {
+    public void sendShortMsgToNewNumber(ApiCallback<SendShortMsgToNewNumberRsp> callback, String otherPhone) {
         addRequest(new SendShortMsgRequest(callback, otherPhone));
     }
 

@@ -240,7 +240,7 @@ public class BehaviorParentReportAcitivity extends TitleBarActivity implements P
     public void load(final PagedLoader.LoaderListener<ChildPerformanceReportBean> listener, final boolean isRefresh) {
         // A refresh passes a null context so the server starts from the first page; otherwise the
         // saved context continues from the last page.
-        ApiClient.getInstance().sendRecordPerformance(new ParentReportCallback(this, isRefresh, listener), Long.valueOf(classId)
+        ApiClient.getInstance().sendPerformanceReport(new ParentReportCallback(this, isRefresh, listener), Long.valueOf(classId)
                 , Byte.valueOf((byte) 0)
                 , isRefresh ? null : pageContext);
     }

@@ -505,7 +505,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
         }
         // Sends the paging context saved for this user under "report", or null when none was
         // stored.
-        ApiClient.getInstance().sendRecordPerformance(new TeacherReportCallback(this), currentClassId, null, pageContext == null ? null : pageContext);
+        ApiClient.getInstance().sendPerformanceReport(new TeacherReportCallback(this), currentClassId, null, pageContext == null ? null : pageContext);
     }
 
 }

@@ -19,7 +19,7 @@ class ConfirmHomeworkClickListener implements View.OnClickListener {
         // The tag must be the Homework that UnCheckedHomeworkAdapter set. The view is passed on so
         // the callback can update it. The report fires whatever the result.
         Homework homework= (Homework) view.getTag();
-        ApiClient.getInstance().sendFeedsByType(new ConfirmHomeworkCallback(this, homework, view), FeedsType.Confirm, homework.homeworkId);
+        ApiClient.getInstance().sendOAAction(new ConfirmHomeworkCallback(this, homework, view), FeedsType.Confirm, homework.homeworkId);
         ReportEvent.PREVIEW_WORK_FOR_PARENT_DOWN.report();
 
     }

@@ -18,7 +18,7 @@ class ConfirmHomeworkIdClickListener implements View.OnClickListener {
         // The tag must be a Long homework id; a null tag throws on unboxing. The view goes to the
         // callback so it can update the button.
         long homeworkId = (Long) view.getTag();
-        ApiClient.getInstance().sendFeedsByType(new HomeworkFinishCallback(this, homeworkId, view), FeedsType.Confirm, homeworkId);
+        ApiClient.getInstance().sendOAAction(new HomeworkFinishCallback(this, homeworkId, view), FeedsType.Confirm, homeworkId);
         ReportEvent.PREVIEW_WORK_FOR_PARENT_DOWN.report();
     }
 }

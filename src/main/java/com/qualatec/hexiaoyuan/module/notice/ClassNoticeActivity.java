@@ -254,7 +254,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
     public void load(final PagedLoader.LoaderListener listener, boolean refresh) {
         // A refresh sends a null page context so the server starts from the first page; loading
         // more sends the saved context.
-        ApiClient.getInstance().sendUserCreditRank(new ClassNoticeListCallback(this, refresh, listener), refresh ? null : buildPageContext(), false);
+        ApiClient.getInstance().sendNoticeFeed(new ClassNoticeListCallback(this, refresh, listener), refresh ? null : buildPageContext(), false);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
         DialogManager.getInstance().showLoading(getString(R.string.homework_deleting), getSupportFragmentManager());
         // deleteNoticeId must be set before the dialog is confirmed, or unboxing it throws
         // NullPointerException.
-        ApiClient.getInstance().sendUserInfoById(new DeleteNoticeCallback(this), deleteNoticeId.longValue());
+        ApiClient.getInstance().sendDelNotice(new DeleteNoticeCallback(this), deleteNoticeId.longValue());
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ClassNoticeFeedbackActivity extends ClassFeedbackActivity<GetNotice
             refreshCurrentPage();
         } else {
             DialogManager.getInstance().showLoading(getString(R.string.homework_feedback_request), getSupportFragmentManager());
-            ApiClient.getInstance().sendBehaviorCountRecords(new NoticeFeedbackCallback(this), homeworkId,
+            ApiClient.getInstance().sendNoticeCheckFeedback(new NoticeFeedbackCallback(this), homeworkId,
                     classes.get(selectedIndex).classId);
         }
     }

@@ -21,7 +21,7 @@ class ConfirmReadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Unboxing cast: the tag must be a non-null Long, otherwise this line throws.
         final long noticeId = (long) v.getTag();
-        ApiClient.getInstance().sendFeedsByType(new ConfirmReadCallback(this, noticeId, v), FeedsType.NoticeChecked, noticeId);
+        ApiClient.getInstance().sendOAAction(new ConfirmReadCallback(this, noticeId, v), FeedsType.NoticeChecked, noticeId);
         ReportEvent.NOTICE_FEED_BACK.report();
     }
 }

@@ -19,7 +19,7 @@ class ListConfirmReadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final long noticeId = (long) v.getTag();
-        ApiClient.getInstance().sendFeedsByType(new ListConfirmReadCallback(this, noticeId, v), FeedsType.NoticeChecked, noticeId);
+        ApiClient.getInstance().sendOAAction(new ListConfirmReadCallback(this, noticeId, v), FeedsType.NoticeChecked, noticeId);
         ReportEvent.NOTICE_FEED_BACK.report();
     }
 }

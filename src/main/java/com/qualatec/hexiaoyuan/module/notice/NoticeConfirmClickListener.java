@@ -19,7 +19,7 @@ class NoticeConfirmClickListener implements View.OnClickListener {
 		// The tag must be the NoticeFeed set in bindView. The view is passed on so the callback
 		// can update it.
 		NoticeFeed feed = (NoticeFeed) v.getTag();
-		ApiClient.getInstance().sendFeedsByType(new NoticeConfirmCallback(this,
+		ApiClient.getInstance().sendOAAction(new NoticeConfirmCallback(this,
 				feed, v), FeedsType.NoticeChecked, feed.noticeId);
 		ReportEvent.PREVIEW_WORK_FOR_PARENT_DOWN.report();
 

@@ -46,7 +46,7 @@ public class NoticeListFragment extends AbstractNoticeListPage<NoticeBean> {
     @Override
     public void deleteNotice() {
         DialogManager.getInstance().showLoading(activity.getString(R.string.homework_deleting), activity.getDialogFragmentManager());
-        ApiClient.getInstance().sendUserInfoById(new ListDeleteNoticeCallback(this), selectedNoticeId);
+        ApiClient.getInstance().sendDelNotice(new ListDeleteNoticeCallback(this), selectedNoticeId);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NoticeListFragment extends AbstractNoticeListPage<NoticeBean> {
     public void load(final PagedLoader.LoaderListener resultCallback, final boolean refresh) {
         // A refresh sends a null page context so loading starts over. Load-more continues from the
         // stored context.
-        ApiClient.getInstance().sendUserCreditRank(new NoticeFeedCallback(this, refresh, resultCallback), refresh ? null : loadPageContext(), false);
+        ApiClient.getInstance().sendNoticeFeed(new NoticeFeedCallback(this, refresh, resultCallback), refresh ? null : loadPageContext(), false);
     }
 
     /**

@@ -31,7 +31,7 @@ public class NoticeUnCheckedActivity extends BaseNoticeListActivity<NoticeFeed> 
     public void load(LoaderListener<NoticeFeed> loaderListener, boolean fromPageEnd) {
         // A page context is sent only when fromPageEnd is false; with true the request carries
         // null.
-        ApiClient.getInstance().sendUserCreditRank(new UncheckedNoticeFeedCallback(this, loaderListener),
+        ApiClient.getInstance().sendNoticeFeed(new UncheckedNoticeFeedCallback(this, loaderListener),
                 fromPageEnd ? null : getPageContext(), true);
     }
 

@@ -153,7 +153,7 @@ public class ChangePhoneNumberActivity extends TitleBarActivity implements Dialo
     public void getAuthCode(View authButton)
     {
         Logger.log(TAG, "phoneNumber:" + phoneNumberEditText.getText().toString());
-        ApiClient.getInstance().sendShortMsg(new SendShortMsgCallback(this),
+        ApiClient.getInstance().sendShortMsgToNewNumber(new SendShortMsgCallback(this),
                 phoneNumberEditText.getText().toString());
 
         // The countdown starts as soon as the request is sent, whatever its result.

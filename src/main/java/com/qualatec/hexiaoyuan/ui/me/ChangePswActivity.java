@@ -121,7 +121,7 @@ public class ChangePswActivity extends TitleBarActivity
         {
             // Both passwords are trimmed, then encoded with PasswordEncoder without upper-casing,
             // and the user id is sent as 0.
-            ApiClient.getInstance().sendPostCloudCampus(new ChangePswCallback(this), ChangeType.Password,
+            ApiClient.getInstance().sendChangeUserInfo(new ChangePswCallback(this), ChangeType.Password,
                     PasswordEncoder.encode(newPsw), PasswordEncoder.encode(oldPsw), 0l, "", "");
         }
     }

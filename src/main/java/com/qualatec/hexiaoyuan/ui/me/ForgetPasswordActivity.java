@@ -104,7 +104,7 @@ public class ForgetPasswordActivity extends TitleBarActivity {
     @OnClick(R.id.btn_auth_getauth)
     public void getAuthCode(View view) {
         Logger.log(TAG ,"phoneNumber:" + phoneEdit.getText().toString());
-        ApiClient.getInstance().sendDeleteNotice(new ForgetPasswordSendCallback(this),phoneEdit.getText().toString());
+        ApiClient.getInstance().sendShortMsg(new ForgetPasswordSendCallback(this),phoneEdit.getText().toString());
         // The countdown starts at once, without waiting for the send result.
         countdownHandler.sendEmptyMessage(MSG_TICK);
     }
@@ -165,7 +165,7 @@ public class ForgetPasswordActivity extends TitleBarActivity {
     }
 
     public void requestValidate(String validate) {
-        ApiClient.getInstance().sendAmusementList(new VerifyCodeCallback(this), actionId, validate);
+        ApiClient.getInstance().sendCheckVerifyCode(new VerifyCodeCallback(this), actionId, validate);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class SettingPasswordAcivity extends TitleBarActivity {
         }
         else {
             // Both the new password and the one passed in the intent are encoded before sending.
-            ApiClient.getInstance().sendPostCloudCampus(new SetPasswordCallback(this), changetype, PasswordEncoder.encode(password), PasswordEncoder.encode(this.password), actionId, validateCode,userId);
+            ApiClient.getInstance().sendChangeUserInfo(new SetPasswordCallback(this), changetype, PasswordEncoder.encode(password), PasswordEncoder.encode(this.password), actionId, validateCode,userId);
         }
     }
     final void updateSureButton(){

@@ -108,7 +108,7 @@ public class UploadAvatarActivity extends TitleBarActivity {
 	 */
 	void uploadAvatarToServer(final String localPath) {
 		DialogManager.getInstance().showLoading("正在上传图像中.....", getSupportFragmentManager());
-		ApiClient.getInstance().sendPostCloudCampus(new UploadAvatarRspCallback(this, localPath), ChangeType.Avatar, localPath, "", 0L, "", "");
+		ApiClient.getInstance().sendChangeUserInfo(new UploadAvatarRspCallback(this, localPath), ChangeType.Avatar, localPath, "", 0L, "", "");
 	}
 
 	/**

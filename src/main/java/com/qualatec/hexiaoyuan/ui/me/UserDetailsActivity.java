@@ -372,7 +372,7 @@ public class UserDetailsActivity extends TitleBarActivity {
      * Second step after the file upload. The result arrives in AvatarUpdateCallback.
      */
     void uploadAvatar(String fileNmae) {
-        ApiClient.getInstance().sendPostCloudCampus(new AvatarUpdateCallback(this, fileNmae), ChangeType.Avatar, fileNmae, "", 0L, "", "");
+        ApiClient.getInstance().sendChangeUserInfo(new AvatarUpdateCallback(this, fileNmae), ChangeType.Avatar, fileNmae, "", 0L, "", "");
     }
 
 

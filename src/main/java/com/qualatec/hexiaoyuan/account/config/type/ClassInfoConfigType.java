@@ -29,10 +29,10 @@ public class ClassInfoConfigType extends ConfigUpdateType {
     }
 
     /**
-     * Uses ApiClient.sendPendingCount with a ClassInfoCallback that receives a GetClassListRsp.
+     * Uses ApiClient.sendClassList with a ClassInfoCallback that receives a GetClassListRsp.
      */
     public void requestClassInfo(final ConfigUpdateRequest listener) {
         Logger2.info("configUpdate", "requestClassInfo");
-        ApiClient.getInstance().sendPendingCount(new ClassInfoCallback(this, listener));
+        ApiClient.getInstance().sendClassList(new ClassInfoCallback(this, listener));
     }
 }

@@ -87,7 +87,7 @@ public abstract class FeedActionHandler implements FeedListListener {
     }
 
     private void sendFeedAction(final ActionPopupCallback callback, final long entityId, final MessageAction actionType) {
-        ApiClient.getInstance().sendParamBo(new FeedActionCallback(this,callback,actionType), actionType, entityId);
+        ApiClient.getInstance().sendFeedAction(new FeedActionCallback(this,callback,actionType), actionType, entityId);
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class FeedActionHandler implements FeedListListener {
         }
         Logger.d(LOG_TAG, "get reply:" + comment + feed);
         LinkText text = new LinkText(comment);
-        ApiClient.getInstance().sendPostLinkText(new CommentCallback(this,callback) , feed.feedId, text, repliedUserInfo);
+        ApiClient.getInstance().sendPostComment(new CommentCallback(this,callback) , feed.feedId, text, repliedUserInfo);
     }
 
     public void notifyListener(ClassFeedAdapter.CommentMenuListener callback, int typeNumber ) {

@@ -232,7 +232,7 @@ public class GrowRecordActivity extends TitleBarActivity implements PagedLoader.
     public void load(PagedLoader.LoaderListener<GrowRecordBean> loaderListener, boolean isRefresh) {
         // A refresh passes a null context so the server starts from the first page. Load-more
         // passes the saved cursor.
-        ApiClient.getInstance().sendHomeworkFeedback(new GrowRecordResponseListener(this,
+        ApiClient.getInstance().sendFavoriteList(new GrowRecordResponseListener(this,
                 loaderListener), isRefresh ? null : pageContext, userId);
     }
 

@@ -139,7 +139,7 @@ public class MineMessageActivity extends TitleBarActivity implements PagedLoader
 
         // Asks the server to clean all messages for the current user. The listener handles the
         // reply.
-        ApiClient.getInstance().sendParamBo(new MineMessageDeleteListener
+        ApiClient.getInstance().sendFeedAction(new MineMessageDeleteListener
                 (this), MessageAction.CleanMessages, AccountManager
                 .getInstance().getCurrentUserId());
     }
@@ -170,7 +170,7 @@ public class MineMessageActivity extends TitleBarActivity implements PagedLoader
 
     @Override
     public void load(PagedLoader.LoaderListener myFeedListLoaderListener, boolean isRefresh) {
-        ApiClient.getInstance().sendFeedsPage(new MyFeedListResponseListener(this,
+        ApiClient.getInstance().sendMyFeedList(new MyFeedListResponseListener(this,
                 myFeedListLoaderListener), isRefresh ? null : pageContext);
     }
 
