@@ -214,8 +214,8 @@ public class ApiClient {
         addRequest(new HelloRequest(callback, noticeID));
     }
 
-    public void sendLogin(ApiCallback callback, String text, String description, String urls, String thumbnails){
-        addRequest(new LoginRequest(callback, text, description, urls, thumbnails));
+    public void sendLogin(ApiCallback callback, String userName, String password, String token, String refreshToken){
+        addRequest(new LoginRequest(callback, userName, password, token, refreshToken));
     }
 
     public void sendNoticeList(ApiCallback callback, String pageContext){
@@ -226,23 +226,23 @@ public class ApiClient {
         addRequest(new GetPluginListRequest(callback, currentPluginList));
     }
 
-    public void sendFeeds(ApiCallback callback, CommonPageContext pageContext, long targetUserID){
+    public void sendFeeds(ApiCallback callback, CommonPageContext pageContext, long amusementID){
         Logger.debug(TAG, "get Feeds context="+pageContext);
-        addRequest(new GetFeedsPageRequest(callback, pageContext, targetUserID));
+        addRequest(new GetFeedsPageRequest(callback, pageContext, amusementID));
     }
 
-    public void sendPostFeedWithLinks(ApiCallback callback, LinkText linkText, List<String> cloudPicIDs,long flagUserID,long targetUserID){
+    public void sendPostFeedWithLinks(ApiCallback callback, LinkText linkText, List<String> cloudPicIDs,long fakeID,long amusementID){
         // Arguments are boxed into an Object[] in this order, with the longs becoming Long.
         // Reordering changes which value sits at each position.
-        addRequest(new PostFeedWithLinksRequest(callback, new Object[]{linkText, cloudPicIDs, flagUserID, targetUserID}));
+        addRequest(new PostFeedWithLinksRequest(callback, new Object[]{linkText, cloudPicIDs, fakeID, amusementID}));
     }
 
     /**
      * The request* methods return an Observable instead of enqueuing through addRequest. cast
      * turns a response of any other type into an onError carrying ClassCastException.
      */
-    public Observable<PostFeedRsp> requestPostFeedWithLinks(LinkText linkText, List<String> cloudPicIDs, long flagUserID, long targetUserID) {
-        PostFeedWithLinksRequest request = new PostFeedWithLinksRequest(linkText, cloudPicIDs, flagUserID, targetUserID);
+    public Observable<PostFeedRsp> requestPostFeedWithLinks(LinkText linkText, List<String> cloudPicIDs, long fakeID, long amusementID) {
+        PostFeedWithLinksRequest request = new PostFeedWithLinksRequest(linkText, cloudPicIDs, fakeID, amusementID);
         return (Observable<PostFeedRsp>) request.toObservable().cast(PostFeedRsp.class);
     }
 
@@ -251,14 +251,14 @@ public class ApiClient {
         return (Observable<CheckVersionUpdateRsp>) request.toObservable().cast(CheckVersionUpdateRsp.class);
     }
 
-    public void sendHomeworkList(ApiCallback callback, CommonPageContext pageContext, boolean isTeacher, long targetUserID){
-        // Same positional Object[] as in sendPostFeedWithLinks; isTeacher is boxed to Boolean and
-        // targetUserID to Long.
-        addRequest(new HomeworkListRequest(callback, new Object[]{pageContext,isTeacher,targetUserID}));
+    public void sendHomeworkList(ApiCallback callback, CommonPageContext pageContext, boolean isMyUnchecked, long classID){
+        // Same positional Object[] as in sendPostFeedWithLinks; isMyUnchecked is boxed to Boolean and
+        // classID to Long.
+        addRequest(new HomeworkListRequest(callback, new Object[]{pageContext,isMyUnchecked,classID}));
     }
 
-    public Observable<GetHomeworkListRsp> requestHomeworkList(CommonPageContext pageContext, boolean isTeacher, long targetUserID) {
-        HomeworkListRequest request = new HomeworkListRequest(pageContext,isTeacher,targetUserID);
+    public Observable<GetHomeworkListRsp> requestHomeworkList(CommonPageContext pageContext, boolean isMyUnchecked, long classID) {
+        HomeworkListRequest request = new HomeworkListRequest(pageContext,isMyUnchecked,classID);
         return (Observable<GetHomeworkListRsp>) request.toObservable().cast(GetHomeworkListRsp.class);
     }
 
@@ -266,8 +266,8 @@ public class ApiClient {
         addRequest(new PostHomeworkRequest(callback, content, cloudPicIDs, classIDs, isSync));
     }
 
-    public void sendFeedDetail(ApiCallback callback, long pullStubId){
-        addRequest(new GetUserCountRequest(callback, pullStubId));
+    public void sendFeedDetail(ApiCallback callback, long feedID){
+        addRequest(new GetUserCountRequest(callback, feedID));
     }
 
     public void requestHomeworkCheckFeedback(ApiCallback callback, long homeworkId, long classId) {
@@ -294,32 +294,32 @@ public class ApiClient {
         return (Observable<GetPerformanceReportRsp>) request.toObservable().cast(GetPerformanceReportRsp.class);
     }
 
-    public void sendOAAction(ApiCallback callback, FeedsType type, long targetUserID){
-        addRequest(new GetFeedsByTypeRequest(callback, type, targetUserID));
+    public void sendOAAction(ApiCallback callback, FeedsType type, long targetID){
+        addRequest(new GetFeedsByTypeRequest(callback, type, targetID));
     }
 
-    public void sendNoticeFeed(ApiCallback callback, CommonPageContext pageContext, boolean isMaxRank) {
-        addRequest(new GetNoticeFeedRequest(callback, pageContext, isMaxRank));
+    public void sendNoticeFeed(ApiCallback callback, CommonPageContext pageContext, boolean isMyUnchecked) {
+        addRequest(new GetNoticeFeedRequest(callback, pageContext, isMyUnchecked));
     }
 
-    public void sendDelNotice(ApiCallback callback, long userID){
-        addRequest(new GetUserInfoByIdRequest(callback, userID));
+    public void sendDelNotice(ApiCallback callback, long noticeID){
+        addRequest(new GetUserInfoByIdRequest(callback, noticeID));
     }
 
-    public void sendPostNoticeFeed(ApiCallback callback, String feedID, List<String> feedItemID, List<Long> targetUserID,boolean optForFather){
-        addRequest(new DeleteFeedRequest(callback, feedID, feedItemID, targetUserID,optForFather));
+    public void sendPostNoticeFeed(ApiCallback callback, String content, List<String> cloudPicIDs, List<Long> classIDs,boolean isSync){
+        addRequest(new DeleteFeedRequest(callback, content, cloudPicIDs, classIDs,isSync));
     }
 
-    public void sendNoticeCheckFeedback(ApiCallback callback, long classID, long timeInMills) {
-        addRequest(new GetNoticeCheckFeedbackRequest(callback, classID, timeInMills));
+    public void sendNoticeCheckFeedback(ApiCallback callback, long noticeID, long classID) {
+        addRequest(new GetNoticeCheckFeedbackRequest(callback, noticeID, classID));
     }
 
-    public void sendPostComment(ApiCallback callback, long userID, LinkText linkText, UserInfo userInfo) {
-        addRequest(new PostLinkTextRequest(callback, userID,linkText,userInfo));
+    public void sendPostComment(ApiCallback callback, long feedID, LinkText linkText, UserInfo userInfo) {
+        addRequest(new PostLinkTextRequest(callback, feedID,linkText,userInfo));
     }
 
-    public void sendFeedAction(ApiCallback callback, MessageAction messageAction, Long targetUserID){
-        addRequest(new RecordPerformanceRequest(callback, messageAction, targetUserID));
+    public void sendFeedAction(ApiCallback callback, MessageAction messageAction, Long targetID){
+        addRequest(new RecordPerformanceRequest(callback, messageAction, targetID));
     }
 
     public void sendFavoriteList(ApiCallback callback, CommonPageContext pageContext, long targetUserID) {
@@ -338,29 +338,29 @@ public class ApiClient {
         addRequest(new GetPendingCountRequest(callback));
     }
 
-    public void sendPerformanceReport(ApiCallback callback, Long targetUserID, Byte subjectID, CommonPageContext pageContext) {
-        // Positional Object[]. A null targetUserID or subjectID is stored as is, because nothing
+    public void sendPerformanceReport(ApiCallback callback, Long classID, Byte subjectID, CommonPageContext pageContext) {
+        // Positional Object[]. A null classID or subjectID is stored as is, because nothing
         // here unboxes it.
-        addRequest(new GetSubjectPerformanceReportRequest(callback, new Object[]{targetUserID, subjectID, pageContext}));
+        addRequest(new GetSubjectPerformanceReportRequest(callback, new Object[]{classID, subjectID, pageContext}));
     }
 
-    public void sendChangeUserInfo(ApiCallback callback, ChangeType changeType, String userStubId, String userName, Long templateId,String submitTime,String msgUnionId) {
-        addRequest(new PostCloudCampusRequest(callback, changeType, userStubId, userName, templateId, submitTime, msgUnionId));
+    public void sendChangeUserInfo(ApiCallback callback, ChangeType changeType, String newValue, String oldValue, Long actionId,String verifyCode,String userId) {
+        addRequest(new PostCloudCampusRequest(callback, changeType, newValue, oldValue, actionId, verifyCode, userId));
     }
-    public void sendShortMsg(ApiCallback callback, String noticeStubId) {
-        addRequest(new DeleteNoticeRequest(callback,noticeStubId));
+    public void sendShortMsg(ApiCallback callback, String mobilePhone) {
+        addRequest(new DeleteNoticeRequest(callback,mobilePhone));
     }
 
-    public void sendCheckVerifyCode(ApiCallback callback, long classId, String locale) {
-        addRequest(new GetAmusementListRequest(callback, classId, locale));
+    public void sendCheckVerifyCode(ApiCallback callback, long actionId, String verifyCode) {
+        addRequest(new GetAmusementListRequest(callback, actionId, verifyCode));
     }
 
     public void sendPerformanceReportConfig(ApiCallback<GetPerformanceReportConfigRsp> callback) {
         addRequest(new GetPerformanceReportConfigRequest(callback));
     }
 
-    public void sendDelHomework(ApiCallback callback, long targetUserID) {
-        addRequest(new GetPerformanceReportCountRequest(callback, targetUserID));
+    public void sendDelHomework(ApiCallback callback, long homeworkID) {
+        addRequest(new GetPerformanceReportCountRequest(callback, homeworkID));
     }
 
     public void sendExamConfig(ApiCallback<GetExamConfigRsp> callback) {
@@ -384,24 +384,24 @@ public class ApiClient {
         addRequest(new GetSyncPushRequest(callback, null));
     }
 
-    public void sendMyAmusementList(ApiCallback<GetMyAmusementListRsp> callback,CommonPageContext commonPageContext, long classID, long targetUserID, boolean isTeacher){
-        addRequest(new GetMyAmusementListRequest(callback,commonPageContext,classID,targetUserID, isTeacher));
+    public void sendMyAmusementList(ApiCallback<GetMyAmusementListRsp> callback,CommonPageContext commonPageContext, long classID, long targetUserID, boolean queryBanner){
+        addRequest(new GetMyAmusementListRequest(callback,commonPageContext,classID,targetUserID, queryBanner));
     }
 
     public void sendAmusement(ApiCallback<GetAmusementRsp> callback,long topicID){
         addRequest(new GetAmusementByIdRequest(callback, topicID));
     }
 
-    public void sendSwitchUser(ApiCallback<SwitchUserRsp> callback, long userStubId){
+    public void sendSwitchUser(ApiCallback<SwitchUserRsp> callback, long userID){
         // Cancels every tagged request before queuing the switch, so pending responses for the
         // current user are not delivered afterwards. The switch request is added after the cancel
         // and is therefore not cancelled itself.
         cancelAll();
-        addRequest(new SwitchUserRequest(callback,userStubId));
+        addRequest(new SwitchUserRequest(callback,userID));
     }
 
-    public void sendReportStat(ApiCallback<ReportStatRsp> callback, int pushStubId, List<ByteBuffer> statList){
-        addRequest(new ReportStatRequest(callback,pushStubId,statList));
+    public void sendReportStat(ApiCallback<ReportStatRsp> callback, int reportType, List<ByteBuffer> statList){
+        addRequest(new ReportStatRequest(callback,reportType,statList));
     }
 
     public void sendUserLatestAlbum(ApiCallback<GetUserLatestAlbumRsp> callback, long userId) {
@@ -441,14 +441,14 @@ public class ApiClient {
     }
 
     /**
-     * All seven values reach ModifyUserInfoRequest as one Object[]. The order is timeStamp,
-     * headPicId, signature, gender, avaPluginId and avaPluginParam after the userID-derived first
+     * All seven values reach ModifyUserInfoRequest as one Object[]. The order is userID,
+     * verifyCode, password, gender, mobilePhone and value after the changeType-derived first
      * entry.
      */
-    public void sendModifyUserInfo(ApiCallback<ModifyUserInfoRsp> callback, long userID,
-                                   long timeStamp, String headPicId, String signature,
-                                   Gender gender, String avaPluginId, String avaPluginParam) {
-        Object[] parameter = new Object[]{(1 << userID) * 1L, timeStamp, headPicId, signature, gender, avaPluginId, avaPluginParam};
+    public void sendModifyUserInfo(ApiCallback<ModifyUserInfoRsp> callback, long changeType,
+                                   long userID, String verifyCode, String password,
+                                   Gender gender, String mobilePhone, String value) {
+        Object[] parameter = new Object[]{(1 << changeType) * 1L, userID, verifyCode, password, gender, mobilePhone, value};
         addRequest(new ModifyUserInfoRequest(callback, parameter));
     }
 
@@ -469,8 +469,8 @@ public class ApiClient {
     /**
      * 获取校园公告列表
      */
-    public void sendSchoolNoticeByPage(ApiCallback<GetSchoolNoticeByPageRsp> callback, CommonPageContext mPageContext, boolean isPrincipalRole) {
-        addRequest(new GetSchoolNoticeByPageRequest(callback, mPageContext, isPrincipalRole));
+    public void sendSchoolNoticeByPage(ApiCallback<GetSchoolNoticeByPageRsp> callback, CommonPageContext mPageContext, boolean isMyUnchecked) {
+        addRequest(new GetSchoolNoticeByPageRequest(callback, mPageContext, isMyUnchecked));
     }
 
     /**
@@ -514,8 +514,8 @@ public class ApiClient {
         return (Observable<GetSchoolTeacherCreditRankRsp>) request.toObservable().cast(GetSchoolTeacherCreditRankRsp.class);
     }
 
-    public Observable<GetHomeWorkFeedBackByClassRsp> requestHomeWorkFeedBackByClass(long date, long classID) {
-        HomeworkFeedbackByClassRequest request = new HomeworkFeedbackByClassRequest(date, classID);
+    public Observable<GetHomeWorkFeedBackByClassRsp> requestHomeWorkFeedBackByClass(long classID, long homeworkID) {
+        HomeworkFeedbackByClassRequest request = new HomeworkFeedbackByClassRequest(classID, homeworkID);
         return (Observable<GetHomeWorkFeedBackByClassRsp>) request.toObservable().cast(GetHomeWorkFeedBackByClassRsp.class);
     }
 
