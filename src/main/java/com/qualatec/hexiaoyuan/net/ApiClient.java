@@ -21,35 +21,35 @@ import com.qualatec.hexiaoyuan.net.request.GetSchoolTeacherCreditRankRequest;
 import com.qualatec.hexiaoyuan.net.request.GetSyncPushRequest;
 import com.qualatec.hexiaoyuan.net.request.GetUserCreditOperationListRequest;
 import com.qualatec.hexiaoyuan.net.request.GetNoticeFeedRequest;
-import com.qualatec.hexiaoyuan.net.request.api.GetUserInfoByIdRequest;
+import com.qualatec.hexiaoyuan.net.request.api.DelNoticeRequest;
 import com.qualatec.hexiaoyuan.net.request.GetUserLatestAlbumRequest;
 import com.qualatec.hexiaoyuan.net.request.GetUserProfileInfoRequest;
 import com.qualatec.hexiaoyuan.net.request.GetUserProfilePlugInRequest;
 import com.qualatec.hexiaoyuan.net.request.HelloRequest;
 import com.qualatec.hexiaoyuan.net.request.LoginRequest;
 import com.qualatec.hexiaoyuan.net.request.ModifyUserInfoRequest;
-import com.qualatec.hexiaoyuan.net.request.PostLinkTextRequest;
-import com.qualatec.hexiaoyuan.net.request.RecordPerformanceRequest;
+import com.qualatec.hexiaoyuan.net.request.PostCommentRequest;
+import com.qualatec.hexiaoyuan.net.request.PostFeedActionRequest;
 import com.qualatec.hexiaoyuan.net.request.PostFeedWithLinksRequest;
-import com.qualatec.hexiaoyuan.net.request.DeleteFeedRequest;
+import com.qualatec.hexiaoyuan.net.request.PostNoticeFeedRequest;
 import com.qualatec.hexiaoyuan.net.request.RecordPerformanceReportListRequest;
 import com.qualatec.hexiaoyuan.net.request.PostSchoolNoticeRequest;
 import com.qualatec.hexiaoyuan.net.request.PostHomeworkRequest;
-import com.qualatec.hexiaoyuan.net.request.PostCloudCampusRequest;
+import com.qualatec.hexiaoyuan.net.request.ChangeUserInfoRequest;
 import com.qualatec.hexiaoyuan.net.request.GetPerformanceReportConfigRequest;
 import com.qualatec.hexiaoyuan.net.request.GetNoticeListRequest;
 import com.qualatec.hexiaoyuan.net.request.ReportStatRequest;
 import com.qualatec.hexiaoyuan.net.request.ConfirmSchoolNoticeRequest;
+import com.qualatec.hexiaoyuan.net.request.SendShortMsgToNewNumberRequest;
 import com.qualatec.hexiaoyuan.net.request.SendShortMsgRequest;
-import com.qualatec.hexiaoyuan.net.request.DeleteNoticeRequest;
 import com.qualatec.hexiaoyuan.net.request.GetSplashScreenListRequest;
 import com.qualatec.hexiaoyuan.net.request.SwitchUserRequest;
 import com.qualatec.hexiaoyuan.net.request.CheckConfigUpdateRequest;
-import com.qualatec.hexiaoyuan.net.request.GetAmusementListRequest;
+import com.qualatec.hexiaoyuan.net.request.CheckVerifyCodeRequest;
 import com.qualatec.hexiaoyuan.net.request.CheckVersionUpdateRequest;
 import com.qualatec.hexiaoyuan.net.request.ClearUserCountRequest;
 import com.qualatec.hexiaoyuan.net.request.GetAddressBookRequest;
-import com.qualatec.hexiaoyuan.net.request.GetUserCountRequest;
+import com.qualatec.hexiaoyuan.net.request.GetFeedRequest;
 import com.qualatec.hexiaoyuan.net.request.DelSchoolNoticeRequest;
 import com.qualatec.hexiaoyuan.net.request.GetExamConfigRequest;
 import com.qualatec.hexiaoyuan.net.request.GetExamSumRequest;
@@ -58,17 +58,17 @@ import com.qualatec.hexiaoyuan.net.request.ExchangeUserCreditRequest;
 import com.qualatec.hexiaoyuan.net.request.GetAmusementByIdRequest;
 import com.qualatec.hexiaoyuan.net.request.GetBehaviorCountListRequest;
 import com.qualatec.hexiaoyuan.net.request.GetBehaviorCountRequest;
-import com.qualatec.hexiaoyuan.net.request.GetPendingCountRequest;
-import com.qualatec.hexiaoyuan.net.request.GetPerformanceReportCountRequest;
-import com.qualatec.hexiaoyuan.net.request.GetFeedsPageRequest;
-import com.qualatec.hexiaoyuan.net.request.GetHomeworkFeedbackRequest;
+import com.qualatec.hexiaoyuan.net.request.GetClassListRequest;
+import com.qualatec.hexiaoyuan.net.request.DelHomeworkRequest;
+import com.qualatec.hexiaoyuan.net.request.GetFeedListRequest;
+import com.qualatec.hexiaoyuan.net.request.GetFavoriteListRequest;
 import com.qualatec.hexiaoyuan.net.request.GetHomeworkCountListRequest;
 import com.qualatec.hexiaoyuan.net.request.HomeworkFeedbackByClassRequest;
 import com.qualatec.hexiaoyuan.net.request.HomeworkCountRequest;
 import com.qualatec.hexiaoyuan.net.request.HomeworkCheckFeedbackRequest;
 import com.qualatec.hexiaoyuan.net.request.HomeworkListRequest;
 import com.qualatec.hexiaoyuan.net.request.LessonInfoListRequest;
-import com.qualatec.hexiaoyuan.net.request.api.GetFeedsByTypeRequest;
+import com.qualatec.hexiaoyuan.net.request.api.PostOAActionRequest;
 import com.qualatec.thrift.analysis.ReportStatRsp;
 import com.qualatec.thrift.cloudcampus.CheckConfigUpdateRsp;
 import com.qualatec.thrift.cloudcampus.ClearUserCountRsp;
@@ -228,7 +228,7 @@ public class ApiClient {
 
     public void sendFeeds(ApiCallback callback, CommonPageContext pageContext, long amusementID){
         Logger.debug(TAG, "get Feeds context="+pageContext);
-        addRequest(new GetFeedsPageRequest(callback, pageContext, amusementID));
+        addRequest(new GetFeedListRequest(callback, pageContext, amusementID));
     }
 
     public void sendPostFeedWithLinks(ApiCallback callback, LinkText linkText, List<String> cloudPicIDs,long fakeID,long amusementID){
@@ -267,7 +267,7 @@ public class ApiClient {
     }
 
     public void sendFeedDetail(ApiCallback callback, long feedID){
-        addRequest(new GetUserCountRequest(callback, feedID));
+        addRequest(new GetFeedRequest(callback, feedID));
     }
 
     public void requestHomeworkCheckFeedback(ApiCallback callback, long homeworkId, long classId) {
@@ -295,7 +295,7 @@ public class ApiClient {
     }
 
     public void sendOAAction(ApiCallback callback, FeedsType type, long targetID){
-        addRequest(new GetFeedsByTypeRequest(callback, type, targetID));
+        addRequest(new PostOAActionRequest(callback, type, targetID));
     }
 
     public void sendNoticeFeed(ApiCallback callback, CommonPageContext pageContext, boolean isMyUnchecked) {
@@ -303,11 +303,11 @@ public class ApiClient {
     }
 
     public void sendDelNotice(ApiCallback callback, long noticeID){
-        addRequest(new GetUserInfoByIdRequest(callback, noticeID));
+        addRequest(new DelNoticeRequest(callback, noticeID));
     }
 
     public void sendPostNoticeFeed(ApiCallback callback, String content, List<String> cloudPicIDs, List<Long> classIDs,boolean isSync){
-        addRequest(new DeleteFeedRequest(callback, content, cloudPicIDs, classIDs,isSync));
+        addRequest(new PostNoticeFeedRequest(callback, content, cloudPicIDs, classIDs,isSync));
     }
 
     public void sendNoticeCheckFeedback(ApiCallback callback, long noticeID, long classID) {
@@ -315,15 +315,15 @@ public class ApiClient {
     }
 
     public void sendPostComment(ApiCallback callback, long feedID, LinkText linkText, UserInfo userInfo) {
-        addRequest(new PostLinkTextRequest(callback, feedID,linkText,userInfo));
+        addRequest(new PostCommentRequest(callback, feedID,linkText,userInfo));
     }
 
     public void sendFeedAction(ApiCallback callback, MessageAction messageAction, Long targetID){
-        addRequest(new RecordPerformanceRequest(callback, messageAction, targetID));
+        addRequest(new PostFeedActionRequest(callback, messageAction, targetID));
     }
 
     public void sendFavoriteList(ApiCallback callback, CommonPageContext pageContext, long targetUserID) {
-        addRequest(new GetHomeworkFeedbackRequest(callback, pageContext, targetUserID));
+        addRequest(new GetFavoriteListRequest(callback, pageContext, targetUserID));
     }
 
     public void sendUserProfilePlugIn(ApiCallback callback) {
@@ -335,7 +335,7 @@ public class ApiClient {
     }
 
     public void sendClassList(ApiCallback callback) {
-        addRequest(new GetPendingCountRequest(callback));
+        addRequest(new GetClassListRequest(callback));
     }
 
     public void sendPerformanceReport(ApiCallback callback, Long classID, Byte subjectID, CommonPageContext pageContext) {
@@ -345,14 +345,14 @@ public class ApiClient {
     }
 
     public void sendChangeUserInfo(ApiCallback callback, ChangeType changeType, String newValue, String oldValue, Long actionId,String verifyCode,String userId) {
-        addRequest(new PostCloudCampusRequest(callback, changeType, newValue, oldValue, actionId, verifyCode, userId));
+        addRequest(new ChangeUserInfoRequest(callback, changeType, newValue, oldValue, actionId, verifyCode, userId));
     }
     public void sendShortMsg(ApiCallback callback, String mobilePhone) {
-        addRequest(new DeleteNoticeRequest(callback,mobilePhone));
+        addRequest(new SendShortMsgRequest(callback,mobilePhone));
     }
 
     public void sendCheckVerifyCode(ApiCallback callback, long actionId, String verifyCode) {
-        addRequest(new GetAmusementListRequest(callback, actionId, verifyCode));
+        addRequest(new CheckVerifyCodeRequest(callback, actionId, verifyCode));
     }
 
     public void sendPerformanceReportConfig(ApiCallback<GetPerformanceReportConfigRsp> callback) {
@@ -360,7 +360,7 @@ public class ApiClient {
     }
 
     public void sendDelHomework(ApiCallback callback, long homeworkID) {
-        addRequest(new GetPerformanceReportCountRequest(callback, homeworkID));
+        addRequest(new DelHomeworkRequest(callback, homeworkID));
     }
 
     public void sendExamConfig(ApiCallback<GetExamConfigRsp> callback) {
@@ -463,7 +463,7 @@ public class ApiClient {
     }
 
     public void sendShortMsgToNewNumber(ApiCallback<SendShortMsgToNewNumberRsp> callback, String otherPhone) {
-        addRequest(new SendShortMsgRequest(callback, otherPhone));
+        addRequest(new SendShortMsgToNewNumberRequest(callback, otherPhone));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.SendShortMsgToNewNumberReq;
-import com.qualatec.thrift.cloudcampus.SendShortMsgToNewNumberRsp;
+import com.qualatec.thrift.cloudcampus.SendShortMsgReq;
+import com.qualatec.thrift.cloudcampus.SendShortMsgRsp;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 import org.apache.thrift.TBase;
 
 /**
- * 向新手机号发送验证码
+ * 找回密码：向账号手机号发送验证码
  */
 public class SendShortMsgRequest extends BaseRequest {
 
@@ -29,19 +29,19 @@ public class SendShortMsgRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return SendShortMsgToNewNumberReq.class.getSimpleName();
+        return SendShortMsgReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        SendShortMsgToNewNumberReq req = new SendShortMsgToNewNumberReq();
+        SendShortMsgReq req = new SendShortMsgReq();
         req.setMobilePhone((String) args[0]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return SendShortMsgToNewNumberRsp.class;
+        return SendShortMsgRsp.class;
     }
 
     @Override

@@ -1,25 +1,24 @@
-package com.qualatec.hexiaoyuan.net.request;
+package com.qualatec.hexiaoyuan.net.request.api;
 
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.GetFavoriteListReq;
-import com.qualatec.thrift.cloudcampus.GetFavoriteListRsp;
+import com.qualatec.thrift.cloudcampus.DelNoticeReq;
+import com.qualatec.thrift.cloudcampus.DelNoticeRsp;
 import com.qualatec.thrift.common.CommandType;
-import com.qualatec.thrift.common.CommonPageContext;
 
 import java.nio.ByteBuffer;
 
 import org.apache.thrift.TBase;
 
 /**
- * 分页获取成长记录（用户收藏的动态）
+ * 删除班级通知
  */
-public class GetHomeworkFeedbackRequest extends BaseRequest {
+public class DelNoticeRequest extends BaseRequest {
 
-    // params: context（首页为null）, userId
+    // params: noticeId
 
-    public GetHomeworkFeedbackRequest(ApiClient.ApiCallback callback, Object... args) {
+    public DelNoticeRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -30,20 +29,19 @@ public class GetHomeworkFeedbackRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return GetFavoriteListReq.class.getSimpleName();
+        return DelNoticeReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        GetFavoriteListReq req = new GetFavoriteListReq();
-        req.setContext((CommonPageContext) args[0]);
-        req.setUserId((Long) args[1]);
+        DelNoticeReq req = new DelNoticeReq();
+        req.setNoticeId((Long) args[0]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return GetFavoriteListRsp.class;
+        return DelNoticeRsp.class;
     }
 
     @Override

@@ -1,10 +1,11 @@
-package com.qualatec.hexiaoyuan.net.request;
+package com.qualatec.hexiaoyuan.net.request.api;
 
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.SendShortMsgReq;
-import com.qualatec.thrift.cloudcampus.SendShortMsgRsp;
+import com.qualatec.thrift.cloudcampus.FeedsType;
+import com.qualatec.thrift.cloudcampus.PostOAActionReq;
+import com.qualatec.thrift.cloudcampus.PostOAActionRsp;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
@@ -12,13 +13,13 @@ import java.nio.ByteBuffer;
 import org.apache.thrift.TBase;
 
 /**
- * 找回密码：向账号手机号发送验证码
+ * 确认作业完成或通知已读
  */
-public class DeleteNoticeRequest extends BaseRequest {
+public class PostOAActionRequest extends BaseRequest {
 
-    // params: mobilePhone
+    // params: type, targetId（作业id或通知id）
 
-    public DeleteNoticeRequest(ApiClient.ApiCallback callback, Object... args) {
+    public PostOAActionRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -29,19 +30,20 @@ public class DeleteNoticeRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return SendShortMsgReq.class.getSimpleName();
+        return PostOAActionReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        SendShortMsgReq req = new SendShortMsgReq();
-        req.setMobilePhone((String) args[0]);
+        PostOAActionReq req = new PostOAActionReq();
+        req.setType((FeedsType) args[0]);
+        req.setTargetId((Long) args[1]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return SendShortMsgRsp.class;
+        return PostOAActionRsp.class;
     }
 
     @Override

@@ -3,22 +3,23 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.GetFeedReq;
-import com.qualatec.thrift.cloudcampus.GetFeedRsp;
+import com.qualatec.thrift.cloudcampus.GetFeedListReq;
+import com.qualatec.thrift.cloudcampus.GetFeedListRsp;
 import com.qualatec.thrift.common.CommandType;
+import com.qualatec.thrift.common.CommonPageContext;
 
 import java.nio.ByteBuffer;
 
 import org.apache.thrift.TBase;
 
 /**
- * 获取单条动态
+ * 分页获取班级圈动态
  */
-public class GetUserCountRequest extends BaseRequest {
+public class GetFeedListRequest extends BaseRequest {
 
-    // params: feedId
+    // params: context（首页为null）, amusementId（0表示班级圈）
 
-    public GetUserCountRequest(ApiClient.ApiCallback callback, Object... args) {
+    public GetFeedListRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -29,23 +30,25 @@ public class GetUserCountRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return GetFeedReq.class.getSimpleName();
+        return GetFeedListReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        GetFeedReq req = new GetFeedReq();
-        req.setFeedId((Long) args[0]);
+        GetFeedListReq req = new GetFeedListReq();
+        req.setContext((CommonPageContext) args[0]);
+        req.setAmusementId((Long) args[1]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return GetFeedRsp.class;
+        return GetFeedListRsp.class;
     }
 
     @Override
     public boolean isValidResponse(TBase response) {
-        return response != null;
+        GetFeedListRsp rsp = (GetFeedListRsp) response;
+        return rsp != null && rsp.feedList != null;
     }
 }

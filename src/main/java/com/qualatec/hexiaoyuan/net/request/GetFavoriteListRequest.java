@@ -3,23 +3,23 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.ChangeType;
-import com.qualatec.thrift.cloudcampus.ChangeUserInfoReq;
-import com.qualatec.thrift.cloudcampus.ChangeUserInfoRsp;
+import com.qualatec.thrift.cloudcampus.GetFavoriteListReq;
+import com.qualatec.thrift.cloudcampus.GetFavoriteListRsp;
 import com.qualatec.thrift.common.CommandType;
+import com.qualatec.thrift.common.CommonPageContext;
 
 import java.nio.ByteBuffer;
 
 import org.apache.thrift.TBase;
 
 /**
- * 修改头像或密码
+ * 分页获取成长记录（用户收藏的动态）
  */
-public class PostCloudCampusRequest extends BaseRequest {
+public class GetFavoriteListRequest extends BaseRequest {
 
-    // params: changeType, newValue, oldValue, actionId, verifyCode, userId
+    // params: context（首页为null）, userId
 
-    public PostCloudCampusRequest(ApiClient.ApiCallback callback, Object... args) {
+    public GetFavoriteListRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -30,24 +30,20 @@ public class PostCloudCampusRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return ChangeUserInfoReq.class.getSimpleName();
+        return GetFavoriteListReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        ChangeUserInfoReq req = new ChangeUserInfoReq();
-        req.setChangeType((ChangeType) args[0]);
-        req.setNewValue((String) args[1]);
-        req.setOldValue((String) args[2]);
-        req.setActionId((Long) args[3]);
-        req.setVerifyCode((String) args[4]);
-        req.setUserId((String) args[5]);
+        GetFavoriteListReq req = new GetFavoriteListReq();
+        req.setContext((CommonPageContext) args[0]);
+        req.setUserId((Long) args[1]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return ChangeUserInfoRsp.class;
+        return GetFavoriteListRsp.class;
     }
 
     @Override

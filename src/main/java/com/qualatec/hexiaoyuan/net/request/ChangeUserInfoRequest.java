@@ -3,9 +3,9 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.MessageAction;
-import com.qualatec.thrift.cloudcampus.PostFeedActionReq;
-import com.qualatec.thrift.cloudcampus.PostFeedActionRsp;
+import com.qualatec.thrift.cloudcampus.ChangeType;
+import com.qualatec.thrift.cloudcampus.ChangeUserInfoReq;
+import com.qualatec.thrift.cloudcampus.ChangeUserInfoRsp;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
@@ -13,13 +13,13 @@ import java.nio.ByteBuffer;
 import org.apache.thrift.TBase;
 
 /**
- * 动态操作：赞、收藏、删除动态或评论、清空消息
+ * 修改头像或密码
  */
-public class RecordPerformanceRequest extends BaseRequest {
+public class ChangeUserInfoRequest extends BaseRequest {
 
-    // params: action, targetId
+    // params: changeType, newValue, oldValue, actionId, verifyCode, userId
 
-    public RecordPerformanceRequest(ApiClient.ApiCallback callback, Object... args) {
+    public ChangeUserInfoRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -30,20 +30,24 @@ public class RecordPerformanceRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return PostFeedActionReq.class.getSimpleName();
+        return ChangeUserInfoReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        PostFeedActionReq req = new PostFeedActionReq();
-        req.setAction((MessageAction) args[0]);
-        req.setTargetId((Long) args[1]);
+        ChangeUserInfoReq req = new ChangeUserInfoReq();
+        req.setChangeType((ChangeType) args[0]);
+        req.setNewValue((String) args[1]);
+        req.setOldValue((String) args[2]);
+        req.setActionId((Long) args[3]);
+        req.setVerifyCode((String) args[4]);
+        req.setUserId((String) args[5]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return PostFeedActionRsp.class;
+        return ChangeUserInfoRsp.class;
     }
 
     @Override

@@ -1,10 +1,10 @@
-package com.qualatec.hexiaoyuan.net.request.api;
+package com.qualatec.hexiaoyuan.net.request;
 
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.DelNoticeReq;
-import com.qualatec.thrift.cloudcampus.DelNoticeRsp;
+import com.qualatec.thrift.cloudcampus.SendShortMsgToNewNumberReq;
+import com.qualatec.thrift.cloudcampus.SendShortMsgToNewNumberRsp;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
@@ -12,13 +12,13 @@ import java.nio.ByteBuffer;
 import org.apache.thrift.TBase;
 
 /**
- * 删除班级通知
+ * 向新手机号发送验证码
  */
-public class GetUserInfoByIdRequest extends BaseRequest {
+public class SendShortMsgToNewNumberRequest extends BaseRequest {
 
-    // params: noticeId
+    // params: mobilePhone
 
-    public GetUserInfoByIdRequest(ApiClient.ApiCallback callback, Object... args) {
+    public SendShortMsgToNewNumberRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -29,19 +29,19 @@ public class GetUserInfoByIdRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return DelNoticeReq.class.getSimpleName();
+        return SendShortMsgToNewNumberReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        DelNoticeReq req = new DelNoticeReq();
-        req.setNoticeId((Long) args[0]);
+        SendShortMsgToNewNumberReq req = new SendShortMsgToNewNumberReq();
+        req.setMobilePhone((String) args[0]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return DelNoticeRsp.class;
+        return SendShortMsgToNewNumberRsp.class;
     }
 
     @Override

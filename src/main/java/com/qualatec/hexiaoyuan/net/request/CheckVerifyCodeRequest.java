@@ -3,8 +3,8 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.DelHomeworkReq;
-import com.qualatec.thrift.cloudcampus.DelHomeworkRsp;
+import com.qualatec.thrift.cloudcampus.CheckVerifyCodeReq;
+import com.qualatec.thrift.cloudcampus.CheckVerifyCodeRsp;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
@@ -12,13 +12,13 @@ import java.nio.ByteBuffer;
 import org.apache.thrift.TBase;
 
 /**
- * 删除作业
+ * 找回密码：校验短信验证码
  */
-public class GetPerformanceReportCountRequest extends BaseRequest {
+public class CheckVerifyCodeRequest extends BaseRequest {
 
-    // params: homeworkId
+    // params: actionId, verifyCode
 
-    public GetPerformanceReportCountRequest(ApiClient.ApiCallback callback, Object... args) {
+    public CheckVerifyCodeRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -29,19 +29,20 @@ public class GetPerformanceReportCountRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return DelHomeworkReq.class.getSimpleName();
+        return CheckVerifyCodeReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        DelHomeworkReq req = new DelHomeworkReq();
-        req.setHomeworkId((Long) args[0]);
+        CheckVerifyCodeReq req = new CheckVerifyCodeReq();
+        req.setActionId((Long) args[0]);
+        req.setVerifyCode((String) args[1]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return DelHomeworkRsp.class;
+        return CheckVerifyCodeRsp.class;
     }
 
     @Override

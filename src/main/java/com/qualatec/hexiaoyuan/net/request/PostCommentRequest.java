@@ -3,8 +3,10 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.GetClassListReq;
-import com.qualatec.thrift.cloudcampus.GetClassListRsp;
+import com.qualatec.thrift.cloudcampus.LinkText;
+import com.qualatec.thrift.cloudcampus.PostCommentReq;
+import com.qualatec.thrift.cloudcampus.PostCommentRsp;
+import com.qualatec.thrift.cloudcampus.UserInfo;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
@@ -12,11 +14,13 @@ import java.nio.ByteBuffer;
 import org.apache.thrift.TBase;
 
 /**
- * 获取班级列表（含学生）
+ * 发表评论或回复
  */
-public class GetPendingCountRequest extends BaseRequest {
+public class PostCommentRequest extends BaseRequest {
 
-    public GetPendingCountRequest(ApiClient.ApiCallback callback, Object... args) {
+    // params: feedId, content, reply（被回复的用户，可为null）
+
+    public PostCommentRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -27,23 +31,25 @@ public class GetPendingCountRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return GetClassListReq.class.getSimpleName();
+        return PostCommentReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        GetClassListReq req = new GetClassListReq();
+        PostCommentReq req = new PostCommentReq();
+        req.setFeedId((Long) args[0]);
+        req.setContent((LinkText) args[1]);
+        req.setReply((UserInfo) args[2]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return GetClassListRsp.class;
+        return PostCommentRsp.class;
     }
 
     @Override
     public boolean isValidResponse(TBase response) {
-        GetClassListRsp rsp = (GetClassListRsp) response;
-        return rsp != null && rsp.classList != null;
+        return response != null;
     }
 }

@@ -3,23 +3,23 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.PostNoticeFeedReq;
-import com.qualatec.thrift.cloudcampus.PostNoticeFeedRsp;
+import com.qualatec.thrift.cloudcampus.MessageAction;
+import com.qualatec.thrift.cloudcampus.PostFeedActionReq;
+import com.qualatec.thrift.cloudcampus.PostFeedActionRsp;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
-import java.util.List;
 
 import org.apache.thrift.TBase;
 
 /**
- * 发布班级通知
+ * 动态操作：赞、收藏、删除动态或评论、清空消息
  */
-public class DeleteFeedRequest extends BaseRequest {
+public class PostFeedActionRequest extends BaseRequest {
 
-    // params: content, photoList, classIds, isSync
+    // params: action, targetId
 
-    public DeleteFeedRequest(ApiClient.ApiCallback callback, Object... args) {
+    public PostFeedActionRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -30,22 +30,20 @@ public class DeleteFeedRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return PostNoticeFeedReq.class.getSimpleName();
+        return PostFeedActionReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        PostNoticeFeedReq req = new PostNoticeFeedReq();
-        req.setContent((String) args[0]);
-        req.setPhotoList((List<String>) args[1]);
-        req.setClassIds((List<Long>) args[2]);
-        req.setIsSync((Boolean) args[3]);
+        PostFeedActionReq req = new PostFeedActionReq();
+        req.setAction((MessageAction) args[0]);
+        req.setTargetId((Long) args[1]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return PostNoticeFeedRsp.class;
+        return PostFeedActionRsp.class;
     }
 
     @Override

@@ -3,23 +3,22 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.GetFeedListReq;
-import com.qualatec.thrift.cloudcampus.GetFeedListRsp;
+import com.qualatec.thrift.cloudcampus.DelHomeworkReq;
+import com.qualatec.thrift.cloudcampus.DelHomeworkRsp;
 import com.qualatec.thrift.common.CommandType;
-import com.qualatec.thrift.common.CommonPageContext;
 
 import java.nio.ByteBuffer;
 
 import org.apache.thrift.TBase;
 
 /**
- * 分页获取班级圈动态
+ * 删除作业
  */
-public class GetFeedsPageRequest extends BaseRequest {
+public class DelHomeworkRequest extends BaseRequest {
 
-    // params: context（首页为null）, amusementId（0表示班级圈）
+    // params: homeworkId
 
-    public GetFeedsPageRequest(ApiClient.ApiCallback callback, Object... args) {
+    public DelHomeworkRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -30,25 +29,23 @@ public class GetFeedsPageRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return GetFeedListReq.class.getSimpleName();
+        return DelHomeworkReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        GetFeedListReq req = new GetFeedListReq();
-        req.setContext((CommonPageContext) args[0]);
-        req.setAmusementId((Long) args[1]);
+        DelHomeworkReq req = new DelHomeworkReq();
+        req.setHomeworkId((Long) args[0]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return GetFeedListRsp.class;
+        return DelHomeworkRsp.class;
     }
 
     @Override
     public boolean isValidResponse(TBase response) {
-        GetFeedListRsp rsp = (GetFeedListRsp) response;
-        return rsp != null && rsp.feedList != null;
+        return response != null;
     }
 }

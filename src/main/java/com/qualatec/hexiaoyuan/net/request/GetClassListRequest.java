@@ -3,10 +3,8 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.LinkText;
-import com.qualatec.thrift.cloudcampus.PostCommentReq;
-import com.qualatec.thrift.cloudcampus.PostCommentRsp;
-import com.qualatec.thrift.cloudcampus.UserInfo;
+import com.qualatec.thrift.cloudcampus.GetClassListReq;
+import com.qualatec.thrift.cloudcampus.GetClassListRsp;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
@@ -14,13 +12,11 @@ import java.nio.ByteBuffer;
 import org.apache.thrift.TBase;
 
 /**
- * 发表评论或回复
+ * 获取班级列表（含学生）
  */
-public class PostLinkTextRequest extends BaseRequest {
+public class GetClassListRequest extends BaseRequest {
 
-    // params: feedId, content, reply（被回复的用户，可为null）
-
-    public PostLinkTextRequest(ApiClient.ApiCallback callback, Object... args) {
+    public GetClassListRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -31,25 +27,23 @@ public class PostLinkTextRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return PostCommentReq.class.getSimpleName();
+        return GetClassListReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        PostCommentReq req = new PostCommentReq();
-        req.setFeedId((Long) args[0]);
-        req.setContent((LinkText) args[1]);
-        req.setReply((UserInfo) args[2]);
+        GetClassListReq req = new GetClassListReq();
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return PostCommentRsp.class;
+        return GetClassListRsp.class;
     }
 
     @Override
     public boolean isValidResponse(TBase response) {
-        return response != null;
+        GetClassListRsp rsp = (GetClassListRsp) response;
+        return rsp != null && rsp.classList != null;
     }
 }

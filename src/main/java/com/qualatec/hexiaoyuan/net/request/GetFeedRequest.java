@@ -3,8 +3,8 @@ package com.qualatec.hexiaoyuan.net.request;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.CheckVerifyCodeReq;
-import com.qualatec.thrift.cloudcampus.CheckVerifyCodeRsp;
+import com.qualatec.thrift.cloudcampus.GetFeedReq;
+import com.qualatec.thrift.cloudcampus.GetFeedRsp;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
@@ -12,13 +12,13 @@ import java.nio.ByteBuffer;
 import org.apache.thrift.TBase;
 
 /**
- * 找回密码：校验短信验证码
+ * 获取单条动态
  */
-public class GetAmusementListRequest extends BaseRequest {
+public class GetFeedRequest extends BaseRequest {
 
-    // params: actionId, verifyCode
+    // params: feedId
 
-    public GetAmusementListRequest(ApiClient.ApiCallback callback, Object... args) {
+    public GetFeedRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -29,20 +29,19 @@ public class GetAmusementListRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return CheckVerifyCodeReq.class.getSimpleName();
+        return GetFeedReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        CheckVerifyCodeReq req = new CheckVerifyCodeReq();
-        req.setActionId((Long) args[0]);
-        req.setVerifyCode((String) args[1]);
+        GetFeedReq req = new GetFeedReq();
+        req.setFeedId((Long) args[0]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return CheckVerifyCodeRsp.class;
+        return GetFeedRsp.class;
     }
 
     @Override

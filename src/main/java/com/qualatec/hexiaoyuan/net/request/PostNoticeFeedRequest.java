@@ -1,25 +1,25 @@
-package com.qualatec.hexiaoyuan.net.request.api;
+package com.qualatec.hexiaoyuan.net.request;
 
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.net.request2.BaseRequest;
 import com.qualatec.hexiaoyuan.net.request2.RequestEncoder;
-import com.qualatec.thrift.cloudcampus.FeedsType;
-import com.qualatec.thrift.cloudcampus.PostOAActionReq;
-import com.qualatec.thrift.cloudcampus.PostOAActionRsp;
+import com.qualatec.thrift.cloudcampus.PostNoticeFeedReq;
+import com.qualatec.thrift.cloudcampus.PostNoticeFeedRsp;
 import com.qualatec.thrift.common.CommandType;
 
 import java.nio.ByteBuffer;
+import java.util.List;
 
 import org.apache.thrift.TBase;
 
 /**
- * 确认作业完成或通知已读
+ * 发布班级通知
  */
-public class GetFeedsByTypeRequest extends BaseRequest {
+public class PostNoticeFeedRequest extends BaseRequest {
 
-    // params: type, targetId（作业id或通知id）
+    // params: content, photoList, classIds, isSync
 
-    public GetFeedsByTypeRequest(ApiClient.ApiCallback callback, Object... args) {
+    public PostNoticeFeedRequest(ApiClient.ApiCallback callback, Object... args) {
         super(callback, args);
     }
 
@@ -30,20 +30,22 @@ public class GetFeedsByTypeRequest extends BaseRequest {
 
     @Override
     public String getRequestName() {
-        return PostOAActionReq.class.getSimpleName();
+        return PostNoticeFeedReq.class.getSimpleName();
     }
 
     @Override
     public ByteBuffer buildPayload(Object... args) {
-        PostOAActionReq req = new PostOAActionReq();
-        req.setType((FeedsType) args[0]);
-        req.setTargetId((Long) args[1]);
+        PostNoticeFeedReq req = new PostNoticeFeedReq();
+        req.setContent((String) args[0]);
+        req.setPhotoList((List<String>) args[1]);
+        req.setClassIds((List<Long>) args[2]);
+        req.setIsSync((Boolean) args[3]);
         return RequestEncoder.encode(req);
     }
 
     @Override
     public Class<? extends TBase> getResponseClass() {
-        return PostOAActionRsp.class;
+        return PostNoticeFeedRsp.class;
     }
 
     @Override
