@@ -243,12 +243,12 @@ public class ApiClient {
      */
     public Observable<PostFeedRsp> requestPostFeedWithLinks(LinkText linkText, List<String> cloudPicIDs, long fakeID, long amusementID) {
         PostFeedWithLinksRequest request = new PostFeedWithLinksRequest(linkText, cloudPicIDs, fakeID, amusementID);
-        return (Observable<PostFeedRsp>) request.toObservable().cast(PostFeedRsp.class);
+        return request.toObservable().cast(PostFeedRsp.class);
     }
 
     public Observable<CheckVersionUpdateRsp> requestCheckVersionUpdate() {
         CheckVersionUpdateRequest request = new CheckVersionUpdateRequest();
-        return (Observable<CheckVersionUpdateRsp>) request.toObservable().cast(CheckVersionUpdateRsp.class);
+        return request.toObservable().cast(CheckVersionUpdateRsp.class);
     }
 
     public void sendHomeworkList(ApiCallback callback, CommonPageContext pageContext, boolean isMyUnchecked, long classID){
@@ -259,7 +259,7 @@ public class ApiClient {
 
     public Observable<GetHomeworkListRsp> requestHomeworkList(CommonPageContext pageContext, boolean isMyUnchecked, long classID) {
         HomeworkListRequest request = new HomeworkListRequest(pageContext,isMyUnchecked,classID);
-        return (Observable<GetHomeworkListRsp>) request.toObservable().cast(GetHomeworkListRsp.class);
+        return request.toObservable().cast(GetHomeworkListRsp.class);
     }
 
     public void sendPostHomework(ApiCallback callback, String content,List<String> cloudPicIDs,List<Long> classIDs,boolean isSync){
@@ -276,22 +276,22 @@ public class ApiClient {
 
     public Observable<GetHomeworkCountRsp> requestHomeworkCount() {
         HomeworkCountRequest request = new HomeworkCountRequest();
-        return (Observable<GetHomeworkCountRsp>) request.toObservable().cast(GetHomeworkCountRsp.class);
+        return request.toObservable().cast(GetHomeworkCountRsp.class);
     }
 
     public Observable<GetBehaviorCountRsp> requestBehaviorCount() {
         GetBehaviorCountRequest request = new GetBehaviorCountRequest();
-        return (Observable<GetBehaviorCountRsp>) request.toObservable().cast(GetBehaviorCountRsp.class);
+        return request.toObservable().cast(GetBehaviorCountRsp.class);
     }
 
     public Observable<GetBehaviorCountListRsp> requestBehaviorCountList() {
         GetBehaviorCountListRequest request = new GetBehaviorCountListRequest();
-        return (Observable<GetBehaviorCountListRsp>) request.toObservable().cast(GetBehaviorCountListRsp.class);
+        return request.toObservable().cast(GetBehaviorCountListRsp.class);
     }
 
     public Observable<GetPerformanceReportRsp> requestPerformanceReport(long classID) {
         GetClassPerformanceReportRequest request = new GetClassPerformanceReportRequest(classID);
-        return (Observable<GetPerformanceReportRsp>) request.toObservable().cast(GetPerformanceReportRsp.class);
+        return request.toObservable().cast(GetPerformanceReportRsp.class);
     }
 
     public void sendOAAction(ApiCallback callback, FeedsType type, long targetID){
@@ -417,7 +417,7 @@ public class ApiClient {
 
     public Observable<GetAddressBookRsp> requestAddressBook() {
         GetAddressBookRequest request = new GetAddressBookRequest();
-        return (Observable<GetAddressBookRsp>) request.toObservable().cast(GetAddressBookRsp.class);
+        return request.toObservable().cast(GetAddressBookRsp.class);
     }
 
     public void sendSplashScreenList(ApiCallback<GetSplashScreenListRsp> callback) {
@@ -459,7 +459,7 @@ public class ApiClient {
 
     public Observable<GetLessonInfoListRsp> requestLessonInfoList() {
         LessonInfoListRequest request = new LessonInfoListRequest();
-        return (Observable<GetLessonInfoListRsp>) request.toObservable().cast(GetLessonInfoListRsp.class);
+        return request.toObservable().cast(GetLessonInfoListRsp.class);
     }
 
     public void sendShortMsgToNewNumber(ApiCallback<SendShortMsgToNewNumberRsp> callback, String otherPhone) {
@@ -498,12 +498,12 @@ public class ApiClient {
      */
     public Observable requestUserProfileInfo(long userID) {
         GetUserProfileInfoRequest request = new GetUserProfileInfoRequest(userID);
-        return (Observable<GetUserProfileInfoRsp>) request.toObservable().cast(GetUserProfileInfoRsp.class);
+        return request.toObservable().cast(GetUserProfileInfoRsp.class);
     }
 
     public Observable<GetHomeworkCountListRsp> requestHomeworkCountList(String date) {
         GetHomeworkCountListRequest request = new GetHomeworkCountListRequest(date);
-        return (Observable<GetHomeworkCountListRsp>) request.toObservable().cast(GetHomeworkCountListRsp.class);
+        return request.toObservable().cast(GetHomeworkCountListRsp.class);
     }
 
     /**
@@ -511,12 +511,12 @@ public class ApiClient {
      */
     public Observable requestSchoolTeacherCreditRank() {
         GetSchoolTeacherCreditRankRequest request = new GetSchoolTeacherCreditRankRequest();
-        return (Observable<GetSchoolTeacherCreditRankRsp>) request.toObservable().cast(GetSchoolTeacherCreditRankRsp.class);
+        return request.toObservable().cast(GetSchoolTeacherCreditRankRsp.class);
     }
 
     public Observable<GetHomeWorkFeedBackByClassRsp> requestHomeWorkFeedBackByClass(long classID, long homeworkID) {
         HomeworkFeedbackByClassRequest request = new HomeworkFeedbackByClassRequest(classID, homeworkID);
-        return (Observable<GetHomeWorkFeedBackByClassRsp>) request.toObservable().cast(GetHomeWorkFeedBackByClassRsp.class);
+        return request.toObservable().cast(GetHomeWorkFeedBackByClassRsp.class);
     }
 
     /**
