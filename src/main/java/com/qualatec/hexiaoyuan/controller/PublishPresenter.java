@@ -48,17 +48,17 @@ public class PublishPresenter {
         /**
          * Ids of the chosen classes.
          */
-        List<Long> getImageIds();
+        List<Long> getClassIds();
 
         /**
          * State of the notify switch, sent as isSync.
          */
-        boolean isValid();
+        boolean isNotifyChecked();
 
         /**
          * Text or at least one picture is there.
          */
-        boolean isValidate();
+        boolean hasTextOrPhotos();
 
         void onReset();
     }
@@ -67,7 +67,7 @@ public class PublishPresenter {
         /**
          * Ids of the chosen classes.
          */
-        List<Long> getStudentIds();
+        List<Long> getClassIds();
 
         /**
          * Ids of the chosen teachers (staff notice).
@@ -77,12 +77,12 @@ public class PublishPresenter {
         /**
          * State of the notify switch.
          */
-        boolean isAllStaff();
+        boolean isNotifyChecked();
 
         /**
          * Every teacher was chosen.
          */
-        boolean isStaffNotice();
+        boolean isAllStaff();
 
         void onInputChanged();
     }
@@ -132,7 +132,7 @@ public class PublishPresenter {
 
     public void attach(HomeworkView view) {
         this.homeworkView = view;
-        if (view.isValidate()) {
+        if (view.hasTextOrPhotos()) {
             start(view);
         }
     }
@@ -180,19 +180,19 @@ public class PublishPresenter {
         if (homeworkView != null) {
             Logger.debug(TAG, "post homework, pics " + uploadedPaths.size());
             ApiClient.getInstance().sendPostHomework(new PostHomeworkCallback(this), content,
-                    uploadedPaths, homeworkView.getImageIds(), homeworkView.isValid());
+                    uploadedPaths, homeworkView.getClassIds(), homeworkView.isNotifyChecked());
         } else if (Role.Staff.equals(AccountManager.getInstance().getRole2())) {
             Logger.debug(TAG, "post school notice, pics " + uploadedPaths.size());
             // Staff address teachers: the chosen ones, or all of them when all were chosen.
             NoticeTarget target = new NoticeTarget();
-            target.setIsAllStaff(noticeView.isStaffNotice());
+            target.setIsAllStaff(noticeView.isAllStaff());
             target.setStaffIds(noticeView.getStaffIds());
             ApiClient.getInstance().sendPostSchoolNotice(new PostSchoolNoticeCallback(this), content,
-                    noticeView.isAllStaff(), target, uploadedPaths, noticeView.getStudentIds());
+                    noticeView.isNotifyChecked(), target, uploadedPaths, noticeView.getClassIds());
         } else {
             Logger.debug(TAG, "post notice, pics " + uploadedPaths.size());
             ApiClient.getInstance().sendPostNoticeFeed(new PostNoticeFeedCallback(this), content,
-                    uploadedPaths, noticeView.getStudentIds(), noticeView.isAllStaff());
+                    uploadedPaths, noticeView.getClassIds(), noticeView.isNotifyChecked());
         }
     }
 

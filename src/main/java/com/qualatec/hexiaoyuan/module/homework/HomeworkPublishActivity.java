@@ -28,7 +28,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements Publ
     String content;
 
     /**
-     * Boxed, and returned by isValid through auto-unboxing. Starts as true until the checkbox
+     * Boxed, and returned by isNotifyChecked through auto-unboxing. Starts as true until the checkbox
      * changes it.
      */
     protected Boolean notifyChecked = true;
@@ -81,13 +81,13 @@ public class HomeworkPublishActivity extends BasePublishActivity implements Publ
     }
 
     /**
-     * Needs at least one class in getImageIds, and then either text or a photo. The toast for no
+     * Needs at least one class in getClassIds, and then either text or a photo. The toast for no
      * class depends on whether the user has any classes at all.
      */
     private boolean validateContent() {
         boolean validate = false;
 
-        if (getImageIds() == null || getImageIds().size() == 0) {
+        if (getClassIds() == null || getClassIds().size() == 0) {
             if (CollectionUtils.isEmpty(ClassInfoCache.getInstance().getClassList())) {
                 ToastUtils.show((CharSequence) getResources()
                         .getString(R.string.confirm_none_class));
@@ -129,7 +129,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements Publ
     }
 
     @Override
-    public boolean isValidate() {
+    public boolean hasTextOrPhotos() {
         // Same text-or-photo rule as validateContent, without the class check.
         return (!TextUtils.isEmpty(getLinkText().getText()) || getPicPaths().size() != 0);
     }
@@ -174,7 +174,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements Publ
     }
 
     @Override
-    public List<Long> getImageIds() {
+    public List<Long> getClassIds() {
         // classIds. validateContent treats null or empty as no class chosen.
         return classIds;
     }
@@ -186,7 +186,7 @@ public class HomeworkPublishActivity extends BasePublishActivity implements Publ
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isNotifyChecked() {
         return notifyChecked;
     }
 

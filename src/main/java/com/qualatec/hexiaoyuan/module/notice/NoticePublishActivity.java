@@ -86,7 +86,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
                 return result;
             }
         } else {
-            if (CollectionUtils.isEmpty(getStudentIds())) {
+            if (CollectionUtils.isEmpty(getClassIds())) {
                 if (CollectionUtils.isEmpty(ClassInfoCache.getInstance().getClassList())) {
                     ToastUtils.show(R.string.confirm_none_class);
                     return result;
@@ -197,7 +197,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
 
 
     @Override
-    public List<Long> getStudentIds() {
+    public List<Long> getClassIds() {
         return classIds;
     }
 
@@ -210,12 +210,12 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
      * Follows the checkbox and stays true until it is toggled.
      */
     @Override
-    public boolean isAllStaff() {
+    public boolean isNotifyChecked() {
         return noticeChecked;
     }
 
     @Override
-    public boolean isStaffNotice() {
+    public boolean isAllStaff() {
         return selectAll;
     }
 
