@@ -378,7 +378,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
                 .homework_delete_confirm));
     }
 
-    private void showCopyDialog() {
+    private void deleteSelectedHomework() {
         PublishPresenter publishPresent = new PublishPresenter();
         publishPresent.attach(this);
     }
@@ -389,7 +389,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
             case 0: //删除消息
                 // This activity serves as the presenter's view through the DelHomeworkView methods
                 // below.
-                showCopyDialog();
+                deleteSelectedHomework();
                 break;
             case 1:
                 break;
