@@ -34,7 +34,7 @@ public class CommonSetActivity extends TitleBarActivity implements DialogButtonL
      * Static, so this one handler is shared by every instance and outlives any single screen. The
      * cache-clear step posts MSG_CLEAR_CACHE_DONE to it.
      */
-    private static Handler clearHandler = new UpdateCheckHandler();
+    private static Handler clearHandler = new ClearCacheHandler();
     @ViewInject(R.id.check_version)
     private TextView checkVersionText;
     @ViewInject(R.id.textview_feedback)

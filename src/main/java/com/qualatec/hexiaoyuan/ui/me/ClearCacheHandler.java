@@ -8,7 +8,7 @@ import com.qualatec.hexiaoyuan.utils.DialogManager;
 /**
  * Only message code 2 does anything: it closes the waiting dialog. All other codes are ignored.
  */
-final class UpdateCheckHandler extends Handler {
+final class ClearCacheHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
