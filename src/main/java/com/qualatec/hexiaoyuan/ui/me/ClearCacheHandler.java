@@ -6,14 +6,15 @@ import android.os.Message;
 import com.qualatec.hexiaoyuan.utils.DialogManager;
 
 /**
- * Only message code 2 does anything: it closes the waiting dialog. All other codes are ignored.
+ * Only MSG_CLEAR_CACHE_DONE does anything: it closes the waiting dialog. All other codes are
+ * ignored.
  */
 final class ClearCacheHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case CommonSetActivity.MSG_CLEAR_CACHE_DONE:
                 DialogManager.getInstance().dismissWaiting();
                 break;
             default:

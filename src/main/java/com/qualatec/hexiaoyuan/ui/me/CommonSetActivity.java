@@ -29,7 +29,7 @@ import java.io.File;
 public class CommonSetActivity extends TitleBarActivity implements DialogButtonListener, ActionSheetDialog.ActionSheetListener {
 
     private static final String TAG = CommonSetActivity.class.getSimpleName();
-    private static final int MSG_CLEAR_CACHE_DONE = 2;
+    static final int MSG_CLEAR_CACHE_DONE = 2;
     /**
      * Static, so this one handler is shared by every instance and outlives any single screen. The
      * cache-clear step posts MSG_CLEAR_CACHE_DONE to it.
