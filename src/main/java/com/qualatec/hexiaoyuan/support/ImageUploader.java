@@ -37,7 +37,7 @@ public class ImageUploader {
     private ExecutorService executor;
     private Handler mainHandler;
     /**
-     * 服务器时间与本地时间之差（毫秒），由 cancel(serverTime) 校准
+     * 服务器时间与本地时间之差（毫秒），由 syncServerTime(serverTime) 校准
      */
     private volatile long serverTimeOffset = 0;
 
@@ -77,7 +77,7 @@ public class ImageUploader {
     /**
      * 用服务器时间（秒）校准上传用的时钟
      */
-    public void cancel(long serverTime) {
+    public void syncServerTime(long serverTime) {
         serverTimeOffset = serverTime * 1000L - System.currentTimeMillis();
         Logger.debug(TAG, "server time offset:" + serverTimeOffset);
     }

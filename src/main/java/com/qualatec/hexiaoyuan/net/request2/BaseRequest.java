@@ -274,7 +274,7 @@ public abstract class BaseRequest {
             if (serviceTime > 0) {
                 timeAdjusted = true;
                 Logger2.info(TAG, "adjustTimeWithEpochSec:" + serviceTime);
-                ImageUploader.getInstance().cancel(serviceTime);
+                ImageUploader.getInstance().syncServerTime(serviceTime);
             }
         }
     }
