@@ -76,7 +76,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
 
     XListView listView;
 
-    View.OnClickListener publishClickListener = new ClassNoticeFeedbackClickListener(this);
+    View.OnClickListener feedbackClickListener = new ClassNoticeFeedbackClickListener(this);
 
     private RelativeLayout emptyView;
 
@@ -94,11 +94,11 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
 
     private long userId;
 
-    View.OnClickListener deleteClickListener = new ConfirmReadClickListener(this);
+    View.OnClickListener confirmReadClickListener = new ConfirmReadClickListener(this);
 
     private LinearLayout uncheckCountLayout;
 
-    View.OnClickListener retryClickListener = new DeleteNoticeClickListener2(this);
+    View.OnClickListener deleteClickListener = new DeleteNoticeClickListener2(this);
 
     private int pageIndex;
 

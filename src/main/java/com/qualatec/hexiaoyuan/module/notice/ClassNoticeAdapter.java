@@ -67,11 +67,11 @@ class ClassNoticeAdapter extends BaseListAdapter<NoticeBean> {
             holder.getView(R.id.tv_notice_state).setEnabled(true);
             if (Role.Teacher.equals(role) || Role.Staff.equals(role)) {
                 holder.setText(R.id.tv_notice_state, ResourceUtils.getString2(R.string.check_feedback));
-                holder.setOnClickListener(R.id.tv_notice_state, activity.publishClickListener);
+                holder.setOnClickListener(R.id.tv_notice_state, activity.feedbackClickListener);
                 holder.setTag(R.id.tv_notice_state, activity.new ClassInfoGroup(notice.noticeId, notice.noticeFeed.classInfos));
             } else if (Role.Parent.equals(role)) {
                 holder.setText(R.id.tv_notice_state, ResourceUtils.getString2(R.string.confirm_read));
-                holder.setOnClickListener(R.id.tv_notice_state, activity.deleteClickListener);
+                holder.setOnClickListener(R.id.tv_notice_state, activity.confirmReadClickListener);
                 holder.setTag(R.id.tv_notice_state, notice.noticeId);
             }
         } else if (NoticeState.Finished.equals(notice.noticeFeed.state)) {
@@ -99,7 +99,7 @@ class ClassNoticeAdapter extends BaseListAdapter<NoticeBean> {
             }
             holder.setVisible(R.id.tv_notice_operate_delete, true);
             holder.setVisible(R.id.tv_notice_publisher, false);
-            holder.setOnClickListener(R.id.tv_notice_operate_delete, activity.retryClickListener);
+            holder.setOnClickListener(R.id.tv_notice_operate_delete, activity.deleteClickListener);
             holder.setTag(R.id.tv_notice_operate_delete, notice.noticeId);
         } else {
             holder.setVisible(R.id.tv_notice_range, false);
