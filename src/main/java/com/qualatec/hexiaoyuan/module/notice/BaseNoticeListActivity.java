@@ -35,9 +35,9 @@ public abstract class BaseNoticeListActivity<T> extends TitleBarActivity impleme
     public BaseListAdapter<T> adapter;
     protected PagedLoader<T> loader;
 
-    public static final int HOME_REQUEST_CODE = 2;
-    public static final int NOTICE_REQUEST_CODE = 3;
-    public static final int CLASS_NOTICE_REQUEST_CODE = 4;
+    public static final int HOME_RESULT_CODE = 2;
+    public static final int NOTICE_RESULT_CODE = 3;
+    public static final int CLASS_NOTICE_RESULT_CODE = 4;
     public static final String HOME_COUNT_KEY = "homecount";
     public static final String NOTICE_COUNT_KEY = "noticecount";
     public static final String CLASS_NOTICE_COUNT_KEY = "classnoticecount";
@@ -141,13 +141,13 @@ public abstract class BaseNoticeListActivity<T> extends TitleBarActivity impleme
         int resultCode = -1;
         if (this instanceof HomeUnCheckedActivity) {
             flag = HOME_COUNT_KEY;
-            resultCode = HOME_REQUEST_CODE;
+            resultCode = HOME_RESULT_CODE;
         } else if (this instanceof NoticeUnCheckedActivity) {
             flag = NOTICE_COUNT_KEY;
-            resultCode = NOTICE_REQUEST_CODE;
+            resultCode = NOTICE_RESULT_CODE;
         } else if (this instanceof SchoolNoticeUnCheckedActivity) {
             flag = CLASS_NOTICE_COUNT_KEY;
-            resultCode = CLASS_NOTICE_REQUEST_CODE;
+            resultCode = CLASS_NOTICE_RESULT_CODE;
         }
         // The count goes back inside the starting intent, under a key that matches the subclass.
         setResult(resultCode, getIntent().putExtra(flag, uncheckCount));
