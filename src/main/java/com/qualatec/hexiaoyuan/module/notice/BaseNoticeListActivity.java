@@ -37,10 +37,10 @@ public abstract class BaseNoticeListActivity<T> extends TitleBarActivity impleme
 
     public static final int HOME_RESULT_CODE = 2;
     public static final int NOTICE_RESULT_CODE = 3;
-    public static final int CLASS_NOTICE_RESULT_CODE = 4;
+    public static final int SCHOOL_NOTICE_RESULT_CODE = 4;
     public static final String HOME_COUNT_KEY = "homecount";
     public static final String NOTICE_COUNT_KEY = "noticecount";
-    public static final String CLASS_NOTICE_COUNT_KEY = "classnoticecount";
+    public static final String SCHOOL_NOTICE_COUNT_KEY = "classnoticecount";
     public static final String UNCHECK_COUNT_KEY = "uncheckcount";
 
     protected List<T> items;
@@ -146,8 +146,8 @@ public abstract class BaseNoticeListActivity<T> extends TitleBarActivity impleme
             flag = NOTICE_COUNT_KEY;
             resultCode = NOTICE_RESULT_CODE;
         } else if (this instanceof SchoolNoticeUnCheckedActivity) {
-            flag = CLASS_NOTICE_COUNT_KEY;
-            resultCode = CLASS_NOTICE_RESULT_CODE;
+            flag = SCHOOL_NOTICE_COUNT_KEY;
+            resultCode = SCHOOL_NOTICE_RESULT_CODE;
         }
         // The count goes back inside the starting intent, under a key that matches the subclass.
         setResult(resultCode, getIntent().putExtra(flag, uncheckCount));
