@@ -23,6 +23,7 @@ import com.qualatec.hexiaoyuan.account.config.type.ClassInfoCache;
 import com.qualatec.hexiaoyuan.data.BaseDao;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
 import com.qualatec.hexiaoyuan.model.ResponseHolder;
+import com.qualatec.hexiaoyuan.module.notice.BaseNoticeListActivity;
 import com.qualatec.hexiaoyuan.module.report.ReportEvent;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;
@@ -474,10 +475,10 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            // Result code 2 carries the count under "homecount", and data must be non-null. The
-            // count updates the field and the header, then the list reloads.
-            case 2:
-                homeworkCount = data.getIntExtra("homecount", -1);
+            // HOME_RESULT_CODE carries the count under HOME_COUNT_KEY, and data must be non-null.
+            // The count updates the field and the header, then the list reloads.
+            case BaseNoticeListActivity.HOME_RESULT_CODE:
+                homeworkCount = data.getIntExtra(BaseNoticeListActivity.HOME_COUNT_KEY, -1);
                 updateUncheckCount(homeworkCount);
                 listHelper.stopRefresh();
         }

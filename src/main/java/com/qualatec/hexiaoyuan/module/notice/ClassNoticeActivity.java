@@ -179,7 +179,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
 
     final void openUncheckedNotices() {
         Intent uncheckedIntent = new Intent(this, NoticeUnCheckedActivity.class);
-        uncheckedIntent.putExtra("uncheckcount", uncheckCount);
+        uncheckedIntent.putExtra(BaseNoticeListActivity.UNCHECK_COUNT_KEY, uncheckCount);
         startActivityForResult(uncheckedIntent, REQUEST_UNCHECKED);
         ReportEvent.NOTICE_UNREADER_NOTICE.report();
     }
@@ -348,16 +348,16 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 shows a success dialog for 1000 ms, then refreshes and scrolls to the top; 3 only
-        // refreshes; other codes are ignored.
-        if (resultCode == 100) {
+        // RESULT_SENT shows a success dialog for 1000 ms, then refreshes and scrolls to the top;
+        // NOTICE_RESULT_CODE only refreshes; other codes are ignored.
+        if (resultCode == NoticePublishActivity.RESULT_SENT) {
             DialogManager.getInstance().showWaitingDialog(this, getSupportFragmentManager(), R.string.notice_send_success,
                     R.drawable.dialog_success);
             new Handler().postDelayed(new DismissProgressRunnable(this), 1000);
             listLoader.stopRefresh();
             listView.setSelection(0);
             updateEmptyState();
-        } else if (resultCode == 3) {
+        } else if (resultCode == BaseNoticeListActivity.NOTICE_RESULT_CODE) {
             listLoader.stopRefresh();
         }
     }

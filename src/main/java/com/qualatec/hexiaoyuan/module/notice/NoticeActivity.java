@@ -272,8 +272,9 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
                 AbstractNoticeListPage currentPageFragment = pageFragments.get(currentPage);
                 currentPageFragment.getListView().setSelection(0);
                 currentPageFragment.updateEmptyView();
-            } else if (resultCode == 4 || resultCode == 3) {
-                // For result codes 4 and 3 the only action is stopping the current page's refresh
+            } else if (resultCode == BaseNoticeListActivity.SCHOOL_NOTICE_RESULT_CODE
+                    || resultCode == BaseNoticeListActivity.NOTICE_RESULT_CODE) {
+                // For these result codes the only action is stopping the current page's refresh
                 // indicator.
                 pageFragments.get(currentPage).getPageLoader().stopRefresh();
             }

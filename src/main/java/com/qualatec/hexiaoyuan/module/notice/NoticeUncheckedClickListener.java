@@ -21,7 +21,7 @@ class NoticeUncheckedClickListener implements View.OnClickListener {
         } else if (owner instanceof SchoolNoticePage) {
             intent = new Intent((Context) owner.activity, SchoolNoticeUnCheckedActivity.class);
         }
-        intent.putExtra("uncheckcount", owner.uncheckCount);
+        intent.putExtra(BaseNoticeListActivity.UNCHECK_COUNT_KEY, owner.uncheckCount);
         ((NoticeActivity) owner.activity).startActivityForResult(intent, 2);
         ReportEvent.NOTICE_UNREADER_NOTICE.report();
     }
