@@ -31,8 +31,8 @@ class CommentMenuCallback implements ClassFeedAdapter.CommentMenuListener {
     @Override
     public void onDelete() {
         // The deletion goes through the adapter's callback, which receives the comment and a
-        // FeedDeleteCallback wrapping this menu.
+        // CommentDeleteCallback wrapping this menu.
         adapter.callback.onDeleteComment(
-                new FeedDeleteCallback(this), comment);
+                new CommentDeleteCallback(this), comment);
     }
 }

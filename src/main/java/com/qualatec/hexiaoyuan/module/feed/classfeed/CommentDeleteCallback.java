@@ -12,10 +12,10 @@ import java.util.List;
  * Removes one comment locally after the delete goes through; menu holds the feed holder, the
  * comment and its text view.
  */
-class FeedDeleteCallback implements ClassFeedAdapter.ActionPopupCallback{
+class CommentDeleteCallback implements ClassFeedAdapter.ActionPopupCallback{
     final CommentMenuCallback menu;
 
-    FeedDeleteCallback(CommentMenuCallback menu){
+    CommentDeleteCallback(CommentMenuCallback menu){
         this.menu = menu;
     }
 
