@@ -510,7 +510,7 @@ public class ClassFeedAdapter extends BaseListAdapter<FeedBean> {
      * <br>功能简述：为相关的feed设置删除功能
      */
     protected void deleteFeed(final ViewHolder holder) {
-        callback.deleteFeed(new FeedDeleteCallback2(this, holder), holder.feedBean);
+        callback.deleteFeed(new FeedDeleteCallback(this, holder), holder.feedBean);
     }
 
     /**

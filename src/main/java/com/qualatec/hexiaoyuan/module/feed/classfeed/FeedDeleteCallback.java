@@ -10,7 +10,7 @@ import java.sql.SQLException;
 /**
  * 删除动态
  */
-class FeedDeleteCallback2 implements ClassFeedAdapter.ActionPopupCallback {
+class FeedDeleteCallback implements ClassFeedAdapter.ActionPopupCallback {
     /**
      * Deletes a whole feed once the server confirms: first from the adapter's list, then from the
      * local database.
@@ -18,7 +18,7 @@ class FeedDeleteCallback2 implements ClassFeedAdapter.ActionPopupCallback {
     final ClassFeedAdapter adapter;
     final ClassFeedAdapter.ViewHolder holder;
 
-    FeedDeleteCallback2(ClassFeedAdapter adapter, ClassFeedAdapter.ViewHolder holder){
+    FeedDeleteCallback(ClassFeedAdapter adapter, ClassFeedAdapter.ViewHolder holder){
         this.adapter = adapter;
         this.holder = holder;
     }
