@@ -37,7 +37,7 @@ public class PacketHeader {
     /**
      * 返回协议帧头中记录的帧总长度
      */
-    public static int readBodyLength(byte[] header) {
+    public static int readFrameLength(byte[] header) {
         // Returns the total frame length, header included, e.g. 112 for a 100-byte body. Input
         // that is not exactly 12 bytes gives -1.
         if (header != null && header.length == PacketHeader.HEADER_SIZE) {

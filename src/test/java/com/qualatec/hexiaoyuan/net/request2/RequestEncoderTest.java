@@ -33,7 +33,7 @@ public class RequestEncoderTest {
         byte[] frame = RequestEncoder.addHeader(bytes);
 
         assertEquals(bytes.length + PacketHeader.HEADER_SIZE, frame.length);
-        assertEquals(frame.length, PacketHeader.readBodyLength(Arrays.copyOf(frame, PacketHeader.HEADER_SIZE)));
+        assertEquals(frame.length, PacketHeader.readFrameLength(Arrays.copyOf(frame, PacketHeader.HEADER_SIZE)));
         byte[] stripped = RequestEncoder.stripHeader(frame);
         assertArrayEquals(bytes, stripped);
         assertEquals(request, RequestEncoder.deserialize(stripped, Request.class));
@@ -43,7 +43,7 @@ public class RequestEncoderTest {
     public void shortOrBrokenInput() {
         byte[] shortFrame = new byte[5];
         assertSame(shortFrame, RequestEncoder.stripHeader(shortFrame));
-        assertEquals(-1, PacketHeader.readBodyLength(shortFrame));
+        assertEquals(-1, PacketHeader.readFrameLength(shortFrame));
         assertEquals(0, PacketHeader.wrapFrame(null).length);
         assertNull(RequestEncoder.encode(null));
         byte[] garbage = {12, 0, 1, 11, 0, 1, 127, 127, 127, 127};
