@@ -12,7 +12,7 @@ class NavButtonsHandler implements JsBridge{
     }
     @Override
     public void registerHandler(String data, MessageCallback function) {
-        Logger.info(WebActivity.TAG2, "handler = " + "setNavigationButtonsHidden" + ", data from web = " + data);
+        Logger.info(WebActivity.TAG, "handler = " + "setNavigationButtonsHidden" + ", data from web = " + data);
         JSONObject object = new JSONObject();
         try {
             object.put("ret", true);

@@ -15,7 +15,7 @@ class QuaHandler implements JsBridge {
 
     @Override
     public void registerHandler(String data, MessageCallback function) {
-        Logger.info(WebActivity.TAG2, "handler = " + "getQUA" + ", data from web = " + data);
+        Logger.info(WebActivity.TAG, "handler = " + "getQUA" + ", data from web = " + data);
         JSONObject object = new JSONObject();
         JSONObject userObject = new JSONObject();
         try {

@@ -13,7 +13,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.debug(WebActivity.TAG2, "reload: " + activity.webView.getUrl());
+        Logger.debug(WebActivity.TAG, "reload: " + activity.webView.getUrl());
         if (activity.webView.getUrl() == null)
             activity.webView.loadUrl(activity.errorUrl);
         else

@@ -15,7 +15,7 @@ class UserInfoHandler implements JsBridge {
 
     @Override
     public void registerHandler(String data, MessageCallback function) {
-        Logger.info(WebActivity.TAG2, "handler = " + "getUserInfo" + ", data from web = " + data);
+        Logger.info(WebActivity.TAG, "handler = " + "getUserInfo" + ", data from web = " + data);
         JSONObject object = new JSONObject();
         try {
             object.put("ret", true);

@@ -16,7 +16,7 @@ class UserTokenHandler implements JsBridge {
 
     @Override
     public void registerHandler(String data, MessageCallback function) {
-        Logger.info(WebActivity.TAG2, "handler = " + "getUserToken" + ", data from web = " + data);
+        Logger.info(WebActivity.TAG, "handler = " + "getUserToken" + ", data from web = " + data);
         JSONObject object = new JSONObject();
         JSONObject userObject = new JSONObject();
         try {

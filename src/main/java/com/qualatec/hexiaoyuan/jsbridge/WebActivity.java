@@ -42,7 +42,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCallback{
 
-	static final String TAG2 = WebActivity.class.getSimpleName();
+	static final String TAG = WebActivity.class.getSimpleName();
 	
 	public static final String EXTRA_URL = "URL";
 	public static final String EXTRA_TITLE = "TITLE";
@@ -171,17 +171,17 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		Logger.d(TAG2, "onReceivedError[errorCode: "+errorCode+", description: "+description+", failingUrl: "+failingUrl+"]");
+		Logger.d(TAG, "onReceivedError[errorCode: "+errorCode+", description: "+description+", failingUrl: "+failingUrl+"]");
 		try {
             view.stopLoading();
         } catch (Exception e) {
-            Logger.e(TAG2, e.getMessage());
+            Logger.e(TAG, e.getMessage());
         }
 
         try {
             this.webView.clearView();
         } catch (Exception e) {
-        	Logger.e(TAG2, e.getMessage());
+        	Logger.e(TAG, e.getMessage());
         }
 
         //self created errorpage
@@ -214,7 +214,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-			Logger.d(TAG2, "setTitle:" + title);
+			Logger.d(TAG, "setTitle:" + title);
             WebActivity.this.setTitle2(title);
         }
 
@@ -275,7 +275,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
 	private class UrlOverrideClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Logger.d(TAG2, "shouldOverrideUrlLoading:" + url);
+			Logger.d(TAG, "shouldOverrideUrlLoading:" + url);
 			view.loadUrl(url);
 			return true;
 		}
@@ -388,7 +388,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
 		if(this.filePathCallback != null || this.filePathsCallback != null) {
 			if (resultCode == RESULT_CANCELED) {
 
-				Logger.d(TAG2, "onActivityResult: result_canceled");
+				Logger.d(TAG, "onActivityResult: result_canceled");
 				deliverResult(null);
 			} else {
 				if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK){

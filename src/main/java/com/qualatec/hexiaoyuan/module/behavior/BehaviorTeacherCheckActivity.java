@@ -79,7 +79,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
     List<ClassInfo> classList;
 
 
-    static final String TAG4 = BehaviorTeacherCheckActivity.class.getSimpleName();
+    static final String TAG = BehaviorTeacherCheckActivity.class.getSimpleName();
     private String cacheKey = null;
 
 
@@ -154,7 +154,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
 
         // The key holds today's date, so a cached report is read back only on the day it was
         // stored; older entries are never looked up. The class id is added where it is used.
-        cacheKey = TAG4 + DateUtils.getToday();
+        cacheKey = TAG + DateUtils.getToday();
         reports = new ArrayList<>();
         classList = ClassInfoCache.getInstance().getClassList();
 

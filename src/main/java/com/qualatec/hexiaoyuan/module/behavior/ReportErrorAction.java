@@ -5,7 +5,7 @@ import com.qualatec.common.log.Logger;
 import rx.functions.Action1;
 
 /**
- * Rx error step. It only logs the message under TAG4 and dismisses no dialog.
+ * Rx error step. It only logs the message under TAG and dismisses no dialog.
  */
 class ReportErrorAction implements Action1 {
    final BehaviorTeacherCheckActivity activity;
@@ -21,7 +21,7 @@ class ReportErrorAction implements Action1 {
 
    public void logError(Throwable paramThrowable) {
       if(paramThrowable != null) {
-         Logger.log(BehaviorTeacherCheckActivity.TAG4, paramThrowable.getMessage());
+         Logger.log(BehaviorTeacherCheckActivity.TAG, paramThrowable.getMessage());
       }
 
    }

@@ -24,7 +24,7 @@ class ReportLoadErrorAction implements Action1 {
    public void onReportError(Throwable paramThrowable) {
       DialogManager.getInstance().dismissLoading();
       if(paramThrowable != null) {
-         Logger.log(BehaviorTeacherCheckActivity.TAG4, paramThrowable.getMessage());
+         Logger.log(BehaviorTeacherCheckActivity.TAG, paramThrowable.getMessage());
       }
 
    }

@@ -23,11 +23,11 @@ class CreditRankDbOnSubscribe implements Observable.OnSubscribe<CreditRankBean> 
         CreditRankBean bean = (CreditRankBean) activity.creditRankDao
                 .queryForId(Long.valueOf(AccountManager.getInstance().getUserId2()));
         if (bean != null) {
-            Logger.log(GardenerRankListActivity.TAG9, "getCreditRankListFromDB success: " + bean.rsp);
+            Logger.log(GardenerRankListActivity.TAG, "getCreditRankListFromDB success: " + bean.rsp);
             subscriber.onNext(bean);
             subscriber.onCompleted();
         } else {
-            Logger.log(GardenerRankListActivity.TAG9, "getCreditRankListFromDB error");
+            Logger.log(GardenerRankListActivity.TAG, "getCreditRankListFromDB error");
             subscriber.onError(new Throwable("get data from db return null"));
         }
     }

@@ -32,7 +32,7 @@ import rx.Observable;
  * 描述:老师排行榜
  */
 public class GardenerRankListActivity extends TitleBarActivity {
-    static final String TAG9 = GardenerRankListActivity.class.getSimpleName();
+    static final String TAG = GardenerRankListActivity.class.getSimpleName();
     @ViewInject(R.id.gardener_tv_week)
     private TextView weekText;
     @ViewInject(R.id.gardener_empty_view)

@@ -29,7 +29,7 @@ import java.util.List;
 public class PointCardActivity extends TitleBarActivity implements PagedLoader.DataSource<CreditBean> {
 
     public static final String POINT_CARD_OF_COUNT_KEY = "pointCardOfCount";
-    public static String TAG10 = PointCardActivity.class.getSimpleName();
+    public static String TAG = PointCardActivity.class.getSimpleName();
     CommonPageContext pageContext = null;
     private RunTextView countView;
     private TextView getCountText;
@@ -108,7 +108,7 @@ public class PointCardActivity extends TitleBarActivity implements PagedLoader.D
         if (contextBean != null) {
             pageContext = contextBean.context;
         } else {
-            Logger.debug(TAG10, "context is null");
+            Logger.debug(TAG, "context is null");
         }
         creditDao = new BaseDao<CreditBean, Long>(CreditBean.class);
 
@@ -138,7 +138,7 @@ public class PointCardActivity extends TitleBarActivity implements PagedLoader.D
      * 当接受此事件后重新请求信息
      */
     public void onEventMainThread(PointRefreshEvent ev) {
-        Logger.debug(TAG10, "receive event and go to check if refresh");
+        Logger.debug(TAG, "receive event and go to check if refresh");
         if (ev != null) {
             listView.autoRefresh();
         }
@@ -156,7 +156,7 @@ public class PointCardActivity extends TitleBarActivity implements PagedLoader.D
             // Ascending id keeps the rows in the order they were saved.
             rangeList = creditDao.getDao2().queryBuilder().orderBy("id", true).limit(toPosition).offset(fromPosition).query();
         } catch (SQLException e) {
-            Logger.error(TAG10, "queryForPage失败", e);
+            Logger.error(TAG, "queryForPage失败", e);
             // A query failure yields an empty page instead of an exception.
             rangeList = new ArrayList<>();
         }

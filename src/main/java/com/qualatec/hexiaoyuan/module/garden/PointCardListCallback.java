@@ -24,7 +24,7 @@ class PointCardListCallback implements ApiClient.ApiCallback<GetUserCreditOperat
 
     @Override
     public void onSuccess(GetUserCreditOperationListRsp rsp) {
-        Logger.log(PointCardActivity.TAG10, "onSuccess");
+        Logger.log(PointCardActivity.TAG, "onSuccess");
         // The page context is kept on the activity and saved under "pointCard" so the next request
         // continues from here. The total is updated before the list is delivered.
         if (rsp != null){
@@ -47,7 +47,7 @@ class PointCardListCallback implements ApiClient.ApiCallback<GetUserCreditOperat
 
     @Override
     public void onError(String errMsg, int errCode) {
-        Logger.log(PointCardActivity.TAG10, "接口请求错误 错误码: " + errCode);
+        Logger.log(PointCardActivity.TAG, "接口请求错误 错误码: " + errCode);
         ToastUtils.showToast("接口请求错误 错误码:" + errCode);
         loadListener.onRefreshFailed();
         // failText is set before updatePointCount runs, so the header can show the failure text.

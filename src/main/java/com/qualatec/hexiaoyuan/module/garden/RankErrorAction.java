@@ -30,7 +30,7 @@ class RankErrorAction implements Action1 {
         if (e instanceof CompositeException) {
             DialogManager.getInstance().dismissLoading();
         } else {
-            Logger.debug(GardenerRankListActivity.TAG9, "get data error: " + e);
+            Logger.debug(GardenerRankListActivity.TAG, "get data error: " + e);
         }
     }
 }

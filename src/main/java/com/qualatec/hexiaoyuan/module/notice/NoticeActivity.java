@@ -49,7 +49,7 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
 
     public static final String CLASS_NOTICE_KEY = "classNotice";
     public static final String SCHOOL_NOTICE_KEY = "schoolNotice";
-    private static final String TAG16 = NoticeActivity.class.getSimpleName();
+    private static final String TAG = NoticeActivity.class.getSimpleName();
     @ViewInject(R.id.tabs_homework)
     private PagerTab tabs;
     private ArrayList<Class> pageClasses = new ArrayList<Class>();
@@ -187,7 +187,7 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
      * tabs must already be built.
      */
     public void setBadgeVisible(int position, boolean visible) {
-        Logger.debug(TAG16, "showBadge:" + position + ",isShow:" + visible);
+        Logger.debug(TAG, "showBadge:" + position + ",isShow:" + visible);
         CountBadgeView badgeView = badgeViews.get(position);
         if (visible) {
             badgeView.show();
@@ -294,7 +294,7 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
                 .equals(this
                         .getResources()
                         .getStringArray(R.array.chat_dialog_copy)[0])) {
-            Logger.debug(TAG16, "only copy ...");
+            Logger.debug(TAG, "only copy ...");
             ClipboardUtils.copy(pageFragments.get(currentPage).getSelectedText());
         }
     }

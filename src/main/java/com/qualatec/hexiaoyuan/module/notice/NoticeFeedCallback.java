@@ -28,7 +28,7 @@ class NoticeFeedCallback implements ApiClient.ApiCallback<GetNoticeFeedRsp> {
 
     @Override
     public void onSuccess(GetNoticeFeedRsp response) {
-        Logger.debug(NoticeListFragment.TAG19, "on Response success " + response);
+        Logger.debug(NoticeListFragment.TAG, "on Response success " + response);
 
         if (owner.canLoadMore || refresh) {
             owner.uncheckCount = response.uncheckCount;
@@ -51,7 +51,7 @@ class NoticeFeedCallback implements ApiClient.ApiCallback<GetNoticeFeedRsp> {
 
     @Override
     public void onError(String error, int statusCode) {
-        Logger.debug(NoticeListFragment.TAG19, "on Response failure" + statusCode);
+        Logger.debug(NoticeListFragment.TAG, "on Response failure" + statusCode);
         owner.updateEmptyView();
         ToastUtils.show((CharSequence) error);
         // Both indicators are stopped because the failed request may have been either a refresh or

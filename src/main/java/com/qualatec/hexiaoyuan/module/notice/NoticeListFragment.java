@@ -21,7 +21,7 @@ import com.qualatec.thrift.cloudcampus.Role;
  */
 public class NoticeListFragment extends AbstractNoticeListPage<NoticeBean> {
 
-    static final String TAG19 = NoticeListFragment.class.getSimpleName();
+    static final String TAG = NoticeListFragment.class.getSimpleName();
 
     protected View.OnClickListener feedbackListener = new FeedbackClickListener(this);
 

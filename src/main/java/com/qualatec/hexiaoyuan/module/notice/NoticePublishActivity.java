@@ -30,7 +30,7 @@ import java.util.List;
  * Screen for writing a notice. Staff address teachers; other roles address classes.
  */
 public class NoticePublishActivity extends BasePublishActivity implements PublishPresenter.NoticeView {
-    private static final String TAG17 = NoticePublishActivity.class.getSimpleName();
+    private static final String TAG = NoticePublishActivity.class.getSimpleName();
     /**
      * NoticeActivity.onActivityResult compares the result code against this value.
      */
@@ -53,7 +53,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
     @Override
     public void onRightClick(View view) {
         if (NetworkMonitor.isNetworkAvailable()) {
-            Logger.debug(TAG17, "send feed");
+            Logger.debug(TAG, "send feed");
             if (checkInput()) {
                 new PublishPresenter().attach(this);
                 clearDraft();

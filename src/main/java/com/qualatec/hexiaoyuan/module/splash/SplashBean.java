@@ -69,14 +69,14 @@ public class SplashBean {
         // yet in UIL's disk cache. A null makes the screen show the default image.
         if (AccountManager.getInstance().isLogin()) {
             SplashBean bean = SplashScreenCache.getInstance().getCurrentSplash();
-            Logger.info(SplashScreenActivity.TAG26, "pick:" + bean);
+            Logger.info(SplashScreenActivity.TAG, "pick:" + bean);
             if (bean != null) {
                 if (CollectionUtils.isNotEmpty(ImageLoader.getInstance()
                         .getDiskCache().get(bean.splashInfo.getImgUrl()))) {
-                    Logger.info(SplashScreenActivity.TAG26, "get splash bean:" + bean);
+                    Logger.info(SplashScreenActivity.TAG, "get splash bean:" + bean);
                     return Observable.just(bean);
                 } else {
-                    Logger.info(SplashScreenActivity.TAG26, "load image:" + bean.splashInfo.getImgUrl());
+                    Logger.info(SplashScreenActivity.TAG, "load image:" + bean.splashInfo.getImgUrl());
                     // This only starts a preload; this launch still emits null below.
                     ImageLoaderHelper.preloadImage(bean.splashInfo.getImgUrl());
                 }

@@ -21,7 +21,7 @@ class SplashClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.info(SplashScreenActivity.TAG26, "onclick");
+        Logger.info(SplashScreenActivity.TAG, "onclick");
         // Clicks while logged out are ignored, and the timed delay runs on.
         if (AccountManager.getInstance().isLogin()) {
             parent.parent.activity.jumpBySplashInfo(parent.bean.splashInfo);

@@ -23,7 +23,7 @@ class SplashDelayFunc implements Func1<Long, Observable<Long>> {
     }
 
     public Observable<Long> delayFor(Long delay) {
-        Logger.info(SplashScreenActivity.TAG26, "delay:" + delay);
+        Logger.info(SplashScreenActivity.TAG, "delay:" + delay);
         // A click's -1 clamps to 0, so it passes debounce at once and replaces the pending timed
         // value.
         return Observable.timer(Math.max(0, delay), TimeUnit.MILLISECONDS);

@@ -32,7 +32,7 @@ class SplashImageOnSubscribe implements Observable.OnSubscribe<Long> {
      */
     public void showImageAndEmit(final Subscriber<? super Long> subscriber) {
         if (bean != null) {
-            Logger.info(SplashScreenActivity.TAG26, "display image " + bean.splashInfo.getImgUrl());
+            Logger.info(SplashScreenActivity.TAG, "display image " + bean.splashInfo.getImgUrl());
             parent.activity.imageLoader.displayImage(bean.splashInfo.getImgUrl(), parent.activity.splashImage);
             // The show time is recorded and saved as soon as the image is displayed, before the
             // delay runs.
@@ -51,7 +51,7 @@ class SplashImageOnSubscribe implements Observable.OnSubscribe<Long> {
                     SplashScreenActivity.MAX_DELAY)
                     : SplashScreenActivity.DEFAULT_DELAY);
         } else {
-            Logger.info(SplashScreenActivity.TAG26, "display default image");
+            Logger.info(SplashScreenActivity.TAG, "display default image");
             // Default image from the drawable scheme, held for DEFAULT_DELAY, 1300 ms.
             parent.activity.imageLoader.displayImage(ImageDownloader.Scheme.DRAWABLE.wrap("2130837588"), parent.activity.splashImage);
             subscriber.onNext(SplashScreenActivity.DEFAULT_DELAY);

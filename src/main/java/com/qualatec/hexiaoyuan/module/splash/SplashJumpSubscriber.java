@@ -30,7 +30,7 @@ class SplashJumpSubscriber implements Action1<Long> {
         if (delay > 0) {
             activity.routeAfterSplash();
         } else {
-            Logger.info(SplashScreenActivity.TAG26, "interrupt by click");
+            Logger.info(SplashScreenActivity.TAG, "interrupt by click");
         }
     }
 }

@@ -28,7 +28,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class SplashScreenActivity extends BaseActivity {
-    public final static String TAG26 = "SplashScreen";
+    public final static String TAG = "SplashScreen";
 
     @ViewInject(R.id.imgView_splash)
     ImageView splashImage;
@@ -84,13 +84,13 @@ public class SplashScreenActivity extends BaseActivity {
     void jumpBySplashInfo(final SplashInfo info) {
         // A jump URL wins over actId when both are set.
         if (CollectionUtils.isNotEmpty(info.getJumpUrl())) {
-            Logger.info(TAG26, "jump to webview");
+            Logger.info(TAG, "jump to webview");
             Intent intent = new Intent(SplashScreenActivity.this, SplashWebActivity.class);
             intent.putExtra("URL", info.getJumpUrl());
             // Started for a result so that onActivityResult can route on when the page closes.
             startActivityForResult(intent, REQUEST_CODE_JUMP);
         } else if (info.getActId() != 0) {
-            Logger.info(TAG26, "jump to amusement");
+            Logger.info(TAG, "jump to amusement");
             Intent intentDetail = new Intent(SplashScreenActivity.this, ClassAmusementDetailActivity.class);
             intentDetail.putExtra("amusementDetailID", info.getActId());
             startActivityForResult(intentDetail, REQUEST_CODE_JUMP);
@@ -115,7 +115,7 @@ public class SplashScreenActivity extends BaseActivity {
         // A missing key counts as a first launch. The flag is cleared once the intro is opened, so
         // the intro shows only once.
         if ((boolean) PreferenceUtil.get(this, KEY_FIRST_LAUNCH, true)) {
-            Logger.info(TAG26, "jump to IntroduceActivity");
+            Logger.info(TAG, "jump to IntroduceActivity");
             openIntroducePage();
             PreferenceUtil.put(this, KEY_FIRST_LAUNCH, false);
         } else if (AccountManager.getInstance().isLogin()) {
@@ -123,16 +123,16 @@ public class SplashScreenActivity extends BaseActivity {
                 // pushType is 0 when absent, and any value not matched below opens the main page.
                 int msgtypeCode = getIntent().getIntExtra("pushType", 0);
                 if (msgtypeCode == MsgType.MsgType_Homework.getValue()) {
-                    Logger.info(TAG26, "jump to HomeworkActivity");
+                    Logger.info(TAG, "jump to HomeworkActivity");
                     openHomeworkPage();
                 } else if (msgtypeCode == MsgType.MsgType_Notice.getValue()) {
-                    Logger.info(TAG26, "jump to NoticeActivity");
+                    Logger.info(TAG, "jump to NoticeActivity");
                     openNoticePage();
                 } else if (msgtypeCode == MsgType.MsgType_BehaveReport.getValue()) {
-                    Logger.info(TAG26, "jump to BehaviorActivity");
+                    Logger.info(TAG, "jump to BehaviorActivity");
                     openBehaviorPage();
                 } else if (msgtypeCode == MsgType.MsgType_Config.getValue()) {
-                    Logger.info(TAG26, "jump to MainActivity and checkupdate");
+                    Logger.info(TAG, "jump to MainActivity and checkupdate");
                     ConfigUpdateManager.getInstance().updateDefaultTypes();
                     openMainPage();
                 } else {
@@ -141,7 +141,7 @@ public class SplashScreenActivity extends BaseActivity {
                 }
             }
         } else {
-            Logger.info(TAG26, "jump to LoginActivity");
+            Logger.info(TAG, "jump to LoginActivity");
             openLoginPage();
         }
     }

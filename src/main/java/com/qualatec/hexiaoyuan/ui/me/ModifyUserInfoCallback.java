@@ -40,7 +40,7 @@ class ModifyUserInfoCallback implements ApiClient.ApiCallback<ModifyUserInfoRsp>
     @Override
     public void onError(String msg, int retCode) {
         // On failure the local user is left as it was.
-        Logger.log(UserDetailsActivity.TAG38, "msg: "
+        Logger.log(UserDetailsActivity.TAG, "msg: "
                 + msg + ",  retCode: " + retCode);
         ToastUtils.show((CharSequence) "修改资料失败！");
     }

@@ -46,7 +46,7 @@ public class UserDetailsActivity extends TitleBarActivity {
 	 * currently shown.
 	 */
 	private static final String PROGRESS_TAG = "progressDialogFragments";
-    static final String TAG38 = UserDetailsActivity.class.getSimpleName();
+    static final String TAG = UserDetailsActivity.class.getSimpleName();
 
     @ViewInject(R.id.userdetails_childInfo)
     private View    childInfoLayout;
@@ -208,7 +208,7 @@ public class UserDetailsActivity extends TitleBarActivity {
         try {
             avatarImage.setUrl(info.getAvatarURL());
         } catch (Exception ex) {
-            Logger.error(TAG38, "头像暂不显示", ex);
+            Logger.error(TAG, "头像暂不显示", ex);
         }
         String accountName = info.getAccountName();
         accountNameText.setText(accountName);
@@ -226,7 +226,7 @@ public class UserDetailsActivity extends TitleBarActivity {
         try {
             avatarImage.setUrl(info.getAvatarURL());
         } catch (Exception ex) {
-            Logger.error(TAG38, "头像暂不显示", ex);
+            Logger.error(TAG, "头像暂不显示", ex);
         }
         accountNameText.setText(info.getAccountName());
         String nickName = info.getNickName().trim();
@@ -247,7 +247,7 @@ public class UserDetailsActivity extends TitleBarActivity {
         try {
             avatarImage.setUrl(info.getAvatarURL());
         } catch (Exception ex) {
-            Logger.error(TAG38, "头像暂不显示", ex);
+            Logger.error(TAG, "头像暂不显示", ex);
         }
         accountNameText.setText(info.getAccountName());
         nameText.setText(info.getNickName());
