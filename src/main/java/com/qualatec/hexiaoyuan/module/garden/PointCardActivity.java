@@ -150,11 +150,11 @@ public class PointCardActivity extends TitleBarActivity implements PagedLoader.D
     }
 
     @Override
-    public List fetchRange(long fromPosition, long toPosition) {
+    public List fetchRange(long offset, long limit) {
         List<CreditBean> rangeList;
         try {
             // Ascending id keeps the rows in the order they were saved.
-            rangeList = creditDao.getDao2().queryBuilder().orderBy("id", true).limit(toPosition).offset(fromPosition).query();
+            rangeList = creditDao.getDao2().queryBuilder().orderBy("id", true).limit(limit).offset(offset).query();
         } catch (SQLException e) {
             Logger.error(TAG, "queryForPage失败", e);
             // A query failure yields an empty page instead of an exception.
