@@ -460,8 +460,8 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
     }
 
 
-    int selectedGroup = 0;
-    int selectedChild = 0;
+    int praiseTotal = 0;
+    int criticismTotal = 0;
 
     /*************************************** 网络请求部分 ***************************************/
 

@@ -31,34 +31,35 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
       // The label comes from the activity's subjectNames lookup by subjectId, not from a name on
       // the subject.
       paramViewHolder.setText(R.id.tv_behavior_grid_item, (String)this.reportAdapter.activity.subjectNames.get(paramPerformanceReportSubject.subjectId));
-      int k;
-      int j;
+      int praiseTotal;
+      int criticismTotal;
       // A null values list counts as zero for both totals, so the cell falls through to the
       // neutral icon.
       if(paramPerformanceReportSubject.values != null) {
-         j = 0;
-         k = 0;
+         criticismTotal = 0;
+         praiseTotal = 0;
          Iterator localIterator = paramPerformanceReportSubject.values.iterator();
 
          while(localIterator.hasNext()) {
             // Values of zero or below are skipped, so a negative value never lowers a total.
-            // Example: type-1 values 3 and -2 plus a type-2 value of 1 give k = 3 and j = 1.
+            // Example: type-1 values 3 and -2 plus a type-2 value of 1 give praiseTotal = 3 and
+            // criticismTotal = 1.
             PerformanceReportValue localPerformanceReportValue = (PerformanceReportValue)localIterator.next();
             // type 1 counts praise, type 2 counts criticism
             if(localPerformanceReportValue.type == 1 && localPerformanceReportValue.value > 0) {
-               k += localPerformanceReportValue.value;
+               praiseTotal += localPerformanceReportValue.value;
             } else if(localPerformanceReportValue.type == 2 && localPerformanceReportValue.value > 0) {
-               j += localPerformanceReportValue.value;
+               criticismTotal += localPerformanceReportValue.value;
             }
          }
       } else {
-         j = 0;
-         k = 0;
+         criticismTotal = 0;
+         praiseTotal = 0;
       }
 
-      if(k > 0) {
+      if(praiseTotal > 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_container1)).loadImage(this.reportAdapter.activity.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
-         paramViewHolder.setText(R.id.tv_container1, "" + k);
+         paramViewHolder.setText(R.id.tv_container1, "" + praiseTotal);
          paramViewHolder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
          paramViewHolder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
       } else {
@@ -67,9 +68,9 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
          paramViewHolder.getView(R.id.imgView_container1).setVisibility(8);
       }
 
-      if(j > 0) {
+      if(criticismTotal > 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_container2)).loadImage(this.reportAdapter.activity.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
-         paramViewHolder.setText(R.id.tv_container2, "" + j);
+         paramViewHolder.setText(R.id.tv_container2, "" + criticismTotal);
          paramViewHolder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
          paramViewHolder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
       } else {
@@ -79,7 +80,7 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
 
       // The neutral icon appears only when neither count is positive. By this point both count
       // slots have already been hidden.
-      if(k <= 0 && j <= 0) {
+      if(praiseTotal <= 0 && criticismTotal <= 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_null)).loadImage(this.reportAdapter.activity.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
          paramViewHolder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
       } else {

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Grid cell for one subject of the report at index position. The totals are written to the
- * activity's selectedGroup and selectedChild fields, not kept in locals.
+ * activity's praiseTotal and criticismTotal fields, not kept in locals.
  */
 class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject> {
    final BehaviorTeacherCheckActivity.ReportAdapter activityHolder;
@@ -34,8 +34,8 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
       paramViewHolder.setText(R.id.tv_behavior_grid_item, paramPerformanceReportSubject.subjectName);
       // Both fields are reset on every bind. After binding they hold the totals of whichever cell
       // was bound last.
-      this.activityHolder.activity.selectedGroup = 0;
-      this.activityHolder.activity.selectedChild = 0;
+      this.activityHolder.activity.praiseTotal = 0;
+      this.activityHolder.activity.criticismTotal = 0;
       // The totals are read from reports.get(position), matched by name, not from the subject
       // passed in.
       Iterator localIterator = ((PerformanceReport)this.activityHolder.activity.reports.get(this.position)).subjects.iterator();
@@ -53,22 +53,22 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
                // type 1 counts praise, type 2 counts criticism
                if(localPerformanceReportValue.type == 1) {
                   BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.activity;
-                  int i = this.activityHolder.activity.selectedGroup;
+                  int i = this.activityHolder.activity.praiseTotal;
                   // Every value is added, including zero and negatives. Example: type-1 values 3
                   // and -1 give 2.
-                  localBehaviorTeacherCheckActivity.selectedGroup = localPerformanceReportValue.value + i;
+                  localBehaviorTeacherCheckActivity.praiseTotal = localPerformanceReportValue.value + i;
                } else if(localPerformanceReportValue.type == 2) {
                   BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.activity;
-                  int i = this.activityHolder.activity.selectedChild;
-                  localBehaviorTeacherCheckActivity.selectedChild = localPerformanceReportValue.value + i;
+                  int i = this.activityHolder.activity.criticismTotal;
+                  localBehaviorTeacherCheckActivity.criticismTotal = localPerformanceReportValue.value + i;
                }
             }
          }
       }
 
-      if(this.activityHolder.activity.selectedGroup > 0) {
+      if(this.activityHolder.activity.praiseTotal > 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_container1)).loadImage(this.activityHolder.activity.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
-         paramViewHolder.setText(R.id.tv_container1, "" + this.activityHolder.activity.selectedGroup);
+         paramViewHolder.setText(R.id.tv_container1, "" + this.activityHolder.activity.praiseTotal);
          paramViewHolder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
          paramViewHolder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
       } else {
@@ -77,9 +77,9 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
          paramViewHolder.getView(R.id.imgView_container1).setVisibility(8);
       }
 
-      if(this.activityHolder.activity.selectedChild > 0) {
+      if(this.activityHolder.activity.criticismTotal > 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_container2)).loadImage(this.activityHolder.activity.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
-         paramViewHolder.setText(R.id.tv_container2, "" + this.activityHolder.activity.selectedChild);
+         paramViewHolder.setText(R.id.tv_container2, "" + this.activityHolder.activity.criticismTotal);
          paramViewHolder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
          paramViewHolder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
       } else {
@@ -88,7 +88,7 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
       }
 
       // The neutral icon appears only when neither total is positive.
-      if(this.activityHolder.activity.selectedGroup <= 0 && this.activityHolder.activity.selectedChild <= 0) {
+      if(this.activityHolder.activity.praiseTotal <= 0 && this.activityHolder.activity.criticismTotal <= 0) {
          ((UrlImageView)paramViewHolder.getView(R.id.imgView_null)).loadImage(this.activityHolder.activity.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
          paramViewHolder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
       } else {
