@@ -246,9 +246,9 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
 
 
     @Override
-    public List<HomeworkBean> fetchRange(long fromIndex, long toIndex) {
+    public List<HomeworkBean> fetchRange(long offset, long limit) {
         // Rows are paged by the "time" column.
-        return homeworkDao.queryForPage("time", (int) fromIndex, (int) toIndex);
+        return homeworkDao.queryForPage("time", (int) offset, (int) limit);
     }
 
     @Override

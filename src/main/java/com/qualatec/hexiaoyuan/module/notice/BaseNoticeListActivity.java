@@ -94,7 +94,7 @@ public abstract class BaseNoticeListActivity<T> extends TitleBarActivity impleme
      * do nothing.
      */
     @Override
-    public List<T> fetchRange(long start, long end) {
+    public List<T> fetchRange(long offset, long limit) {
         return null;
     }
 

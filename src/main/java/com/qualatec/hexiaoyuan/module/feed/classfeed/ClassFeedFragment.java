@@ -130,8 +130,8 @@ public class ClassFeedFragment extends TitleBarFragment implements DialogButtonL
     }
 
     @Override
-    public List<FeedBean> fetchRange(long from, long to) {
-        return DataRepository.getInstance().queryFeedPage(from, to);
+    public List<FeedBean> fetchRange(long offset, long limit) {
+        return DataRepository.getInstance().queryFeedPage(offset, limit);
     }
 
     @Override
