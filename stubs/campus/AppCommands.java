@@ -3,8 +3,8 @@
  * Sync push answers the caller's unread count per message type, clear count resets one type, the
  * version check compares the client's versionCode (request header) with the seed's current
  * version, and the usage report keeps the NetRecords the app uploads. The same newest version is
- * what the update service (GET /update, for the update agent stand-in com.umeng.update.c_2) offers,
- * with a download path served here.
+ * what the update service (GET /update, for the update agent stand-in
+ * com.umeng.update.UmengUpdateAgent) offers, with a download path served here.
  */
 package campus;
 

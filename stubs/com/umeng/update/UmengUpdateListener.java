@@ -5,5 +5,5 @@
 package com.umeng.update;
 
 public interface UmengUpdateListener {
-    void onUpdateReturned(int updateStatus, o updateInfo);
+    void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
 }

@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.support;
 
 import com.qualatec.common.log.Logger;
 import com.qualatec.thrift.common.CheckVersionUpdateRsp;
-import com.umeng.update.c_2;
+import com.umeng.update.UmengUpdateAgent;
 
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -32,13 +32,13 @@ class UpdateCheckAction implements Action1 {
         // This branch never calls the subscriber itself. Anything the subscriber receives after it
         // depends on UpdateCheckCallback.
         if (rsp.isNeedUpdate()) {
-            c_2.d(false);
-            c_2.a(new UpdateCheckCallback(this));
+            UmengUpdateAgent.setUpdateAutoPopup(false);
+            UmengUpdateAgent.setUpdateListener(new UpdateCheckCallback(this));
             // autoDownload chooses which of the two calls is made with the owner's context.
             if(owner.autoDownload){
-                c_2.b(owner.context);
+                UmengUpdateAgent.silentUpdate(owner.context);
             }else{
-                c_2.c(owner.context);
+                UmengUpdateAgent.update(owner.context);
             }
         }else{
             owner.emitNoUpdate(subscriber);

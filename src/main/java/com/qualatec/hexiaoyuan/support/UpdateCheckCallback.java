@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.support;
 import com.qualatec.common.log.Logger;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateStatus;
-import com.umeng.update.o;
+import com.umeng.update.UpdateResponse;
 
 /**
  * Answer of the update agent's check, started by UpdateCheckAction when the server reports a new
@@ -19,7 +19,7 @@ class UpdateCheckCallback implements UmengUpdateListener {
     }
 
     @Override
-    public void onUpdateReturned(int updateStatus, o updateInfo) {
+    public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
         Logger.log(UpdateManager.TAG, "update status:" + updateStatus);
         UpdateManager manager = action.owner.owner;
         if (updateStatus == UpdateStatus.Yes && updateInfo != null) {

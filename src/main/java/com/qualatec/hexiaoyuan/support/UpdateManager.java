@@ -7,8 +7,8 @@ import com.qualatec.base.CacheManager;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.umeng.onlineconfig.OnlineConfigAgent;
-import com.umeng.update.c_2;
-import com.umeng.update.o;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
 
 import rx.Observable;
 
@@ -70,13 +70,13 @@ public class UpdateManager {
 
     UpdateResult updateInfo = null;
 
-    o updateListener = null;
+    UpdateResponse updateListener = null;
 
     /**
      * 构造函数
      */
     private UpdateManager() {
-        c_2.e(true);
+        UmengUpdateAgent.setUpdateOnlyWifi(true);
     }
 
     /**
@@ -101,7 +101,7 @@ public class UpdateManager {
      */
     public void launchUpdate() {
         if (hasUpdate) {
-            c_2.f(MainApplication.getInstance(), updateListener);
+            UmengUpdateAgent.startDownload(MainApplication.getInstance(), updateListener);
         }
     }
 

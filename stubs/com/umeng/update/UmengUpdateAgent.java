@@ -1,11 +1,11 @@
 /*
- * Stand-in for umeng's update agent (com.umeng.update.c_2), which is not served, and for its update
- * service, which can't be had here. The service is the campus server stand-in at the app's own
- * server setting (NetConfig.getHost()): GET /update gives the newest release (versionCode, version,
- * updateLog and the path that serves its package). A check through b/c compares it with the
- * installed build and tells the listener Yes with the release when it is newer, No when not, and
- * Timeout when the service can't be reached. It shows no UI: the auto-popup and wifi-only settings
- * (d, e) are only kept.
+ * Stand-in for umeng's update agent (com.umeng.update.UmengUpdateAgent), which is not served, and
+ * for its update service, which can't be had here. The service is the campus server stand-in at the
+ * app's own server setting (NetConfig.getHost()): GET /update gives the newest release
+ * (versionCode, version, updateLog and the path that serves its package). A check through
+ * silentUpdate/update compares it with the installed build and tells the listener Yes with the
+ * release when it is newer, No when not, and Timeout when the service can't be reached. It shows no
+ * UI: the auto-popup and wifi-only settings (setUpdateAutoPopup, setUpdateOnlyWifi) are only kept.
  */
 package com.umeng.update;
 
@@ -24,37 +24,37 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class c_2 {
+public class UmengUpdateAgent {
 
     private static UmengUpdateListener listener;
     private static boolean autoPopup = true;
     private static boolean onlyWifi = true;
 
-    private c_2() {
+    private UmengUpdateAgent() {
     }
 
     /** Sets whether checks are made on wifi only. */
-    public static void e(boolean value) {
+    public static void setUpdateOnlyWifi(boolean value) {
         onlyWifi = value;
     }
 
     /** Sets whether the agent pops up its own dialog (this stand-in has none). */
-    public static void d(boolean value) {
+    public static void setUpdateAutoPopup(boolean value) {
         autoPopup = value;
     }
 
     /** Sets the listener told about the next checks. */
-    public static void a(UmengUpdateListener updateListener) {
+    public static void setUpdateListener(UmengUpdateListener updateListener) {
         listener = updateListener;
     }
 
     /** Checks, meaning to download quietly when an update exists. */
-    public static void b(Context context) {
+    public static void silentUpdate(Context context) {
         check(context);
     }
 
     /** Checks for an update. */
-    public static void c(Context context) {
+    public static void update(Context context) {
         check(context);
     }
 
@@ -62,7 +62,7 @@ public class c_2 {
      * Fetches the update the response names: opens its path for download. A response without an
      * update or a path gives nothing to fetch.
      */
-    public static void f(Context context, o response) {
+    public static void startDownload(Context context, UpdateResponse response) {
         if (response == null || !response.hasUpdate || response.path == null) {
             return;
         }
@@ -81,11 +81,11 @@ public class c_2 {
             @Override
             public void run() {
                 int status;
-                o answer = null;
+                UpdateResponse answer = null;
                 try {
                     JSONObject release = new JSONObject(fetch(NetConfig.getHost() + "/update"));
                     int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-                    answer = new o(release.getInt("versionCode") > installed);
+                    answer = new UpdateResponse(release.getInt("versionCode") > installed);
                     if (answer.hasUpdate) {
                         answer.version = release.optString("version", null);
                         answer.updateLog = release.optString("updateLog", null);
@@ -96,7 +96,7 @@ public class c_2 {
                     status = UpdateStatus.Timeout;
                 }
                 final int result = status;
-                final o info = answer;
+                final UpdateResponse info = answer;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
