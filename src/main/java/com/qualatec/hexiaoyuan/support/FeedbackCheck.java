@@ -3,8 +3,8 @@ package com.qualatec.hexiaoyuan.support;
 import android.content.Context;
 
 import com.qualatec.base.CacheManager;
-import com.umeng.fb.e_2;
-import com.umeng.fb.f.k;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ class FeedbackCheck implements Observable.OnSubscribe<Boolean> {
             subscriber.onCompleted();
             return;
         }
-        new com.umeng.fb.a_2(context).b().a(new e_2() {
+        new com.umeng.fb.FeedbackAgent(context).getDefaultConversation().sync(new SyncListener() {
             @Override
-            public void b(List<k> devReplies) {
+            public void onReceiveDevReply(List<Reply> devReplies) {
                 boolean hasFeedback = devReplies != null && !devReplies.isEmpty();
                 if (hasFeedback) {
                     CacheManager.getInstance(context).put(UpdateManager.HAS_FEEDBACK_KEY, true);
@@ -45,7 +45,7 @@ class FeedbackCheck implements Observable.OnSubscribe<Boolean> {
             }
 
             @Override
-            public void a(List<k> userReplies) {
+            public void onSendUserReply(List<Reply> userReplies) {
             }
         });
     }

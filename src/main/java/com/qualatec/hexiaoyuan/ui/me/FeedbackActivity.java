@@ -25,7 +25,7 @@ public class FeedbackActivity extends TitleBarActivity {
 	private EditText contactEdit;
 	@ViewInject(R.id.input)
 	EditText inputEdit;
-	private com.umeng.fb.f.a_2 feedbackConversation;
+	private com.umeng.fb.model.Conversation feedbackConversation;
 	private static final int MAX_INPUT_LENGTH = 500;
 	private static final String TAG = FeedbackActivity.class.getSimpleName();
     private String userIdText;
@@ -53,7 +53,7 @@ public class FeedbackActivity extends TitleBarActivity {
 	}
 	@Override
 	public void initData(Bundle savedInstanceState) {
-		feedbackConversation = new com.umeng.fb.a_2(this).b();
+		feedbackConversation = new com.umeng.fb.FeedbackAgent(this).getDefaultConversation();
 	}
 
 	@Override
@@ -127,8 +127,8 @@ public class FeedbackActivity extends TitleBarActivity {
 		ToastUtils.show(R.string.activity_feecback_success);
 		String content = buildFeedbackContent(text);
 		if (AppConfig.isDebug()) Logger.log(TAG, "Reply:" + content);
-		feedbackConversation.a(content);
-		feedbackConversation.a(new FeedbackFinishCallback(this));
+		feedbackConversation.addUserReply(content);
+		feedbackConversation.sync(new FeedbackFinishCallback(this));
 	}
 
 	/**

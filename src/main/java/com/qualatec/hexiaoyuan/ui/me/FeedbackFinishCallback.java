@@ -1,10 +1,10 @@
 package com.qualatec.hexiaoyuan.ui.me;
 
-import com.umeng.fb.e_2;
+import com.umeng.fb.SyncListener;
 
 import java.util.List;
 
-class FeedbackFinishCallback implements e_2
+class FeedbackFinishCallback implements SyncListener
 {
 
     final FeedbackActivity activity;
@@ -18,16 +18,16 @@ class FeedbackFinishCallback implements e_2
      * Nothing is done with this list.
      */
     @Override
-    public void b(List<com.umeng.fb.f.k> list)
+    public void onReceiveDevReply(List<com.umeng.fb.model.Reply> list)
     {
 
     }
 
     /**
-     * The activity closes only when a(...) is called.
+     * The activity closes only when onSendUserReply(...) is called.
      */
     @Override
-    public void a(List<com.umeng.fb.f.k> list) {
+    public void onSendUserReply(List<com.umeng.fb.model.Reply> list) {
         activity.finish();
     }
 }

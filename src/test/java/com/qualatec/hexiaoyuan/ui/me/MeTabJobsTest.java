@@ -69,7 +69,7 @@ public class MeTabJobsTest extends AppTestBase {
         type(feedback, R.id.qqhint, "13800000002");
         click(feedback, R.id.titleBar_right_text);
         waitUntil("the feedback sent", feedback::isFinishing);
-        java.util.List<com.umeng.fb.f.k> replies = new com.umeng.fb.a_2(feedback).b().replies();
+        java.util.List<com.umeng.fb.model.Reply> replies = new com.umeng.fb.FeedbackAgent(feedback).getDefaultConversation().getReplyList();
         String reply = replies.get(replies.size() - 1).content;
         assertTrue(reply, reply.startsWith("希望增加夜间模式 ") && reply.contains("13800000002") && reply.contains("李芳"));
 
