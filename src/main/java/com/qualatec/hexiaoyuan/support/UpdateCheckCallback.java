@@ -23,7 +23,7 @@ class UpdateCheckCallback implements UmengUpdateListener {
         Logger.log(UpdateManager.TAG, "update status:" + updateStatus);
         UpdateManager manager = action.owner.owner;
         if (updateStatus == UpdateStatus.Yes && updateInfo != null) {
-            manager.updateListener = updateInfo;
+            manager.updateResponse = updateInfo;
             manager.updateInfo = manager.new UpdateResult(true, updateInfo.path, updateInfo.updateLog);
             manager.hasUpdate = true;
             action.subscriber.onNext(manager.updateInfo);

@@ -70,7 +70,7 @@ public class UpdateManager {
 
     UpdateResult updateInfo = null;
 
-    UpdateResponse updateListener = null;
+    UpdateResponse updateResponse = null;
 
     /**
      * 构造函数
@@ -101,7 +101,7 @@ public class UpdateManager {
      */
     public void launchUpdate() {
         if (hasUpdate) {
-            UmengUpdateAgent.startDownload(MainApplication.getInstance(), updateListener);
+            UmengUpdateAgent.startDownload(MainApplication.getInstance(), updateResponse);
         }
     }
 
