@@ -46,7 +46,7 @@ class LoginCallback implements AccountListener {
         // errorMsg must be non-null. An empty message is replaced with the account-permission
         // string.
         if (errorMsg.equals("")) {
-            errorMsg = ResourceUtils.getString2(R.string.error_account_permission);
+            errorMsg = ResourceUtils.getString(R.string.error_account_permission);
         }
         DialogManager.getInstance().showMessageDialog(activity.getSupportFragmentManager(), errorMsg);
 

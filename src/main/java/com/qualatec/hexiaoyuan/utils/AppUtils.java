@@ -52,7 +52,7 @@ public class AppUtils {
         final BaseActivity activity = BaseActivity.getCurrent();
         if (activity != null) {
             ((AlertDialogBuilder) AlertDialogBuilder.create(AppContext.getContext(), activity.getSupportFragmentManager())
-                    .setMessage((CharSequence) ResourceUtils.getString2(R.string.error_account_expire))
+                    .setMessage((CharSequence) ResourceUtils.getString(R.string.error_account_expire))
                     .setPositiveButton(R.string.sure)
                     .setCancelable(false)
                     .setCancelableOnTouchOutside(false)
@@ -70,7 +70,7 @@ public class AppUtils {
         Logger2.debug(TAG, "showChatConflictDialog");
         if (fragment != null) {
             ((AlertDialogBuilder) AlertDialogBuilder.create(AppContext.getContext(), fragment.getSupportFragmentManager())
-                    .setMessage((CharSequence) ResourceUtils.getString2(R.string.error_chat_account_expire))
+                    .setMessage((CharSequence) ResourceUtils.getString(R.string.error_chat_account_expire))
                     .setPositiveButton(R.string.error_chat_account_expire_btn)
                     .setCancelable(false)
                     .setCancelableOnTouchOutside(false)

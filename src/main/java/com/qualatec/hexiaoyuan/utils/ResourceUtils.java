@@ -24,28 +24,27 @@ public class ResourceUtils {
         return context.getResources();
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return getResources().getString(id);
     }
-    public static String getString(int id) { return getString2(id); }
 
-    public static String[] getStringArray2(int id) {
+    public static String[] getStringArray(int id) {
         return getResources().getStringArray(id);
     }
 
-    public static int getDimensionPixelSize2(int id) {
+    public static int getDimensionPixelSize(int id) {
         return getResources().getDimensionPixelSize(id);
     }
 
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return getResources().getDrawable(id);
     }
 
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return getResources().getColor(id);
     }
 
-    public static ColorStateList getColorStateList2(int id) {
+    public static ColorStateList getColorStateList(int id) {
         return getResources().getColorStateList(id);
     }
 }

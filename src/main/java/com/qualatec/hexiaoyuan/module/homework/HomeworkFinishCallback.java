@@ -33,7 +33,7 @@ class HomeworkFinishCallback implements ApiClient.ApiCallback<PostOAActionRsp> {
         // A disabled view takes no more clicks, so the same homework cannot be confirmed twice;
         // the cast requires the item view to be a TextView.
         itemView.setEnabled(false);
-        ((TextView) itemView).setText(ResourceUtils.getString2(R.string.homework_finished));
+        ((TextView) itemView).setText(ResourceUtils.getString(R.string.homework_finished));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
         setTitle2(getResources().getString(R.string.notice));
         // Only teachers get the publish action in the title bar.
         if (Role.Teacher == userRole) {
-            setRightText(ResourceUtils.getString2(R.string.publish));
+            setRightText(ResourceUtils.getString(R.string.publish));
         }
 
     }

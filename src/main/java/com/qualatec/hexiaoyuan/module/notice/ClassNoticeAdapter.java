@@ -49,7 +49,7 @@ class ClassNoticeAdapter extends BaseListAdapter<NoticeBean> {
             gridViewLinearLayout.setVisibility(View.GONE);
         }
 
-        holder.setText(R.id.tv_notice_time, ResourceUtils.getString2(R.string.publish_time) + DateUtils.formatTime(notice.noticeFeed.createTime));
+        holder.setText(R.id.tv_notice_time, ResourceUtils.getString(R.string.publish_time) + DateUtils.formatTime(notice.noticeFeed.createTime));
 
         if (TextUtils.isEmpty(notice.noticeFeed.content)) {
             expandTextView.setVisibility(View.GONE);
@@ -66,18 +66,18 @@ class ClassNoticeAdapter extends BaseListAdapter<NoticeBean> {
             holder.setVisible(R.id.tv_notice_state, true);
             holder.getView(R.id.tv_notice_state).setEnabled(true);
             if (Role.Teacher.equals(role) || Role.Staff.equals(role)) {
-                holder.setText(R.id.tv_notice_state, ResourceUtils.getString2(R.string.check_feedback));
+                holder.setText(R.id.tv_notice_state, ResourceUtils.getString(R.string.check_feedback));
                 holder.setOnClickListener(R.id.tv_notice_state, activity.feedbackClickListener);
                 holder.setTag(R.id.tv_notice_state, activity.new ClassInfoGroup(notice.noticeId, notice.noticeFeed.classInfos));
             } else if (Role.Parent.equals(role)) {
-                holder.setText(R.id.tv_notice_state, ResourceUtils.getString2(R.string.confirm_read));
+                holder.setText(R.id.tv_notice_state, ResourceUtils.getString(R.string.confirm_read));
                 holder.setOnClickListener(R.id.tv_notice_state, activity.confirmReadClickListener);
                 holder.setTag(R.id.tv_notice_state, notice.noticeId);
             }
         } else if (NoticeState.Finished.equals(notice.noticeFeed.state)) {
             holder.getView(R.id.tv_notice_state).setEnabled(false);
             holder.setVisible(R.id.tv_notice_state, true);
-            holder.setText(R.id.tv_notice_state, ResourceUtils.getString2(R.string.confirmed));
+            holder.setText(R.id.tv_notice_state, ResourceUtils.getString(R.string.confirmed));
         } else if (NoticeState.None.equals(notice.noticeFeed.state)) {
             holder.setVisible(R.id.tv_notice_state, false);
         } else if (notice.noticeFeed.state == null) {
@@ -95,7 +95,7 @@ class ClassNoticeAdapter extends BaseListAdapter<NoticeBean> {
                 holder.setVisible(R.id.tv_notice_range, false);
             } else {
                 holder.setVisible(R.id.tv_notice_range, true);
-                holder.setText(R.id.tv_notice_range, ResourceUtils.getString2(R.string.notice_range) + classNames.substring(0, classNames.length() - 1));
+                holder.setText(R.id.tv_notice_range, ResourceUtils.getString(R.string.notice_range) + classNames.substring(0, classNames.length() - 1));
             }
             holder.setVisible(R.id.tv_notice_operate_delete, true);
             holder.setVisible(R.id.tv_notice_publisher, false);
@@ -105,7 +105,7 @@ class ClassNoticeAdapter extends BaseListAdapter<NoticeBean> {
             holder.setVisible(R.id.tv_notice_range, false);
             holder.setVisible(R.id.tv_notice_publisher, true);
             holder.setVisible(R.id.tv_notice_operate_delete, false);
-            holder.setText(R.id.tv_notice_publisher, ResourceUtils.getString2(R.string.publisher) + UserNameUtils.getDisplayName(notice.noticeFeed.creator));
+            holder.setText(R.id.tv_notice_publisher, ResourceUtils.getString(R.string.publisher) + UserNameUtils.getDisplayName(notice.noticeFeed.creator));
         }
     }
 }

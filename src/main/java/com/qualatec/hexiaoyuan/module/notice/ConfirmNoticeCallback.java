@@ -27,7 +27,7 @@ class ConfirmNoticeCallback implements ApiClient.ApiCallback<ConfirmSchoolNotice
         owner.owner.saveUncheckCount();
         owner.owner.markFinished(noticeId);
         view.setEnabled(false);
-        ((TextView) view).setText(ResourceUtils.getString2(R.string.confirmed));
+        ((TextView) view).setText(ResourceUtils.getString(R.string.confirmed));
     }
 
     @Override

@@ -33,7 +33,7 @@ class ConfirmReadCallback implements ApiClient.ApiCallback<PostOAActionRsp> {
         clickListener.activity.markNoticeFinished(noticeId);
         // The disabled button blocks a second confirm, which would lower the count again.
         view.setEnabled(false);
-        ((TextView) view).setText(ResourceUtils.getString2(R.string.confirmed));
+        ((TextView) view).setText(ResourceUtils.getString(R.string.confirmed));
     }
 
     @Override

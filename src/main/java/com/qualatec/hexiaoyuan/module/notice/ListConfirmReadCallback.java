@@ -34,7 +34,7 @@ class ListConfirmReadCallback implements ApiClient.ApiCallback<PostOAActionRsp> 
         clickListener.owner.markNoticeFinished(noticeId);
         // Disabling the button blocks a repeat confirm, which would lower the count again.
         view.setEnabled(false);
-        ((TextView) view).setText(ResourceUtils.getString2(R.string.confirmed));
+        ((TextView) view).setText(ResourceUtils.getString(R.string.confirmed));
     }
 
     @Override

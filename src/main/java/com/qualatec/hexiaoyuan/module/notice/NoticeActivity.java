@@ -73,7 +73,7 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
         showBackButton();
         setTitle2(getResources().getString(R.string.notice));
         if (Role.Teacher == userRole || Role.Staff == userRole) {
-            setRightText(ResourceUtils.getString2(R.string.publish));
+            setRightText(ResourceUtils.getString(R.string.publish));
         }
     }
 
@@ -95,17 +95,17 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
         // Staff see school notices first and everyone else sees class notices first. Each index is
         // set right after its page is added, so title, page class and index stay aligned.
         if (Role.Staff.equals(userRole)) {
-            pageTitles.add(ResourceUtils.getString2(R.string.school_notice));
+            pageTitles.add(ResourceUtils.getString(R.string.school_notice));
             pageClasses.add(SchoolNoticePage.class);
             schoolNoticeTabIndex = 0;
-            pageTitles.add(ResourceUtils.getString2(R.string.class_notice));
+            pageTitles.add(ResourceUtils.getString(R.string.class_notice));
             pageClasses.add(NoticeListFragment.class);
             classNoticeTabIndex = 1;
         } else {
-            pageTitles.add(ResourceUtils.getString2(R.string.class_notice));
+            pageTitles.add(ResourceUtils.getString(R.string.class_notice));
             pageClasses.add(NoticeListFragment.class);
             classNoticeTabIndex = 0;
-            pageTitles.add(ResourceUtils.getString2(R.string.school_notice));
+            pageTitles.add(ResourceUtils.getString(R.string.school_notice));
             pageClasses.add(SchoolNoticePage.class);
             schoolNoticeTabIndex = 1;
         }

@@ -58,7 +58,7 @@ class NoticeAdapter extends BaseListAdapter<NoticeBean> {
             imageLayout.setVisibility(View.GONE);
         }
 
-        holder.setText(R.id.tv_notice_time, ResourceUtils.getString2(R.string.publish_time) + DateUtils.formatDate(noticeBean.noticeFeed.createTime));
+        holder.setText(R.id.tv_notice_time, ResourceUtils.getString(R.string.publish_time) + DateUtils.formatDate(noticeBean.noticeFeed.createTime));
         if (TextUtils.isEmpty(noticeBean.noticeFeed.content)) {
             expandableTextView.setVisibility(View.GONE);
         } else {
@@ -76,12 +76,12 @@ class NoticeAdapter extends BaseListAdapter<NoticeBean> {
             holder.setVisible(R.id.tv_notice_state, true);
             holder.getView(R.id.tv_notice_state).setEnabled(true);
             if (Role.Teacher.equals(role) || Role.Staff.equals(role)) {
-                holder.setText(R.id.tv_notice_state, ResourceUtils.getString2(R.string.check_feedback));
+                holder.setText(R.id.tv_notice_state, ResourceUtils.getString(R.string.check_feedback));
                 holder.setOnClickListener(R.id.tv_notice_state, owner.feedbackListener);
                 // The feedback screen needs both the notice id and the classes it was sent to.
                 holder.setTag(R.id.tv_notice_state, owner.new NoticeTargetInfo(noticeBean.noticeId, noticeBean.noticeFeed.classInfos));
             } else if (Role.Parent.equals(role)) {
-                holder.setText(R.id.tv_notice_state, ResourceUtils.getString2(R.string.confirm_read));
+                holder.setText(R.id.tv_notice_state, ResourceUtils.getString(R.string.confirm_read));
                 holder.setOnClickListener(R.id.tv_notice_state, owner.confirmReadListener);
                 // ListConfirmReadClickListener unboxes this tag as a long.
                 holder.setTag(R.id.tv_notice_state, noticeBean.noticeId);
@@ -90,7 +90,7 @@ class NoticeAdapter extends BaseListAdapter<NoticeBean> {
             // Finished rows keep the button visible but disabled, so it cannot be confirmed twice.
             holder.getView(R.id.tv_notice_state).setEnabled(false);
             holder.setVisible(R.id.tv_notice_state, true);
-            holder.setText(R.id.tv_notice_state, ResourceUtils.getString2(R.string.confirmed));
+            holder.setText(R.id.tv_notice_state, ResourceUtils.getString(R.string.confirmed));
         } else if (NoticeState.None.equals(noticeBean.noticeFeed.state)) {
             holder.setVisible(R.id.tv_notice_state, false);
         } else if (noticeBean.noticeFeed.state == null) {
@@ -110,7 +110,7 @@ class NoticeAdapter extends BaseListAdapter<NoticeBean> {
                 holder.setVisible(R.id.tv_notice_range, true);
                 // Every class name is followed by "、", so the last character is cut. For example,
                 // "A、B、" becomes "A、B".
-                holder.setText(R.id.tv_notice_range, ResourceUtils.getString2(R.string.notice_range) + str.substring(0, str.length() - 1));
+                holder.setText(R.id.tv_notice_range, ResourceUtils.getString(R.string.notice_range) + str.substring(0, str.length() - 1));
             }
             holder.setVisible(R.id.tv_notice_operate_delete, true);
             holder.setVisible(R.id.tv_notice_publisher, false);
@@ -121,7 +121,7 @@ class NoticeAdapter extends BaseListAdapter<NoticeBean> {
             holder.setVisible(R.id.tv_notice_range, false);
             holder.setVisible(R.id.tv_notice_publisher, true);
             holder.setVisible(R.id.tv_notice_operate_delete, false);
-            holder.setText(R.id.tv_notice_publisher, ResourceUtils.getString2(R.string.publisher) + UserNameUtils.getDisplayName(noticeBean.noticeFeed.creator));
+            holder.setText(R.id.tv_notice_publisher, ResourceUtils.getString(R.string.publisher) + UserNameUtils.getDisplayName(noticeBean.noticeFeed.creator));
         }
     }
 }

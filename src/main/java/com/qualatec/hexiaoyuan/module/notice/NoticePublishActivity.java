@@ -124,7 +124,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
 
     @Override
     public String getTitleString() {
-        return ResourceUtils.getString2(R.string.publish_text_note_notice);
+        return ResourceUtils.getString(R.string.publish_text_note_notice);
     }
 
 

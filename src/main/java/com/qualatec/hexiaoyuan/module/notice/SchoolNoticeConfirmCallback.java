@@ -27,7 +27,7 @@ class SchoolNoticeConfirmCallback implements ApiClient.ApiCallback<ConfirmSchool
 		notice.noticeFeed.setState(NoticeState.Finished);
 		owner.activity.uncheckCount--;
 		view.setEnabled(false);
-		((TextView) view).setText(ResourceUtils.getString2(R.string.confirmed));
+		((TextView) view).setText(ResourceUtils.getString(R.string.confirmed));
 	}
 
 	@Override

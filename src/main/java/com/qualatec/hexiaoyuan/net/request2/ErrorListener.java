@@ -33,9 +33,9 @@ class ErrorListener implements Response.ErrorListener {
             showError=error.toString();
         } else {
             if(error instanceof NoConnectionError){
-                showError = ResourceUtils.getString2(R.string.error_no_net);
+                showError = ResourceUtils.getString(R.string.error_no_net);
             } else {
-                showError = ResourceUtils.getString2(R.string.error_net);
+                showError = ResourceUtils.getString(R.string.error_net);
             }
         }
         subscriber.onError(new Throwable(showError));

@@ -102,7 +102,7 @@ public class ThriftRequest extends Request<byte[]> {
         if (AppConfig.isDebug()) {
             msg = error.toString();
         } else {
-            msg = ResourceUtils.getString2(noNetwork ? R.string.error_no_net : R.string.error_net);
+            msg = ResourceUtils.getString(noNetwork ? R.string.error_no_net : R.string.error_net);
         }
         baseRequest.deliverError(msg, noNetwork ? RetCode.RetCode_NoNetwork.getValue() : RetCode.RetCode_Error.getValue());
     }

@@ -260,7 +260,7 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
      * @return
      */
     public String getTitleString() {
-        return ResourceUtils.getString2(R.string.publish_text_homework);
+        return ResourceUtils.getString(R.string.publish_text_homework);
     }
 
     /**

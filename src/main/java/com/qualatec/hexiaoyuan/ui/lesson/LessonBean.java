@@ -89,7 +89,7 @@ public class LessonBean {
 		result.userId = AccountManager.getInstance().getUserId2();
 
 		GetLessonInfoListRsp rsp = new GetLessonInfoListRsp();
-		rsp.introduce = ResourceUtils.getString2(R.string.lesson_title);
+		rsp.introduce = ResourceUtils.getString(R.string.lesson_title);
 		List<LessonInfo> list = new ArrayList<LessonInfo>();
 		list.add(buildLessonInfo(0));
 		list.add(buildLessonInfo(1));

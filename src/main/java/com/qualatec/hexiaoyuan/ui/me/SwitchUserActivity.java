@@ -47,7 +47,7 @@ public class SwitchUserActivity extends TitleBarActivity {
 
             // Dividers are off, so this footer view in the line colour marks the end of the list.
             View splitter = new View(this);
-            splitter.setBackgroundColor(ResourceUtils.getColor2(R.color.line_background));
+            splitter.setBackgroundColor(ResourceUtils.getColor(R.color.line_background));
             splitter.setMinimumHeight(1);
             this.userListView.addFooterView(splitter);
         }
