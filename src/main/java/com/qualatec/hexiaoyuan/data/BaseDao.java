@@ -47,15 +47,6 @@ public class BaseDao<T, ID> {
     return null;
   }
 
-  public Dao<T, ID> getDao2() { return getDao(); }
-  public int update2(T object) { return update(object); }
-  public List<T> queryForEq2(String key, Object value) { return queryForEq(key, value); }
-  public void createOrUpdate2(T object) { createOrUpdate(object); }
-  public T queryForId2(ID id) { return queryForId(id); }
-  public List<T> queryForAll2() { return queryForAll(); }
-  public List<T> queryAll() { return queryForAll(); }
-  public int delete2(T object) { return delete(object); }
-
   public int create(T object) {
     try {
       if (getDao() != null) {

@@ -228,7 +228,7 @@ public class BehaviorParentReportAcitivity extends TitleBarActivity implements P
     public List<ChildPerformanceReportBean> fetchRange(long offset, long limit) {
         // The store holds only the latest batch, because both save methods replace it, so every
         // stored row is returned whatever offset and limit are.
-        return dataStore.queryAll();
+        return dataStore.queryForAll();
     }
 
     /**

@@ -154,7 +154,7 @@ public class PointCardActivity extends TitleBarActivity implements PagedLoader.D
         List<CreditBean> rangeList;
         try {
             // Ascending id keeps the rows in the order they were saved.
-            rangeList = creditDao.getDao2().queryBuilder().orderBy("id", true).limit(limit).offset(offset).query();
+            rangeList = creditDao.getDao().queryBuilder().orderBy("id", true).limit(limit).offset(offset).query();
         } catch (SQLException e) {
             Logger.error(TAG, "queryForPage失败", e);
             // A query failure yields an empty page instead of an exception.

@@ -22,7 +22,7 @@ class DeleteNoticeCallback implements ApiClient.ApiCallback<DelNoticeRsp> {
         BaseDao _dao = new BaseDao<>(NoticeBean.class);
         // Drops the cached row for the id chosen in DeleteNoticeClickListener2. That field must
         // still hold the id the request was sent for.
-        _dao.delete2((NoticeBean) _dao.queryForId2(activity.deleteNoticeId));
+        _dao.delete((NoticeBean) _dao.queryForId(activity.deleteNoticeId));
         // The loader may not exist yet. Only an existing one is reset.
         if (CollectionUtils.isNotNull(activity.listLoader)) {
             activity.listLoader.reset();

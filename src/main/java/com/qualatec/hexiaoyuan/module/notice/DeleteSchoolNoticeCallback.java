@@ -20,8 +20,8 @@ class DeleteSchoolNoticeCallback implements ApiClient.ApiCallback<DelSchoolNotic
     @Override
     public void onSuccess(DelSchoolNoticeRsp t) {
         BaseDao dao = new BaseDao<>(SchoolNoticeBean.class);
-        SchoolNoticeBean selectedBean = (SchoolNoticeBean) dao.queryForId2(owner.selectedNoticeId);
-        dao.delete2(selectedBean);
+        SchoolNoticeBean selectedBean = (SchoolNoticeBean) dao.queryForId(owner.selectedNoticeId);
+        dao.delete(selectedBean);
 
         if (CollectionUtils.isNotEmpty(owner.pageLoader)) {
             owner.pageLoader.reset();

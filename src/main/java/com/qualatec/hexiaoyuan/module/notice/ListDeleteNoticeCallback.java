@@ -22,7 +22,7 @@ class ListDeleteNoticeCallback implements ApiClient.ApiCallback<DelNoticeRsp> {
         BaseDao _dao = new BaseDao<>(NoticeBean.class);
         // Removes the cached row for selectedNoticeId. A later delete tap before this reply would
         // change which row is removed.
-        _dao.delete2((NoticeBean) _dao.queryForId2(list.selectedNoticeId));
+        _dao.delete((NoticeBean) _dao.queryForId(list.selectedNoticeId));
         // The page loader may be null. Only an existing one is reset.
         if (CollectionUtils.isNotNull(list.pageLoader)) {
             list.pageLoader.reset();

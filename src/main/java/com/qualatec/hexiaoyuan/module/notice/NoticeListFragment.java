@@ -88,7 +88,7 @@ public class NoticeListFragment extends AbstractNoticeListPage<NoticeBean> {
         for (NoticeBean noticeBean : dataList) {
             if (noticeBean.noticeId == noticeId) {
                 noticeBean.noticeFeed.setState(NoticeState.Finished);
-                noticeDataSource.createOrUpdate2(noticeBean);
+                noticeDataSource.createOrUpdate(noticeBean);
             }
         }
     }

@@ -16,8 +16,8 @@ public class ReportInfoDao<T, ID> extends BaseDao {
      */
     public int deleteRecords(Collection<T> items) {
         try {
-            if (getDao2() != null) {
-                return getDao2().delete(items);
+            if (getDao() != null) {
+                return getDao().delete(items);
             }
         } catch (SQLException e) {
             Logger.error("BaseDao", "delete collection 失败！", e);

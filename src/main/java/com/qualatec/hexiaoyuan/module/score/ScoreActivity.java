@@ -120,7 +120,7 @@ public class ScoreActivity extends TitleBarActivity implements PagedLoader.DataS
 
     @Override
     public List<ExamBean> fetchRange(long offset, long count) {
-        return examDao.queryForAll2();
+        return examDao.queryForAll();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class LessonBean {
 	public static void save(LessonBean lessonBean) {
 		if (lessonBean != null) {
 			BaseDao<LessonBean, Long> baseDao = new BaseDao<LessonBean, Long>(LessonBean.class);
-			baseDao.createOrUpdate2(lessonBean);
+			baseDao.createOrUpdate(lessonBean);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class LessonBean {
 	 */
 	public static LessonBean load() {
 		BaseDao<LessonBean, Long> baseDao = new BaseDao<LessonBean, Long>(LessonBean.class);
-		return baseDao.queryForId2(AccountManager.getInstance().getUserId2());
+		return baseDao.queryForId(AccountManager.getInstance().getUserId2());
 	}
 
 	/**

@@ -136,7 +136,7 @@ public class AddressBookCache {
      */
     public PersonBean findPersonByUserId(long userId) {
         try {
-            List<PersonBean> persons = personDao.getDao2().queryBuilder().where()
+            List<PersonBean> persons = personDao.getDao().queryBuilder().where()
                     .eq("userId", userId).query();
             if (CollectionUtils.isNotEmpty(persons)) {
                 return persons.get(0);
@@ -210,11 +210,11 @@ public class AddressBookCache {
             Map<String, List<PersonBean>> groups = new LinkedHashMap<>();
             try {
                 // One query for the distinct group names, then one query per group.
-                List<PersonBean> groupDatas = personDao.getDao2().queryBuilder()
+                List<PersonBean> groupDatas = personDao.getDao().queryBuilder()
                         .groupBy("groupName").selectColumns("groupName")
                         .query();
                 for (PersonBean personBean : groupDatas) {
-                    List<PersonBean> persons = personDao.queryForEq2("groupName", personBean.groupName);
+                    List<PersonBean> persons = personDao.queryForEq("groupName", personBean.groupName);
                     groups.put(personBean.groupName, persons);
                 }
             } catch (SQLException e) {
@@ -232,7 +232,7 @@ public class AddressBookCache {
             try {
                 // orderBy(..., false) sorts names descending, while the in-memory branch keeps
                 // server order, so the two branches can return different orders.
-                List<PersonBean> groupDatas = personDao.getDao2().queryBuilder()
+                List<PersonBean> groupDatas = personDao.getDao().queryBuilder()
                         .groupBy("groupName").selectColumns("groupName")
                         .orderBy("groupName", false)
                         .query();
@@ -262,7 +262,7 @@ public class AddressBookCache {
     public List<PersonBean> findPersonsByGroup(String groupName) {
         List<PersonBean> result;
         try {
-            result = personDao.getDao2().queryBuilder().where().eq("groupName", groupName).query();
+            result = personDao.getDao().queryBuilder().where().eq("groupName", groupName).query();
         } catch (SQLException e) {
             e.printStackTrace();
             result = new ArrayList<>();
@@ -286,7 +286,7 @@ public class AddressBookCache {
         if (userIdPersonMap.containsKey(String.valueOf(person.userId))) {
             userIdPersonMap.get(String.valueOf(person.userId)).imageList = person.imageList;
         }
-        return personDao.update2(person);
+        return personDao.update(person);
     }
 
     /**
@@ -298,7 +298,7 @@ public class AddressBookCache {
         if (userIdPersonMap.containsKey(String.valueOf(userId))) {
             PersonBean person = userIdPersonMap.get(String.valueOf(userId));
             person.avatarUrl = avatarUrl;
-            result = personDao.update2(person);
+            result = personDao.update(person);
         }
         return result;
     }

@@ -60,7 +60,7 @@ public class SplashScreenCache {
                     Logger.debug("SplashScreen", "load image:" + splashBean.splashInfo.getImgUrl());
                     ImageLoaderHelper.preloadImage(splashBean.splashInfo.getImgUrl());
                 }
-                splashDao.createOrUpdate2(SplashBean.fromSplashInfo(splashInfo));
+                splashDao.createOrUpdate(SplashBean.fromSplashInfo(splashInfo));
             }
         }
     }
@@ -70,7 +70,7 @@ public class SplashScreenCache {
      */
     public void saveSplash(SplashBean splashBean) {
         if (splashBean != null) {
-            splashDao.update2(splashBean);
+            splashDao.update(splashBean);
         }
     }
 
@@ -85,7 +85,7 @@ public class SplashScreenCache {
             // 1700000000.
             long currentTime = (long) (System.currentTimeMillis() / 1000);
             // Both bounds are inclusive: startTime <= now <= endTime.
-            splashBeans = splashDao.getDao2().queryBuilder().where().le("startTime", currentTime).and().ge("endTime", currentTime).query();
+            splashBeans = splashDao.getDao().queryBuilder().where().le("startTime", currentTime).and().ge("endTime", currentTime).query();
             Logger.debug("SplashScreen", "load splashBeans:" + splashBeans);
 
             for (SplashBean tmpBean : splashBeans) {

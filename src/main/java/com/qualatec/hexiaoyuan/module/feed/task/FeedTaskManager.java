@@ -53,15 +53,15 @@ public class FeedTaskManager {
 
 	public void saveFeedTask(FeedTask task) {
 		Logger.debug(TAG, "saveFeedTask:" + task);
-		feedTaskDao.createOrUpdate2(task);
+		feedTaskDao.createOrUpdate(task);
 	}
 
 	private FeedTask getFeedTask(long fakeId) {
-		return feedTaskDao.queryForId2(fakeId);
+		return feedTaskDao.queryForId(fakeId);
 	}
 
 	private List<FeedTask> getAllFeedTasks() {
-		return feedTaskDao.queryForAll2();
+		return feedTaskDao.queryForAll();
 	}
 
 	/** 启动所有未完成的提交任务。 */
@@ -113,7 +113,7 @@ public class FeedTaskManager {
 		FeedTask task = getFeedTask(fakeId);
 		Logger.debug(TAG, "deleteTask:" + task);
 		if (task != null) {
-			feedTaskDao.delete2(task);
+			feedTaskDao.delete(task);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class FeedTaskManager {
 	public void finishFeedTask(FeedTask task) {
 		Logger.debug(TAG, "finishFeedTask:" + task);
 		// The subscribers entry is left for onCompleted to remove.
-		feedTaskDao.delete2(task);
+		feedTaskDao.delete(task);
 		runningTasks.remove(task.fakeId);
 	}
 
