@@ -145,9 +145,9 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
 	public void setupTitle() {
 		String title = getIntent().getStringExtra(EXTRA_TITLE);
 		if(CollectionUtils.isNotEmpty(title)) {
-			setTitle2(title);
+			setTitleText(title);
 		} else {
-			setTitle3(R.string.web_loading_title);
+			setTitleText(R.string.web_loading_title);
 		}
 		showBackButton();
 	}
@@ -187,7 +187,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
         //self created errorpage
         this.errorUrl = failingUrl;
         errorView.setVisibility(View.VISIBLE);
-		setTitle2("页面加载错误");
+		setTitleText("页面加载错误");
 	}
 	
 	public class WebChromeHandler extends WebChromeClient {
@@ -215,7 +215,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
 			Logger.d(TAG, "setTitle:" + title);
-            WebActivity.this.setTitle2(title);
+            WebActivity.this.setTitleText(title);
         }
 
     	public void openFileChooser(ValueCallback<Uri> valueCallback) {

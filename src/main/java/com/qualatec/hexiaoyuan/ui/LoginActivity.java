@@ -125,7 +125,7 @@ public class LoginActivity extends TitleBarActivity
 
     @Override
     public void setupTitle() {
-        this.setTitle3(R.string.login_title_center);
+        this.setTitleText(R.string.login_title_center);
     }
 
     @Override

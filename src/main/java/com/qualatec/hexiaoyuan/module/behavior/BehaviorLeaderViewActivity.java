@@ -67,7 +67,7 @@ public class BehaviorLeaderViewActivity extends TitleBarActivity implements View
     @Override
     public void setupTitle() {
         showBackButton();
-        setTitleRes(R.string.behavior_leader_title);
+        setTitleText(R.string.behavior_leader_title);
         setRightText(R.string.homework_count_right_title);
     }
 

@@ -105,9 +105,9 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
     public void setupTitle() {
 
         if (ClassInfoCache.getInstance().getClassInfo(currentClassId) != null) {
-            setTitle2(ClassInfoCache.getInstance().getClassInfo(currentClassId).className);
+            setTitleText(ClassInfoCache.getInstance().getClassInfo(currentClassId).className);
         } else {
-            setTitle2("一年级一班");
+            setTitleText("一年级一班");
         }
 
         if(Role.Teacher.getValue() == AccountManager.getInstance().getRole2().getValue()){
@@ -223,7 +223,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
         if (config != null) {
             subjectNames = buildSubjectNames(config);
         }
-        setTitle2(classList.get(position).className);
+        setTitleText(classList.get(position).className);
         PreferenceUtil.put(this, AppConstants.CLASS_MEMORY_KEY, currentClassId);
         loadReport();
     }
@@ -247,7 +247,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
             // stays.
             for (int i = 0; i < classList.size(); i++) {
                 if (classList.get(i).classId == currentClassId) {
-                    setTitle2(classList.get(i).className);
+                    setTitleText(classList.get(i).className);
                     break;
                 }
             }

@@ -50,9 +50,9 @@ public class BehaviorTeacherRegisterActivity extends TitleBarActivity {
     public void setupTitle() {
 
         if (ClassInfoCache.getInstance().getClassInfo(currentClassId) != null) {
-            setTitle2(ClassInfoCache.getInstance().getClassInfo(currentClassId).className);
+            setTitleText(ClassInfoCache.getInstance().getClassInfo(currentClassId).className);
         } else {
-            setTitle2("选择登记项");
+            setTitleText("选择登记项");
         }
 
         if (classList != null && classList.size() > 1) {
@@ -77,7 +77,7 @@ public class BehaviorTeacherRegisterActivity extends TitleBarActivity {
     void switchClass(int position) {
         currentClassId = classList.get(position).classId;
         students = ClassInfoCache.getInstance().getStudents2(currentClassId);
-        setTitle2(classList.get(position).className);
+        setTitleText(classList.get(position).className);
         PreferenceUtil.put(this, AppConstants.CLASS_MEMORY_KEY, currentClassId);
         // The subject list is refilled only when the new class has a config; otherwise it is
         // left empty.

@@ -62,7 +62,7 @@ public class SelectStudentActivity extends TitleBarActivity implements View.OnCl
 
     @Override
     public void setupTitle() {
-        setTitle2(typeName);
+        setTitleText(typeName);
         showBackButton();
         setRightText("提交");
     }

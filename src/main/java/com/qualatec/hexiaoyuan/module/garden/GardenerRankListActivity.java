@@ -47,7 +47,7 @@ public class GardenerRankListActivity extends TitleBarActivity {
     @Override
     public void setupTitle() {
         showBackButton();
-        setTitle3(R.string.mine_point);
+        setTitleText(R.string.mine_point);
         setRightText("我的花园");
         findViewById(R.id.titleBar).setBackgroundColor(getResources().getColor(R.color.transparent));
         findViewById(R.id.titleBar_left_btn).setBackgroundResource(R.drawable.sl_garden_title_bar_btn);

@@ -59,7 +59,7 @@ public class PointCardActivity extends TitleBarActivity implements PagedLoader.D
     public void setupTitle() {
         showBackButton();
         setRightText(R.string.point_right);
-        setTitle2(getResources().getString(R.string.point_title));
+        setTitleText(getResources().getString(R.string.point_title));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class HomeUnCheckedActivity extends BaseNoticeListActivity<Homework> {
     @Override
     public void setupTitle() {
         showBackButton();
-        setTitle3(R.string.uncheck_homework_title);
+        setTitleText(R.string.uncheck_homework_title);
     }
 
     View.OnClickListener uncheckClickListener = new ConfirmHomeworkClickListener(this);

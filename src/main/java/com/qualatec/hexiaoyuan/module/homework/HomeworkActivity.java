@@ -179,7 +179,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
     @Override
     public void setupTitle() {
         showBackButton();
-        setTitle3(R.string.homework);
+        setTitleText(R.string.homework);
         Role role = AccountManager.getInstance().getRole2();
         // Roles are compared by value, so only teachers get the publish action; a null role gets
         // none.

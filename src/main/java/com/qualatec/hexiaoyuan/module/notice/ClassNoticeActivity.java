@@ -105,7 +105,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
     @Override
     public void setupTitle() {
         showBackButton();
-        setTitle2(getResources().getString(R.string.notice));
+        setTitleText(getResources().getString(R.string.notice));
         // Only teachers get the publish action in the title bar.
         if (Role.Teacher == userRole) {
             setRightText(ResourceUtils.getString(R.string.publish));

@@ -71,7 +71,7 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
     @Override
     public void setupTitle() {
         showBackButton();
-        setTitle2(getResources().getString(R.string.notice));
+        setTitleText(getResources().getString(R.string.notice));
         if (Role.Teacher == userRole || Role.Staff == userRole) {
             setRightText(ResourceUtils.getString(R.string.publish));
         }

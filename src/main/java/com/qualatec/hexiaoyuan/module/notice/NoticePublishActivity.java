@@ -41,7 +41,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
 
     @Override
     public void setupTitle() {
-        setTitle2("新通知");
+        setTitleText("新通知");
         showBackButton();
         setRightText("发布");
     }

@@ -18,7 +18,7 @@ public class NoticeUnCheckedActivity extends BaseNoticeListActivity<NoticeFeed> 
     @Override
     public void setupTitle() {
         showBackButton();
-        setTitle3(R.string.uncheck_notice_title);
+        setTitleText(R.string.uncheck_notice_title);
     }
 
     @Override

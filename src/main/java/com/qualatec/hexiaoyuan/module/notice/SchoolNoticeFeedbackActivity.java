@@ -70,7 +70,7 @@ public class SchoolNoticeFeedbackActivity extends TitleBarActivity {
     @Override
     public void setupTitle() {
         showBackButton();
-        setTitle2(getString(R.string.notice_feedback));
+        setTitleText(getString(R.string.notice_feedback));
     }
 
     @Override

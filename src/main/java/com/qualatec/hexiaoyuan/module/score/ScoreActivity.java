@@ -55,9 +55,9 @@ public class ScoreActivity extends TitleBarActivity implements PagedLoader.DataS
         Role role = AccountManager.getInstance().getRole2();
         if (role != null) {
             if (role.equals(Role.Student)) {
-                setTitle2(currentUser.nickName + "的考试成绩");
+                setTitleText(currentUser.nickName + "的考试成绩");
             } else if (role.equals(Role.Parent)) {
-                setTitle2(currentUser.familyName + "的考试成绩");
+                setTitleText(currentUser.familyName + "的考试成绩");
             }
         }
     }

@@ -72,7 +72,7 @@ public class ScoreDetailActivity extends TitleBarActivity {
     @Override
     public void setupTitle() {
         UserInfo currentUser = AccountManager.getInstance().getCurrentUser();
-        setTitle2(currentUser.getFamilyName() + "的成绩报告");
+        setTitleText(currentUser.getFamilyName() + "的成绩报告");
         showBackButton();
     }
 

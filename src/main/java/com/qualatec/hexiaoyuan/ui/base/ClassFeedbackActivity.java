@@ -46,9 +46,9 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
             if (classes.size() > 1) {
                 showTitleDropdownIcon();
             }
-            setTitle2(classes.get(0).className);//默认第一个
+            setTitleText(classes.get(0).className);//默认第一个
         } else {
-            setTitle2(getString(R.string.homework_feedback));
+            setTitleText(getString(R.string.homework_feedback));
         }
     }
 
@@ -169,7 +169,7 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
      */
     void selectPage(int position) {
         selectedIndex = position;
-        setTitle2(classes.get(position).className);
+        setTitleText(classes.get(position).className);
         viewPager.setCurrentItem(position, false);
     }
 

@@ -84,26 +84,14 @@ public abstract class TitleBarActivity extends BaseActivity {
 
 	}
 
-	public void setTitle3(int titleResID) {
+	public void setTitleText(int titleResID) {
 		if (titleText != null)
 			titleText.setText(titleResID);
 	}
 
-	public void setTitle2(String title) {
+	public void setTitleText(String title) {
 		if (titleText != null)
 			titleText.setText(title);
-	}
-
-	public void setTitleText(int titleResID) {
-		setTitle3(titleResID);
-	}
-
-	public void setTitleText(String title) {
-		setTitle2(title);
-	}
-
-	public void setTitleRes(int titleResID) {
-		setTitle3(titleResID);
 	}
 
 	public void showTitleDropdownIcon() {

@@ -47,7 +47,7 @@ public class ChooseClassActivity extends TitleBarActivity {
 	@Override
 	public void setupTitle() {
 		setLeftIcon(R.drawable.ic_titlebar_back);
-		setTitle2("选择班级");
+		setTitleText("选择班级");
 		setRightText("完成");
 	}
 

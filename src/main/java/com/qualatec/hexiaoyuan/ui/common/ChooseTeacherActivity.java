@@ -54,7 +54,7 @@ public class ChooseTeacherActivity extends TitleBarActivity {
 	@Override
 	public void setupTitle() {
 		showBackButton();
-		setTitle2("选择收件人");
+		setTitleText("选择收件人");
 		setRightText("完成");
 	}
 

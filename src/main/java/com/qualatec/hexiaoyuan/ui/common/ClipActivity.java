@@ -35,7 +35,7 @@ public class ClipActivity extends TitleBarActivity {
     @Override
     public void setupTitle() {
         showBackButton();
-        setTitle2("移动与缩放");
+        setTitleText("移动与缩放");
         setRightText("保存");
     }
 

@@ -40,7 +40,7 @@ public class AboutActivity extends TitleBarActivity implements View.OnClickListe
     @Override
     public void setupTitle()
     {
-        this.setTitleRes(R.string.aboutcloundcumpus);
+        this.setTitleText(R.string.aboutcloundcumpus);
         this.showBackButton();
     }
 

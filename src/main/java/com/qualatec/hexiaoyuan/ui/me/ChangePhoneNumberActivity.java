@@ -116,7 +116,7 @@ public class ChangePhoneNumberActivity extends TitleBarActivity implements Dialo
     @Override
     public void setupTitle()
     {
-        this.setTitleRes(R.string.change_phone_number);
+        this.setTitleText(R.string.change_phone_number);
         showBackButton();
         setRightText(R.string.sure);
         setSubmitEnabled(false);

@@ -55,7 +55,7 @@ public class ChangePswActivity extends TitleBarActivity
     @Override
     public void setupTitle()
     {
-        this.setTitleRes(R.string.set_newpsw);
+        this.setTitleText(R.string.set_newpsw);
         showBackButton();
     }
 

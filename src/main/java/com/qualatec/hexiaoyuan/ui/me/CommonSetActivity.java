@@ -55,7 +55,7 @@ public class CommonSetActivity extends TitleBarActivity implements DialogButtonL
     TextView versionNameText;
     @Override
     public void setupTitle() {
-        setTitleRes(R.string.commonsetting);
+        setTitleText(R.string.commonsetting);
         showBackButton();
     }
 

@@ -31,7 +31,7 @@ public class FeedbackActivity extends TitleBarActivity {
     private String userIdText;
 	@Override
 	public void setupTitle() {
-		setTitleRes(R.string.activity_feecback_title);
+		setTitleText(R.string.activity_feecback_title);
 		showBackButton();
 		setRightText(R.string.commit);
 		// Runs before the draft is restored below, so it reflects the field as it was before

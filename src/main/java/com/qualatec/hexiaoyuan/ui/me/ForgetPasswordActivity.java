@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends TitleBarActivity {
     long actionId;
     @Override
     public void setupTitle() {
-        setTitleRes(R.string.login_auth_code);
+        setTitleText(R.string.login_auth_code);
         showBackButton();
     }
     @Override

@@ -54,11 +54,11 @@ public class SettingPasswordAcivity extends TitleBarActivity {
         // 点击返回
         showBackButton();
         if (!isFirstSetting) {
-            setTitleRes(R.string.login_reset_password);
+            setTitleText(R.string.login_reset_password);
             setRightText("");
             settingTitle.setVisibility(View.INVISIBLE);
         } else {
-            setTitleRes(R.string.login_setting_password);
+            setTitleText(R.string.login_setting_password);
             setRightText("跳过");
 
         }

@@ -33,7 +33,7 @@ public class UploadAvatarActivity extends TitleBarActivity {
 
 	@Override
 	public void setupTitle() {
-		setTitle2("上传图片");
+		setTitleText("上传图片");
 		setRightText("跳过");
 	}
 

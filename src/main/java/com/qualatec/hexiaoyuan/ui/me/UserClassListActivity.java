@@ -34,7 +34,7 @@ public class UserClassListActivity extends TitleBarActivity {
 
 	@Override
 	public void setupTitle() {
-		setTitle3(R.string.my_class_title);
+		setTitleText(R.string.my_class_title);
 		showBackButton();
 	}
 

@@ -114,7 +114,7 @@ public class UserDetailsActivity extends TitleBarActivity {
 
     @Override
     public void setupTitle() {
-        setTitle3(R.string.user_info);
+        setTitleText(R.string.user_info);
         showBackButton();
     }
 

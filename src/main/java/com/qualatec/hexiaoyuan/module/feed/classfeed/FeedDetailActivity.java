@@ -35,7 +35,7 @@ public class FeedDetailActivity extends TitleBarActivity implements DialogButton
 
     @Override
     public void setupTitle() {
-        setTitle3(R.string.feed_detail_title);
+        setTitleText(R.string.feed_detail_title);
         showBackButton();
     }
 

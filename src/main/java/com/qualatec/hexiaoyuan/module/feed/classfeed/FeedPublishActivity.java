@@ -60,7 +60,7 @@ public class FeedPublishActivity extends BasePublishActivity implements Emojicon
 
     @Override
     public void setupTitle() {
-        setTitle2(getString(R.string.feed_publish_title));
+        setTitleText(getString(R.string.feed_publish_title));
         showBackButton();
         setRightText(R.string.feed_publish_send);
     }
