@@ -188,8 +188,8 @@ public class AccountManager extends Observable<AccountListener> {
         ConfigUpdateManager.getInstance().updateDefaultTypes();
 
         // 预加载当前用户的头像
-        if(CollectionUtils.isNotEmpty(getAvatarURL2())){
-            ImageLoaderHelper.preloadImage(getAvatarURL2());
+        if(CollectionUtils.isNotEmpty(getAvatarURL())){
+            ImageLoaderHelper.preloadImage(getAvatarURL());
         }
     }
 
@@ -241,43 +241,38 @@ public class AccountManager extends Observable<AccountListener> {
         return getCurrentUserInfo() != null ? getCurrentUserInfo().userInfo : null;
     }
 
-    public long getUserId2() {
+    public long getUserId() {
         return getCurrentUser() != null ? getCurrentUser().getUserId() : 0;
     }
-    public long getUserId() { return getUserId2(); }
-    public long getCurrentUserId() { return getUserId2(); }
-    public long getUid() { return getUserId2(); }
+    public long getCurrentUserId() { return getUserId(); }
+    public long getUid() { return getUserId(); }
 
-    public String getNickName2() {
+    public String getNickName() {
         return getCurrentUser() != null ? getCurrentUser().getNickName() : null;
     }
 
-    /**
-     * For example, appVersionCode 12 with channelId abc gives "YXY_Android_12_abc".
-     */
-    public String getAvatarURL2() {
+    public String getAvatarURL() {
         return getCurrentUser() == null ? "" : getCurrentUser().getAvatarURL();
     }
 
-    public void setAvatarURL2(String avatarURL2) {
+    public void setAvatarURL(String avatarURL) {
         // An empty URL is ignored. A new URL is stored to the database at once.
-        if (!TextUtils.isEmpty(avatarURL2) && getCurrentUser() != null) {
-            getCurrentUser().setAvatarURL(avatarURL2);
+        if (!TextUtils.isEmpty(avatarURL) && getCurrentUser() != null) {
+            getCurrentUser().setAvatarURL(avatarURL);
             saveAccount(accountInfo, true);
         }
     }
 
-    public Role getRole2() {
+    public Role getRole() {
         return getCurrentUser() != null ? getCurrentUser().getRole() : null;
     }
-    public Role getRole() { return getRole2(); }
-    public Role getCurrentRole() { return getRole2(); }
+    public Role getCurrentRole() { return getRole(); }
     
     /**
      * Returns "" for no user or any role other than student, teacher or parent.
      */
     public String getRoleName() {
-        Role role = getRole2();
+        Role role = getRole();
         String result = "";
         if (role == null) {
             return result;
@@ -353,6 +348,9 @@ public class AccountManager extends Observable<AccountListener> {
     }
     public boolean isLeader() { return isManager(); }
     
+    /**
+     * For example, appVersionCode 12 with channelId abc gives "YXY_Android_12_abc".
+     */
     public String getUserAgent() {
         return "YXY_Android_" + DeviceInfo.appVersionCode + "_" + DeviceInfo.channelId;
     }

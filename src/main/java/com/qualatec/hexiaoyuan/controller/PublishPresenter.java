@@ -181,7 +181,7 @@ public class PublishPresenter {
             Logger.debug(TAG, "post homework, pics " + uploadedPaths.size());
             ApiClient.getInstance().sendPostHomework(new PostHomeworkCallback(this), content,
                     uploadedPaths, homeworkView.getClassIds(), homeworkView.isNotifyChecked());
-        } else if (Role.Staff.equals(AccountManager.getInstance().getRole2())) {
+        } else if (Role.Staff.equals(AccountManager.getInstance().getRole())) {
             Logger.debug(TAG, "post school notice, pics " + uploadedPaths.size());
             // Staff address teachers: the chosen ones, or all of them when all were chosen.
             NoticeTarget target = new NoticeTarget();

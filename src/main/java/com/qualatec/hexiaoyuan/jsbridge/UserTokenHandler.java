@@ -23,7 +23,7 @@ class UserTokenHandler implements JsBridge {
             object.put("ret", true);
 
             userObject.put("token", AccountManager.getInstance().getToken());
-            userObject.put("userId", AccountManager.getInstance().getUserId2());
+            userObject.put("userId", AccountManager.getInstance().getUserId());
             userObject.put("appId", "YOUR_APP_ID");
             userObject.put("appKey", "YOUR_APP_KEY");
             userObject.put("accountName", AccountManager.getInstance().getAccountName());

@@ -154,7 +154,7 @@ public class ConfigUpdateManager {
 
     //判断逻辑：当前用户保存的timestamp不为0
     public static boolean hasSavedUpdate(RequestType type) {
-        long userId = AccountManager.getInstance().getUserId2();
+        long userId = AccountManager.getInstance().getUserId();
         Long timestamp = (Long) PreferenceUtil.get(AppContext.getContext(), type.toString() + userId, Long.valueOf(0));
         return timestamp > 0;
     }

@@ -59,7 +59,7 @@ public class ConfigUpdateRequest {
      * The key is type name + current user id, the same key hasSavedUpdate reads.
      */
     private void saveTimestamp(ConfigStatus status) {
-        long userId = AccountManager.getInstance().getUserId2();
+        long userId = AccountManager.getInstance().getUserId();
         Logger2.info(ConfigUpdateManager.CONFIG_UPDATE_TAG, "save timesstamp:" + status);
         PreferenceUtil.put(AppContext.getContext(), status.type.toString() + userId, Long.valueOf(status.updateTime));
     }

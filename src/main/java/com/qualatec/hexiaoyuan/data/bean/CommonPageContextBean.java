@@ -60,7 +60,7 @@ public class CommonPageContextBean {
     public static CommonPageContextBean restorePageContext(String pageName) {
         try {
             if(AccountManager.getInstance().isLogin()) {
-                String id = pageName + "_" + AccountManager.getInstance().getUserId2();
+                String id = pageName + "_" + AccountManager.getInstance().getUserId();
                 return (CommonPageContextBean) DatabaseHelper.getHelper().getDao(CommonPageContextBean.class).queryForId(id);
             }
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class CommonPageContextBean {
 
     public static void savePageContext(String pageName,CommonPageContext context) {
         if(context != null && AccountManager.getInstance().isLogin()) {
-            savePageContext(pageName,AccountManager.getInstance().getUserId2(),context);
+            savePageContext(pageName,AccountManager.getInstance().getUserId(),context);
         }
     }
 }

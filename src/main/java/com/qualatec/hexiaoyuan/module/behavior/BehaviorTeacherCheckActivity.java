@@ -110,7 +110,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
             setTitleText("一年级一班");
         }
 
-        if(Role.Teacher.getValue() == AccountManager.getInstance().getRole2().getValue()){
+        if(Role.Teacher.getValue() == AccountManager.getInstance().getRole().getValue()){
             setRightText(R.string.behavior_title_register);
         }else{
             setRightText(R.string.behavior_title_register);
@@ -498,7 +498,7 @@ public class BehaviorTeacherCheckActivity extends TitleBarActivity {
 
     private void loadNextPage() {
         DialogManager.getInstance().showLoading("正在加载数据", getSupportFragmentManager());
-        CommonPageContextBean commonPageContextBean = CommonPageContextBean.restorePageContext("report", AccountManager.getInstance().getUserId2());
+        CommonPageContextBean commonPageContextBean = CommonPageContextBean.restorePageContext("report", AccountManager.getInstance().getUserId());
         CommonPageContext pageContext = null;
         if (commonPageContextBean != null) {
             pageContext = commonPageContextBean.context;

@@ -21,7 +21,7 @@ class CreditRankDbOnSubscribe implements Observable.OnSubscribe<CreditRankBean> 
     @Override
     public void call(Subscriber<? super CreditRankBean> subscriber) {
         CreditRankBean bean = (CreditRankBean) activity.creditRankDao
-                .queryForId(Long.valueOf(AccountManager.getInstance().getUserId2()));
+                .queryForId(Long.valueOf(AccountManager.getInstance().getUserId()));
         if (bean != null) {
             Logger.log(GardenerRankListActivity.TAG, "getCreditRankListFromDB success: " + bean.rsp);
             subscriber.onNext(bean);

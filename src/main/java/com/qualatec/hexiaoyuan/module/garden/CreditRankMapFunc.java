@@ -20,7 +20,7 @@ class CreditRankMapFunc implements Func1<GetSchoolTeacherCreditRankRsp, CreditRa
     @Override
     public CreditRankBean call(GetSchoolTeacherCreditRankRsp getSchoolTeacherCreditRankRsp) {
         CreditRankBean bean = new CreditRankBean();
-        bean.userId = AccountManager.getInstance().getUserId2();
+        bean.userId = AccountManager.getInstance().getUserId();
         bean.rsp = getSchoolTeacherCreditRankRsp;
         activity.creditRankDao.createOrUpdate(bean);
         return bean;

@@ -104,7 +104,7 @@ public class PointCardActivity extends TitleBarActivity implements PagedLoader.D
         // Restores the page context saved for this user. When none is found, pageContext stays
         // null.
         CommonPageContextBean contextBean = CommonPageContextBean
-                .restorePageContext("pointCard", AccountManager.getInstance().getUserId2());
+                .restorePageContext("pointCard", AccountManager.getInstance().getUserId());
         if (contextBean != null) {
             pageContext = contextBean.context;
         } else {

@@ -114,7 +114,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
 
         // Only parents read the graduate flag, and it comes from the first cached class. With no
         // classes it stays false.
-        if (AccountManager.getInstance().getRole2().equals(Role.Parent)) {
+        if (AccountManager.getInstance().getRole().equals(Role.Parent)) {
             List<ClassInfo> classInfos = ClassInfoCache.getInstance().getClassList();
             if (CollectionUtils.isNotEmpty(classInfos)) {
                 isGraduate = classInfos.get(0).isGraduate;
@@ -123,13 +123,13 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
         // Restores this user's saved page context so loading more continues from the previous
         // session's position.
         CommonPageContextBean commonPageContextBean = CommonPageContextBean.restorePageContext("homework",
-                AccountManager.getInstance().getUserId2());
+                AccountManager.getInstance().getUserId());
         if (commonPageContextBean != null) {
             pageContext = commonPageContextBean.context;
         }
         // The uncheck flag key is the user id followed by the class name, giving each user a
         // separate entry.
-        cacheKey = AccountManager.getInstance().getUserId2() + this.getClass().getSimpleName();
+        cacheKey = AccountManager.getInstance().getUserId() + this.getClass().getSimpleName();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
         // Parents get a header bar for unchecked homework, hidden until a positive count is known.
         // It starts from the saved count. If nothing was saved the count is -1, which keeps the
         // bar hidden.
-        if (Role.Parent == AccountManager.getInstance().getRole2()) {
+        if (Role.Parent == AccountManager.getInstance().getRole()) {
             View notice_bar = View.inflate(this, R.layout.uncheck_notice_bar, null);
             uncheckCountText = (TextView) notice_bar.findViewById(R.id.uncheck_count_number_notice_bar);
             uncheckLayout = notice_bar.findViewById(R.id.uncheck_count_number_layout);
@@ -180,7 +180,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
     public void setupTitle() {
         showBackButton();
         setTitleText(R.string.homework);
-        Role role = AccountManager.getInstance().getRole2();
+        Role role = AccountManager.getInstance().getRole();
         // Roles are compared by value, so only teachers get the publish action; a null role gets
         // none.
         if (role != null && Role.Teacher.getValue() == role.getValue()) {
@@ -315,7 +315,7 @@ public class HomeworkActivity extends TitleBarActivity implements DialogButtonLi
         // The list is made INVISIBLE rather than GONE, so it keeps its space.
         if (CollectionUtils.isEmpty(homeworks)) {
             emptyView.setVisibility(View.VISIBLE);
-            if (Role.Teacher.equals(AccountManager.getInstance().getRole2())) {
+            if (Role.Teacher.equals(AccountManager.getInstance().getRole())) {
                 submitButton.setVisibility(View.VISIBLE);
             } else {
                 submitButton.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class HomeworkCountActiviy extends TitleBarActivity implements View.OnCli
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        cacheKey = AccountManager.getInstance().getUserId2() + TAG;
+        cacheKey = AccountManager.getInstance().getUserId() + TAG;
         topList = new ArrayList<>();
     }
 

@@ -118,7 +118,7 @@ public abstract class BaseNoticeListActivity<T> extends TitleBarActivity impleme
 
     protected CommonPageContext getPageContext() {
         String command = "";
-        long uid = AccountManager.getInstance().getUserId2();
+        long uid = AccountManager.getInstance().getUserId();
         // The command depends on the subclass. Other subclasses look up the "" command.
         if (this instanceof HomeUnCheckedActivity) {
             command = "unCheckHomework";

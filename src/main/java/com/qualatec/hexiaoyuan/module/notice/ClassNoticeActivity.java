@@ -137,7 +137,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
 
         // The saved paging context is keyed by "notify" and the current user id.
         CommonPageContextBean pageContextBean = CommonPageContextBean.restorePageContext(
-                "notify", AccountManager.getInstance().getUserId2());
+                "notify", AccountManager.getInstance().getUserId());
         if (pageContextBean != null) {
             pageContext = pageContextBean.context;
         }
@@ -159,7 +159,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
         // -1 means no page index was passed; backToMain then falls back to page 1.
         pageIndex = getIntent().getIntExtra("noticePageIndex", -1);
 
-        userRole = AccountManager.getInstance().getRole2();
+        userRole = AccountManager.getInstance().getRole();
         context = this;
         listView = (XListView) findViewById(R.id.base_listview);
         View headerView = View.inflate(this, R.layout.uncheck_notice_bar, null);
@@ -275,7 +275,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
 
     private CommonPageContext buildPageContext() {
         CommonPageContextBean pageContextBean = CommonPageContextBean.restorePageContext(
-                "notify", AccountManager.getInstance().getUserId2());
+                "notify", AccountManager.getInstance().getUserId());
         CommonPageContext context = null;
         if (pageContextBean != null) {
             context = pageContextBean.context;
@@ -287,7 +287,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
         if (CollectionUtils.isEmpty(notices)) {
             emptyView.setVisibility(View.VISIBLE);
             // The publish button on the empty view is shown only to teachers.
-            if (Role.Teacher == AccountManager.getInstance().getRole2()) {
+            if (Role.Teacher == AccountManager.getInstance().getRole()) {
                 publishButton.setVisibility(View.VISIBLE);
             } else {
                 publishButton.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ class ClassNoticeAdapter extends BaseListAdapter<NoticeBean> {
             textView.setOnLongClickListener(new ClassNoticeCopyListener(this));
         }
 
-        Role role = AccountManager.getInstance().getRole2();
+        Role role = AccountManager.getInstance().getRole();
         if (NoticeState.NeedComfirm.equals(notice.noticeFeed.state)) {
             holder.setVisible(R.id.tv_notice_state, true);
             holder.getView(R.id.tv_notice_state).setEnabled(true);
@@ -84,7 +84,7 @@ class ClassNoticeAdapter extends BaseListAdapter<NoticeBean> {
             holder.setVisible(R.id.tv_notice_state, false);
         }
 
-        if (notice.noticeFeed.creator.userId == AccountManager.getInstance().getUserId2()) {
+        if (notice.noticeFeed.creator.userId == AccountManager.getInstance().getUserId()) {
             StringBuilder classNames = new StringBuilder();
             for (Object obj : notice.noticeFeed.classInfos) {
                 ClassInfo classInfo = (ClassInfo) obj;

@@ -91,7 +91,7 @@ public class NoticeActivity extends TitleBarActivity implements DialogButtonList
         Intent intent = getIntent();
         // -1 means the caller gave no page index. goBack then returns to main page 1.
         noticePageIndex = intent.getIntExtra("noticePageIndex", -1);
-        userRole = AccountManager.getInstance().getRole2();
+        userRole = AccountManager.getInstance().getRole();
         // Staff see school notices first and everyone else sees class notices first. Each index is
         // set right after its page is added, so title, page class and index stay aligned.
         if (Role.Staff.equals(userRole)) {

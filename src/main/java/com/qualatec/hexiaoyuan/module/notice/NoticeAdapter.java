@@ -69,7 +69,7 @@ class NoticeAdapter extends BaseListAdapter<NoticeBean> {
             contentTv.setOnLongClickListener(new CopyLongClickListener(this));
         }
 
-        Role role = AccountManager.getInstance().getRole2();
+        Role role = AccountManager.getInstance().getRole();
         // Only NeedComfirm rows are clickable. The tag type depends on the role: NoticeTargetInfo
         // for teachers and staff, a Long id for parents.
         if (NoticeState.NeedComfirm.equals(noticeBean.noticeFeed.state)) {
@@ -98,7 +98,7 @@ class NoticeAdapter extends BaseListAdapter<NoticeBean> {
         }
         // Creators see the target classes and a delete button. Everyone else sees the publisher's
         // name instead.
-        if (noticeBean.noticeFeed.creator.userId == AccountManager.getInstance().getUserId2()) {
+        if (noticeBean.noticeFeed.creator.userId == AccountManager.getInstance().getUserId()) {
             StringBuilder str = new StringBuilder();
             for (ClassInfo classInfo : noticeBean.noticeFeed.classInfos) {
                 str.append(classInfo.className);

@@ -60,7 +60,7 @@ public class NoticeListFragment extends AbstractNoticeListPage<NoticeBean> {
         if (CollectionUtils.isEmpty(dataList)) {
             emptyView.setVisibility(View.VISIBLE);
             // Only teachers get the publish button on an empty list.
-            if (Role.Teacher == AccountManager.getInstance().getRole2()) {
+            if (Role.Teacher == AccountManager.getInstance().getRole()) {
                 publishButton.setVisibility(View.VISIBLE);
             } else {
                 publishButton.setVisibility(View.GONE);

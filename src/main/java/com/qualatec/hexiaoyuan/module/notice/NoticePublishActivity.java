@@ -79,7 +79,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
      */
     private boolean checkInput() {
         boolean result = false;
-        Role role = AccountManager.getInstance().getRole2();
+        Role role = AccountManager.getInstance().getRole();
         if (Role.Staff.equals(role)) {
             if (CollectionUtils.isEmpty(getStaffIds())) {
                 ToastUtils.show(getResources().getString(R.string.confirm_no_teacher));
@@ -172,7 +172,7 @@ public class NoticePublishActivity extends BasePublishActivity implements Publis
      * to choose which tab badge to update.
      */
     private void postNoticeEvent() {
-        Role role = AccountManager.getInstance().getRole2();
+        Role role = AccountManager.getInstance().getRole();
         if (Role.Staff.equals(role)) {
             EventBus.getDefault().post(new ResponseHolder(MsgType.MsgType_SchoolNotice));
         } else {

@@ -21,10 +21,10 @@ class ExamDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ReportEvent.PREVIEW_SCORE_DETAIL.report();
         long userId;
-        if (Role.Parent.equals(AccountManager.getInstance().getRole2())) {
+        if (Role.Parent.equals(AccountManager.getInstance().getRole())) {
             userId = AccountManager.getInstance().getCurrentUser().getFamilyId();
         } else {
-            userId = AccountManager.getInstance().getUserId2();
+            userId = AccountManager.getInstance().getUserId();
         }
         String url = String.format(UpdateManager.getInstance().getUmengParamOrDefault(adapter.activity, "url_score_detail", "http://www.campus.example/project/report.php?examId=%d&userId=%d"), bean.examId, userId);
         WebActivity.start(adapter.activity, url);

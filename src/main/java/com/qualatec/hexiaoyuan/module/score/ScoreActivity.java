@@ -52,7 +52,7 @@ public class ScoreActivity extends TitleBarActivity implements PagedLoader.DataS
     public void setupTitle() {
         setLeftIcon(R.drawable.ic_titlebar_back);
         UserInfo currentUser = AccountManager.getInstance().getCurrentUser();
-        Role role = AccountManager.getInstance().getRole2();
+        Role role = AccountManager.getInstance().getRole();
         if (role != null) {
             if (role.equals(Role.Student)) {
                 setTitleText(currentUser.nickName + "的考试成绩");
@@ -126,7 +126,7 @@ public class ScoreActivity extends TitleBarActivity implements PagedLoader.DataS
     @Override
     public void load(final PagedLoader.LoaderListener<ExamBean> pageCallback, final boolean refresh) {
         CommonPageContextBean bean = CommonPageContextBean.restorePageContext("exam",
-                AccountManager.getInstance().getUserId2());
+                AccountManager.getInstance().getUserId());
         if (bean != null) {
             pageContext = bean.context;
         }

@@ -28,10 +28,10 @@ public class ScoreDetailActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         examId = intent.getLongExtra("ExamId", 0);
-        if (Role.Parent.equals(AccountManager.getInstance().getRole2())) {
+        if (Role.Parent.equals(AccountManager.getInstance().getRole())) {
             userId = AccountManager.getInstance().getCurrentUser().getFamilyId();
         } else {
-            userId = AccountManager.getInstance().getUserId2();
+            userId = AccountManager.getInstance().getUserId();
         }
         webView = (WebView) findViewById(R.id.score_detail);
         DialogManager.getInstance().showLoading("正在初始化界面...", getDialogHost());

@@ -151,7 +151,7 @@ public class SplashScreenActivity extends BaseActivity {
      */
     private void openBehaviorPage() {
         Intent intent = new Intent();
-        Role mRole = AccountManager.getInstance().getRole2();
+        Role mRole = AccountManager.getInstance().getRole();
         // Roles other than teacher, parent or student start nothing, but the splash still
         // finishes.
         if (mRole == Role.Teacher) {

@@ -452,7 +452,7 @@ public abstract class BaseRequest {
         header.token = AccountManager.getInstance().getToken();
         header.refresh_token = AccountManager.getInstance().getRefreshToken();
         header.accountName = AccountManager.getInstance().getAccountName();
-        header.userId = AccountManager.getInstance().getUserId2();
+        header.userId = AccountManager.getInstance().getUserId();
         header.setUserIdIsSet(true);
 
 
@@ -462,7 +462,7 @@ public abstract class BaseRequest {
         header.setRequestName(getRequestName());
 
         // May be null when no ext was ever saved.
-        header.ext = loadHeaderExt(AccountManager.getInstance().getUserId2());
+        header.ext = loadHeaderExt(AccountManager.getInstance().getUserId());
 
         return header;
     }

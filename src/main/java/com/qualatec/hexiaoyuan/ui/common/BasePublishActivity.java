@@ -109,7 +109,7 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
             classIds = ClassInfoCache.getInstance().getClassIds();//老师的学科所在班级
         }
         groupMap = new HashMap<>();
-        draftKey = AccountManager.getInstance().getUserId2() + getClass().getSimpleName();
+        draftKey = AccountManager.getInstance().getUserId() + getClass().getSimpleName();
     }
 
     protected boolean isDraftMode() {
@@ -119,7 +119,7 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
     @Override
     public void initViews() {
         super.initViews();
-        userRole = AccountManager.getInstance().getRole2();
+        userRole = AccountManager.getInstance().getRole();
         inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         photoGrid = (LineGridView) findViewById(R.id.gridView_publish_photo);
         photoGrid.setLineVisible(false);

@@ -45,7 +45,7 @@ public class LessonBean {
 	 */
 	public static LessonBean create(GetLessonInfoListRsp rsp) {
 		LessonBean lessonBean = new LessonBean();
-		lessonBean.userId = AccountManager.getInstance().getUserId2();
+		lessonBean.userId = AccountManager.getInstance().getUserId();
 		lessonBean.rsp = rsp;
 		return lessonBean;
 	}
@@ -65,7 +65,7 @@ public class LessonBean {
 	 */
 	public static LessonBean load() {
 		BaseDao<LessonBean, Long> baseDao = new BaseDao<LessonBean, Long>(LessonBean.class);
-		return baseDao.queryForId(AccountManager.getInstance().getUserId2());
+		return baseDao.queryForId(AccountManager.getInstance().getUserId());
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class LessonBean {
 	 */
 	private static LessonBean createDefault() {
 		LessonBean result = new LessonBean();
-		result.userId = AccountManager.getInstance().getUserId2();
+		result.userId = AccountManager.getInstance().getUserId();
 
 		GetLessonInfoListRsp rsp = new GetLessonInfoListRsp();
 		rsp.introduce = ResourceUtils.getString(R.string.lesson_title);

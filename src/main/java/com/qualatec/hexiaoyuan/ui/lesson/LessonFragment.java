@@ -213,7 +213,7 @@ public class LessonFragment extends TitleBarFragment {
         if (start < 0) {
             return ssb;
         }
-        TextSpanUtils.UserClickSpan clickableSpan = new TextSpanUtils.UserClickSpan(getActivity(), AccountManager.getInstance().getUserId2());
+        TextSpanUtils.UserClickSpan clickableSpan = new TextSpanUtils.UserClickSpan(getActivity(), AccountManager.getInstance().getUserId());
         ssb.setSpan(clickableSpan, start, start + nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan secondColor = new ForegroundColorSpan(getResources().getColor(R.color.lesson_fragment_name_color));

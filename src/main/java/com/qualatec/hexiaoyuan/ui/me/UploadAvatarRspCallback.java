@@ -25,7 +25,7 @@ class UploadAvatarRspCallback implements ApiClient.ApiCallback<ChangeUserInfoRsp
 		DialogManager.getInstance().dismissLoading();
 		// filePath here is the uploaded path from ImageUploader. It is stored as the account's
 		// avatar URL.
-		AccountManager.getInstance().setAvatarURL2(filePath);
+		AccountManager.getInstance().setAvatarURL(filePath);
 		activity.avatarImage.setUrl(filePath);
 		activity.goToMain();
 	}

@@ -79,7 +79,7 @@ public class UserCenterFragment extends TitleBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        avatarView.setUrl(AccountManager.getInstance().getAvatarURL2());
+        avatarView.setUrl(AccountManager.getInstance().getAvatarURL());
         loadDisplayState();
     }
 
@@ -179,7 +179,7 @@ public class UserCenterFragment extends TitleBarFragment {
             return;
         }
         // 从网络获取信息按钮数据
-        String key = "userProfile" + AccountManager.getInstance().getUserId2();
+        String key = "userProfile" + AccountManager.getInstance().getUserId();
         Logger.log(TAG,"GetUserProfilePlugIn from net");
         ApiClient.getInstance().sendUserProfilePlugIn(new ProfilePlugInCallback(this, key));
     }
@@ -322,7 +322,7 @@ public class UserCenterFragment extends TitleBarFragment {
         if (CollectionUtils.isNotEmpty(userInfo)) {
             ReportEvent.MINE_PAGE_ITEM_RECORD_ALBUN.report();
             ActivityLauncher.startGrowRecord(getActivity(),
-                    AccountManager.getInstance().getUserId2(),
+                    AccountManager.getInstance().getUserId(),
                     userInfo.getAvatarURL(), userInfo.getNickName(), userInfo.getTag());
         }
     }
@@ -352,7 +352,7 @@ public class UserCenterFragment extends TitleBarFragment {
         ReportEvent.MINE_PAGE_FLOWER_GARDEN.report();
         // Teachers open the point card, and staff and school managers open the rank list. Other
         // roles only report the event.
-        switch (AccountManager.getInstance().getRole2()) {
+        switch (AccountManager.getInstance().getRole()) {
             case Teacher:
                 startActivity(new Intent(getActivity(), PointCardActivity.class));
                 break;

@@ -126,7 +126,7 @@ public class UserDetailsActivity extends TitleBarActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         AccountManager accountManager = AccountManager.getInstance();
-        Role role = accountManager.getRole2();
+        Role role = accountManager.getRole();
         UserInfo info;
         // Fields are filled only when logged in with a role. Any role other than the four below
         // leaves every field empty.
@@ -174,7 +174,7 @@ public class UserDetailsActivity extends TitleBarActivity {
     public void initViews() {
         // A null or unlisted role keeps the layout defaults. Calling equals on the constant
         // tolerates a null role.
-        Role role = AccountManager.getInstance().getRole2();
+        Role role = AccountManager.getInstance().getRole();
             if(Role.Teacher.equals(role)) {
                     genderDivider.setVisibility(View.GONE);
                     birthdayDivider.setVisibility(View.GONE);
@@ -356,10 +356,10 @@ public class UserDetailsActivity extends TitleBarActivity {
         hideProgress();
         if (event.value != null) {
             ImageLoader.getInstance().displayImage(event.value, avatarImage, ImageLoaderHelper.getEmptyUriAvatarOptions());
-            AccountManager.getInstance().setAvatarURL2(event.value);
+            AccountManager.getInstance().setAvatarURL(event.value);
             // Writes the new URL to both the account and the address book cache, so other screens
             // show it too.
-            AddressBookCache.getInstance().updateAvatarUrl(AccountManager.getInstance().getUserId2(), event.value);
+            AddressBookCache.getInstance().updateAvatarUrl(AccountManager.getInstance().getUserId(), event.value);
         }
     }
 
@@ -387,7 +387,7 @@ public class UserDetailsActivity extends TitleBarActivity {
     @OnClick(R.id.userdetails_gender_layout)
     public void changeGender(View v) {
         // Students cannot change their gender.
-        if (Role.Student != AccountManager.getInstance().getRole2()) {
+        if (Role.Student != AccountManager.getInstance().getRole()) {
             showGenderDialog();
         }
     }
@@ -399,7 +399,7 @@ public class UserDetailsActivity extends TitleBarActivity {
     @OnClick(R.id.account_layout)
     public void changePhoneNumber(View v) {
         // Students see the account row without its arrow and cannot change it.
-        if (Role.Student != AccountManager.getInstance().getRole2()) {
+        if (Role.Student != AccountManager.getInstance().getRole()) {
             Intent intent = new Intent(this, ChangePhoneNumberActivity.class);
             intent.putExtra("userId", AccountManager.getInstance().getAccountName());
             startActivity(intent);

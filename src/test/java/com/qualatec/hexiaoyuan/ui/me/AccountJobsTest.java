@@ -201,7 +201,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(MainActivity.class, next(upload).getClass());
         String url = server.getState().user(2003).avatarURL;
         assertTrue(url, url.startsWith(server.getUrl() + "/pic/up"));
-        assertEquals(url, AccountManager.getInstance().getAvatarURL2());
+        assertEquals(url, AccountManager.getInstance().getAvatarURL());
     }
 
     @Test
@@ -308,7 +308,7 @@ public class AccountJobsTest extends AppTestBase {
         click(details, R.id.user_image_avatar_layout);
         pickAvatar(details);
         waitUntil("the new avatar", () -> server.getState().user(3003).avatarURL.startsWith("http")
-                && server.getState().user(3003).avatarURL.equals(AccountManager.getInstance().getAvatarURL2()));
+                && server.getState().user(3003).avatarURL.equals(AccountManager.getInstance().getAvatarURL()));
 
         // back on the main screen: it pauses and resumes, and the me tab with it
         new Instrumentation().callActivityOnPause(main);

@@ -311,7 +311,7 @@ public class AddressBookCache {
         boolean result = false;
         Map<String, List<PersonBean>> map = AddressBookCache.getInstance().getGroupedPersons();
         if (CollectionUtils.isEmpty(map)) {
-            long uid = AccountManager.getInstance().getUserId2();
+            long uid = AccountManager.getInstance().getUserId();
             PreferenceUtil.put(AppContext.getContext(), RequestType.UpdateAddressBook.toString() + uid, (long) 0);
         } else if (ConfigUpdateManager.hasSavedUpdate(RequestType.UpdateAddressBook)) {
             result = true;

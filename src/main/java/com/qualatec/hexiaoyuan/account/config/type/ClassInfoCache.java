@@ -237,7 +237,7 @@ public class ClassInfoCache {
     public static boolean needsClassInfoUpdate() {
         boolean needsSplashUpdate = false;
         if (CollectionUtils.isEmpty(getInstance().getClassList())) {
-            long userId = AccountManager.getInstance().getUserId2();
+            long userId = AccountManager.getInstance().getUserId();
             PreferenceUtil.put(
                     AppContext.getContext(),
                     RequestType.UpdateClasInfo.toString() + userId, 0L);

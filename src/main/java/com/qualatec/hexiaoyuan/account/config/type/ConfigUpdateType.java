@@ -24,7 +24,7 @@ public abstract class ConfigUpdateType {
         long updateTime = 0;
         // On first login the stored time is ignored and 0 is used.
         if (!firstLogin) {
-            long uid = AccountManager.getInstance().getUserId2();
+            long uid = AccountManager.getInstance().getUserId();
             // The preference key is the RequestType name plus the user id, e.g.
             // "UpdateAddressBook" and uid 42 give "UpdateAddressBook42".
             updateTime = (long) PreferenceUtil.get(AppContext.getContext(), getUpdateType().toString() + uid, (long) 0);

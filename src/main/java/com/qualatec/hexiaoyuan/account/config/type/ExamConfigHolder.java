@@ -67,7 +67,7 @@ public class ExamConfigHolder {
     public static boolean needsExamConfigUpdate() {
         boolean needsExamConfigUpdate = false;
         if (CollectionUtils.isEmpty(getInstance().getExamConfigs())) {
-            long userId = AccountManager.getInstance().getUserId2();
+            long userId = AccountManager.getInstance().getUserId();
             PreferenceUtil.put(AppContext.getContext(), RequestType.UpdateScore.toString() + userId, 0L);
         } else if (ConfigUpdateManager.hasSavedUpdate(RequestType.UpdateScore)) {
             needsExamConfigUpdate = true;

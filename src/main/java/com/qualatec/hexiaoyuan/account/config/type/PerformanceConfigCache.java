@@ -97,7 +97,7 @@ public class PerformanceConfigCache {
         boolean result = false;
         Map<Long, PerformanceReportConfig> configs = PerformanceConfigCache.getInstance().getBehaviorConfigs();
         if (CollectionUtils.isEmpty(configs)) {
-            long uid = AccountManager.getInstance().getUserId2();
+            long uid = AccountManager.getInstance().getUserId();
             PreferenceUtil.put(AppContext.getContext(), RequestType.UpdateBehavior.toString() + uid, (long) 0);
         } else if (ConfigUpdateManager.hasSavedUpdate(RequestType.UpdateBehavior)) {
             result = true;

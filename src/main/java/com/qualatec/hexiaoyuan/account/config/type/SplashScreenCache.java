@@ -121,7 +121,7 @@ public class SplashScreenCache {
     public static boolean needsSplashUpdate() {
         boolean needsSplashUpdate = false;
         if(CollectionUtils.isEmpty(getInstance().getCurrentSplash())){
-            long userId = AccountManager.getInstance().getUserId2();
+            long userId = AccountManager.getInstance().getUserId();
             PreferenceUtil.put(
                     AppContext.getContext(),
                     RequestType.UpdateSplashScreen.toString() + userId,

@@ -205,7 +205,7 @@ public class FeedPublishActivity extends BasePublishActivity implements Emojicon
         record.time = fakeId;
         record.isFake = true;
         record.fakeFeed = fakeFeed;
-        record.userId = AccountManager.getInstance().getUserId2();
+        record.userId = AccountManager.getInstance().getUserId();
         try {
             DatabaseHelper.getHelper().getFeedDao().createOrUpdate(feedBean);
             DatabaseHelper.getHelper().getGrowRecordDao().createOrUpdate(record);
