@@ -84,7 +84,7 @@ public abstract class BaseRequest {
         this.requestId = requestIdCounter.incrementAndGet();
     }
 
-    public int getRequestId2() {
+    public int getRequestId() {
         return requestId;
     }
 
@@ -174,7 +174,7 @@ public abstract class BaseRequest {
 
         //3.校验包头
         if (!ENABLE_HEADER_CHECK || (rsp.getHeader() != null && getRequestName().equals(rsp.getHeader().getRequestName()) &&
-                rsp.getHeader().getRequestId() == this.getRequestId2())) {
+                rsp.getHeader().getRequestId() == this.getRequestId())) {
             //4.response返回
             if (rsp.getResult() != null) {
                 if (rsp.getResult().getRetCode() == RetCode.RetCode_Ok) {
@@ -327,7 +327,7 @@ public abstract class BaseRequest {
 
 
     /**
-     * The id written here must equal getRequestId2(), or handleResponse rejects the reply's
+     * The id written here must equal getRequestId(), or handleResponse rejects the reply's
      * header. Steps: header, body, Thrift encode, encrypt.
      */
     public byte[] encodeRequest(int requestId) {

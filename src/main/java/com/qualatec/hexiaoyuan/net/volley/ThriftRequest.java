@@ -70,7 +70,7 @@ public class ThriftRequest extends Request<byte[]> {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
-        return RequestEncoder.addHeader(baseRequest.encodeRequest(baseRequest.getRequestId2()));
+        return RequestEncoder.addHeader(baseRequest.encodeRequest(baseRequest.getRequestId()));
     }
 
     @Override
