@@ -76,7 +76,7 @@ public class BehaviorTeacherRegisterActivity extends TitleBarActivity {
      */
     void switchClass(int position) {
         currentClassId = classList.get(position).classId;
-        students = ClassInfoCache.getInstance().getStudents2(currentClassId);
+        students = ClassInfoCache.getInstance().getStudents(currentClassId);
         setTitleText(classList.get(position).className);
         PreferenceUtil.put(this, AppConstants.CLASS_MEMORY_KEY, currentClassId);
         // The subject list is refilled only when the new class has a config; otherwise it is
@@ -120,7 +120,7 @@ public class BehaviorTeacherRegisterActivity extends TitleBarActivity {
             // The class comes from the check screen's "currentClass" extra; without it, the first
             // active class is used.
             currentClassId = getIntent().getLongExtra("currentClass", classList.get(0).getClassId());
-            students = ClassInfoCache.getInstance().getStudents2(currentClassId);
+            students = ClassInfoCache.getInstance().getStudents(currentClassId);
             config = PerformanceConfigCache.getInstance().getBehaviorConfigs().get(currentClassId);
         }
 

@@ -87,7 +87,7 @@ public class SelectStudentActivity extends TitleBarActivity implements View.OnCl
                 }
             }
         }
-        List<Student> classStudents = ClassInfoCache.getInstance().getStudents2(classId);
+        List<Student> classStudents = ClassInfoCache.getInstance().getStudents(classId);
         if (classStudents != null) {
             for (Student student : classStudents) {
                 StudentBean bean = new StudentBean();

@@ -99,7 +99,7 @@ public abstract class ClassFeedbackActivity<T> extends TitleBarActivity {
             //学生赋值
             for (ClassInfo info : classes) {
                 List<StudentItem> cstu = studentsByClassId.get(info.classId);
-                List<Student> stuAir = ClassInfoCache.getInstance().getStudents2(info.classId);
+                List<Student> stuAir = ClassInfoCache.getInstance().getStudents(info.classId);
                 // A class with no cached students keeps an empty list, never null, for
                 // updateSummary and the grid adapter.
                 if (stuAir != null) {

@@ -220,7 +220,7 @@ public class ClassInfoCache {
     /**
      * Null when the class is not in the cache.
      */
-    public List<Student> getStudents2(long classId) {
+    public List<Student> getStudents(long classId) {
         return getClassInfo(classId) != null ? getClassInfo(classId).getStudents()
                 : null;
     }
