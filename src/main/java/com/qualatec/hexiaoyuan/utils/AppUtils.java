@@ -93,7 +93,7 @@ public class AppUtils {
     /**
      * Reads fresh metrics from the activity's default display on every call.
      */
-    private static DisplayMetrics getDisplayMetrics2(Activity activity) {
+    private static DisplayMetrics getDisplayMetrics(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -101,15 +101,15 @@ public class AppUtils {
     }
 
     public static float getScaledDensity(Activity activity) {
-        return getDisplayMetrics2(activity).scaledDensity;
+        return getDisplayMetrics(activity).scaledDensity;
     }
 
     public static int getScreenWidth(Activity activity) {
-        return getDisplayMetrics2(activity).widthPixels;
+        return getDisplayMetrics(activity).widthPixels;
     }
 
     public static int getScreenHeight(Activity activity) {
-        return getDisplayMetrics2(activity).heightPixels;
+        return getDisplayMetrics(activity).heightPixels;
     }
 
     /**
