@@ -201,7 +201,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            setProgress2(newProgress * 10);
+            updateProgress(newProgress * 10);
         }
 
         @Override
@@ -247,7 +247,7 @@ public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCa
 		}
     }
 	
-	private void setProgress2(int newProgress) {
+	private void updateProgress(int newProgress) {
 		if(newProgress == 0) {
 			//new progress
 			if(progressSubscriber.isUnsubscribed()) {
