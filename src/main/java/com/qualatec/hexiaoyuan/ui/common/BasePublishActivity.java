@@ -79,7 +79,7 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
     private Map<String, List<Long>> groupMap;
     private LineGridView photoGrid;//图片gridView
     private TextView classContentText;//班级描述
-    private TextView titleText2;//title名称
+    private TextView publishTitleText;//title名称
     private View bottomView;
     private View helpView;//辅助显示区域
     private View noticeView;
@@ -123,8 +123,8 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
         inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         photoGrid = (LineGridView) findViewById(R.id.gridView_publish_photo);
         photoGrid.setLineVisible(false);
-        titleText2 = (TextView) findViewById(R.id.tv_publish_text);
-        titleText2.setText(getTitleString());
+        publishTitleText = (TextView) findViewById(R.id.tv_publish_text);
+        publishTitleText.setText(getTitleString());
         classText = (TextView) findViewById(R.id.tv_publish_class);
         classContentText = (TextView) findViewById(R.id.tv_publish_class_content);
         if (Role.Staff.equals(userRole)) {
