@@ -6,8 +6,8 @@ import java.util.List;
 
 class MessageDispatcher implements MessageCallback {
 
-    final JsBridge2 bridge;
-    MessageDispatcher(JsBridge2 bridge) {
+    final BridgeWebView bridge;
+    MessageDispatcher(BridgeWebView bridge) {
         this.bridge = bridge;
     }
 
@@ -45,7 +45,7 @@ class MessageDispatcher implements MessageCallback {
                 callback = new EmptyCallback(this);
             }
 
-            JsBridge handler = null;
+            BridgeHandler handler = null;
             String handlerName = message.getHandlerName();
             if (!TextUtils.isEmpty(handlerName)) {
                 handler = bridge.handlers.get(handlerName);
@@ -55,7 +55,7 @@ class MessageDispatcher implements MessageCallback {
             }
 
             String data = message.getData();
-            handler.registerHandler(data, callback);
+            handler.handler(data, callback);
         }
     }
 }

@@ -5,13 +5,13 @@ import org.json.JSONObject;
 
 import com.qualatec.common.log.Logger;
 
-class NavButtonsHandler implements JsBridge{
+class NavButtonsHandler implements BridgeHandler{
     final WebActivity activity;
     NavButtonsHandler(WebActivity activity1){
         activity = activity1;
     }
     @Override
-    public void registerHandler(String data, MessageCallback function) {
+    public void handler(String data, MessageCallback function) {
         Logger.info(WebActivity.TAG, "handler = " + "setNavigationButtonsHidden" + ", data from web = " + data);
         JSONObject object = new JSONObject();
         try {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 
-class QuaHandler implements JsBridge {
+class QuaHandler implements BridgeHandler {
 
     final WebActivity activity;
     QuaHandler(WebActivity activity1) {
@@ -14,7 +14,7 @@ class QuaHandler implements JsBridge {
     }
 
     @Override
-    public void registerHandler(String data, MessageCallback function) {
+    public void handler(String data, MessageCallback function) {
         Logger.info(WebActivity.TAG, "handler = " + "getQUA" + ", data from web = " + data);
         JSONObject object = new JSONObject();
         JSONObject userObject = new JSONObject();

@@ -14,6 +14,6 @@ class ResponseCallback implements MessageCallback {
         BridgeMessage m = new BridgeMessage();
         m.setResponseId(callbackId);
         m.setResponseData(data);
-        JsBridge2.doSend(dispatcher.bridge, m);
+        BridgeWebView.doSend(dispatcher.bridge, m);
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 
-class UserInfoHandler implements JsBridge {
+class UserInfoHandler implements BridgeHandler {
     final WebActivity activity;
 
     UserInfoHandler(WebActivity activity1) {
@@ -14,7 +14,7 @@ class UserInfoHandler implements JsBridge {
     }
 
     @Override
-    public void registerHandler(String data, MessageCallback function) {
+    public void handler(String data, MessageCallback function) {
         Logger.info(WebActivity.TAG, "handler = " + "getUserInfo" + ", data from web = " + data);
         JSONObject object = new JSONObject();
         try {

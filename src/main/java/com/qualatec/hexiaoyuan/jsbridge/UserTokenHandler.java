@@ -7,7 +7,7 @@ import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.DeviceInfo;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 
-class UserTokenHandler implements JsBridge {
+class UserTokenHandler implements BridgeHandler {
 
     final WebActivity activity;
     UserTokenHandler(WebActivity activity1) {
@@ -15,7 +15,7 @@ class UserTokenHandler implements JsBridge {
     }
 
     @Override
-    public void registerHandler(String data, MessageCallback function) {
+    public void handler(String data, MessageCallback function) {
         Logger.info(WebActivity.TAG, "handler = " + "getUserToken" + ", data from web = " + data);
         JSONObject object = new JSONObject();
         JSONObject userObject = new JSONObject();

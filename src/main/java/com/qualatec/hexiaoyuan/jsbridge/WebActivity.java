@@ -40,7 +40,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class WebActivity extends TitleBarActivity implements JsBridge2.WebViewCallback{
+public class WebActivity extends TitleBarActivity implements BridgeWebView.WebViewCallback{
 
 	static final String TAG = WebActivity.class.getSimpleName();
 	

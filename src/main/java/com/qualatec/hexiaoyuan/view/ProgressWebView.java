@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.qualatec.hexiaoyuan.jsbridge.JsBridge2;
+import com.qualatec.hexiaoyuan.jsbridge.BridgeWebView;
 
 /**
- * 顶部带加载进度条的WebView(JS桥由JsBridge2提供)；进度由页面的WebChromeClient更新
+ * 顶部带加载进度条的WebView(JS桥由BridgeWebView提供)；进度由页面的WebChromeClient更新
  */
-public class ProgressWebView extends JsBridge2 {
+public class ProgressWebView extends BridgeWebView {
     private final ProgressBar progressBar;
 
     public ProgressWebView(Context context) {

@@ -36,11 +36,11 @@ public class WebJobsTest extends AppTestBase {
     }
 
     /** Calls a bridge handler as the page does (queue signal, then the queue) and returns its answer. */
-    static JSONObject callFromPage(JsBridge2 bridge, String handler) throws Exception {
+    static JSONObject callFromPage(BridgeWebView bridge, String handler) throws Exception {
         WebViewClient client = shadowOf(bridge).getWebViewClient();
-        client.shouldOverrideUrlLoading(bridge, JsBridge2.QUEUE_HAS_MESSAGE);
+        client.shouldOverrideUrlLoading(bridge, BridgeWebView.QUEUE_HAS_MESSAGE);
         String queue = "[{\"handlerName\":\"" + handler + "\",\"callbackId\":\"cb_7\",\"data\":\"true\"}]";
-        client.shouldOverrideUrlLoading(bridge, JsBridge2.RETURN_DATA + JsBridge2.FETCH_QUEUE + "/"
+        client.shouldOverrideUrlLoading(bridge, BridgeWebView.RETURN_DATA + BridgeWebView.FETCH_QUEUE + "/"
                 + URLEncoder.encode(queue, "UTF-8"));
         String js = shadowOf(bridge).getLastLoadedUrl();
         JSONObject message = new JSONObject(js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"))
@@ -56,7 +56,7 @@ public class WebJobsTest extends AppTestBase {
         String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         for (String name : new String[] {"getUserToken", "setNavigationButtonsHidden"}) {
-            assertTrue(name, page.contains("callHandler('" + name + "'") && ((JsBridge2) web.webView).handlers.containsKey(name));
+            assertTrue(name, page.contains("callHandler('" + name + "'") && ((BridgeWebView) web.webView).handlers.containsKey(name));
         }
 
         shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, server.getUrl() + "/web/xbjt");

@@ -22,8 +22,8 @@ import java.util.Map;
  * queue by loading a "yy://" URL, native code then fetches the queue, and MessageDispatcher
  * hands each message to its handler or to the waiting native callback.
  */
-public class JsBridge2 extends WebView implements BridgeInvoker {
-    static final String TAG = JsBridge2.class.getSimpleName();
+public class BridgeWebView extends WebView implements BridgeInvoker {
+    static final String TAG = BridgeWebView.class.getSimpleName();
 
     static final String SCHEME = "yy://";
     static final String RETURN_DATA = SCHEME + "return/";
@@ -78,8 +78,8 @@ public class JsBridge2 extends WebView implements BridgeInvoker {
     /**
      * Native handlers the page may call, by name.
      */
-    final Map<String, JsBridge> handlers = new HashMap<String, JsBridge>();
-    JsBridge defaultHandler = new DefaultBridgeHandler();
+    final Map<String, BridgeHandler> handlers = new HashMap<String, BridgeHandler>();
+    BridgeHandler defaultHandler = new DefaultBridgeHandler();
     /**
      * Messages sent before the page has loaded; null once it has.
      */
@@ -87,17 +87,17 @@ public class JsBridge2 extends WebView implements BridgeInvoker {
     WebViewCallback webViewCallback;
     private long uniqueId = 0;
 
-    public JsBridge2(Context context) {
+    public BridgeWebView(Context context) {
         super(context);
         init();
     }
 
-    public JsBridge2(Context context, AttributeSet attrs) {
+    public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public JsBridge2(Context context, AttributeSet attrs, int defStyle) {
+    public BridgeWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
     }
@@ -110,11 +110,11 @@ public class JsBridge2 extends WebView implements BridgeInvoker {
         setWebViewClient(new BridgeClient(this));
     }
 
-    public void setDefaultHandler(JsBridge handler) {
+    public void setDefaultHandler(BridgeHandler handler) {
         this.defaultHandler = handler;
     }
 
-    public void registerHandler(String handlerName, JsBridge handler) {
+    public void registerHandler(String handlerName, BridgeHandler handler) {
         if (handler != null) {
             handlers.put(handlerName, handler);
         }
@@ -146,7 +146,7 @@ public class JsBridge2 extends WebView implements BridgeInvoker {
     /**
      * Sends a message to the page, or keeps it until the page has loaded.
      */
-    static void doSend(JsBridge2 bridge, BridgeMessage m) {
+    static void doSend(BridgeWebView bridge, BridgeMessage m) {
         bridge.queueMessage(m);
     }
 
@@ -215,9 +215,9 @@ public class JsBridge2 extends WebView implements BridgeInvoker {
     }
 
     static class BridgeClient extends WebViewClient {
-        final JsBridge2 bridge;
+        final BridgeWebView bridge;
 
-        BridgeClient(JsBridge2 bridge) {
+        BridgeClient(BridgeWebView bridge) {
             this.bridge = bridge;
         }
 
