@@ -98,7 +98,7 @@ public class ClassNoticeActivity extends TitleBarActivity implements DialogButto
 
     private LinearLayout uncheckCountLayout;
 
-    View.OnClickListener deleteClickListener = new DeleteNoticeClickListener2(this);
+    View.OnClickListener deleteClickListener = new DeleteClassNoticeClickListener(this);
 
     private int pageIndex;
 

@@ -20,7 +20,7 @@ class DeleteNoticeCallback implements ApiClient.ApiCallback<DelNoticeRsp> {
     @Override
     public void onSuccess(DelNoticeRsp response) {
         BaseDao _dao = new BaseDao<>(NoticeBean.class);
-        // Drops the cached row for the id chosen in DeleteNoticeClickListener2. That field must
+        // Drops the cached row for the id chosen in DeleteClassNoticeClickListener. That field must
         // still hold the id the request was sent for.
         _dao.delete((NoticeBean) _dao.queryForId(activity.deleteNoticeId));
         // The loader may not exist yet. Only an existing one is reset.

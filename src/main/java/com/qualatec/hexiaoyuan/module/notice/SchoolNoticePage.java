@@ -25,7 +25,7 @@ public class SchoolNoticePage extends AbstractNoticeListPage<SchoolNoticeBean> {
 
 	protected View.OnClickListener confirmClickListener = new ConfirmNoticeClickListener(this);
 
-	protected View.OnClickListener deleteClickListener = new DeleteNoticeClickListener(this);
+	protected View.OnClickListener deleteClickListener = new DeleteSchoolNoticeClickListener(this);
 
 	public SchoolNoticePage(Context activity, int pageTitleResId) {
 		super(activity, pageTitleResId);

@@ -5,10 +5,10 @@ import android.view.View;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.utils.DialogManager;
 
-class DeleteNoticeClickListener implements View.OnClickListener {
+class DeleteSchoolNoticeClickListener implements View.OnClickListener {
     final SchoolNoticePage owner;
 
-    DeleteNoticeClickListener(SchoolNoticePage owner) {
+    DeleteSchoolNoticeClickListener(SchoolNoticePage owner) {
         this.owner = owner;
     }
 

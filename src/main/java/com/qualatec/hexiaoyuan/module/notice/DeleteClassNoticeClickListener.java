@@ -9,10 +9,10 @@ import com.qualatec.hexiaoyuan.utils.DialogManager;
  * Opens the delete confirmation for a notice on the class notice screen. The id is kept on the
  * activity so the confirm step can read it later.
  */
-class DeleteNoticeClickListener2 implements View.OnClickListener {
+class DeleteClassNoticeClickListener implements View.OnClickListener {
     final ClassNoticeActivity activity;
 
-    DeleteNoticeClickListener2(ClassNoticeActivity activity) {
+    DeleteClassNoticeClickListener(ClassNoticeActivity activity) {
         this.activity = activity;
     }
 
