@@ -12,11 +12,6 @@ import com.qualatec.hexiaoyuan.view.gallery.touchview.GalleryViewPager;
  */
 public class DigitalImageViewPagerActivity extends ImageViewPagerActivity {
 
-    /**
-     * Same key strings as the parent's, so callers can use either set of constants.
-     */
-    public static final String KEY_PAGE_INDICATOR2 = "page_indicator";
-    public static final String KEY_PAGE_IMAGES2 = "page_images";
     @ViewInject(R.id.vPager_image)
     protected GalleryViewPager viewPager2;
     @ViewInject(R.id.pageindicator)
@@ -35,8 +30,8 @@ public class DigitalImageViewPagerActivity extends ImageViewPagerActivity {
     public void initData(Bundle savedInstanceState) {
 
         // Replaces the parent's setup without calling super.
-        currentPosition = getIntent().getIntExtra(KEY_PAGE_INDICATOR2,0);
-        imageUrls = getIntent().getStringArrayListExtra(KEY_PAGE_IMAGES2);
+        currentPosition = getIntent().getIntExtra(KEY_PAGE_INDICATOR,0);
+        imageUrls = getIntent().getStringArrayListExtra(KEY_PAGE_IMAGES);
         viewPager2.setAdapter(new UrlImagePagerAdapter(this,imageUrls));
         viewPager2.setOnPageChangeListener(this);
         // With a missing or empty list, the adapter and listener are still set, but the indicator
