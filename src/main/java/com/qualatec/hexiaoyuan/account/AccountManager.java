@@ -4,7 +4,6 @@ import android.database.Observable;
 import android.text.TextUtils;
 
 import com.qualatec.common.log.Logger;
-import com.qualatec.base.log.Logger2;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.toast.PasswordEncoder;
 import com.qualatec.hexiaoyuan.DeviceInfo;
@@ -90,7 +89,7 @@ public class AccountManager extends Observable<AccountListener> {
 
     private void doLogin(String accountName, String password, String verifyStamp, String verifyCode) {
         long startTime = System.currentTimeMillis();
-        Logger2.info(TAG, "start login at " + startTime);
+        Logger.info(TAG, "start login at " + startTime);
         // The password is sent only in encoded form. startTime lets the callback log how long the
         // login took.
         ApiClient.getInstance().sendLogin(new LoginCallback(this, startTime),

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.account.bean.AccountInfoBean;
@@ -24,7 +24,7 @@ class LoginCallback implements ApiClient.ApiCallback<LoginRsp>
     @Override
     public void onSuccess(LoginRsp rsp)
     {
-        Logger2.info(AccountManager.TAG, "login success rsp:" + rsp);
+        Logger.info(AccountManager.TAG, "login success rsp:" + rsp);
         if (rsp != null)
         {
             AccountInfoBean account = AccountInfoBean.fromLoginRsp(rsp);
@@ -49,7 +49,7 @@ class LoginCallback implements ApiClient.ApiCallback<LoginRsp>
                 accountManager.setAccountInfo(account);
                 accountManager.notifyLoginSuccess(rsp.isFirstLogin);
 
-                Logger2.info(AccountManager.TAG, "notifyLoginSuccess Login cost " + (System.currentTimeMillis() - startTime)+"ms");
+                Logger.info(AccountManager.TAG, "notifyLoginSuccess Login cost " + (System.currentTimeMillis() - startTime)+"ms");
 
             }else {
                 accountManager.notifyLoginError("系统错误", RetCode.RetCode_Error.getValue());
@@ -62,7 +62,7 @@ class LoginCallback implements ApiClient.ApiCallback<LoginRsp>
     @Override
     public void onError(String errorMsg, int errorCode)
     {
-        Logger2.info(AccountManager.TAG, "login error");
+        Logger.info(AccountManager.TAG, "login error");
 
         // Listeners hear the error first, then the in-memory account is cleared.
         accountManager.notifyLoginError(errorMsg, errorCode);

@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
 
 import com.qualatec.base.AppContext;
 import com.qualatec.common.dialog.AlertDialogBuilder;
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.MainApplication;
 import com.qualatec.hexiaoyuan.R;
 import com.qualatec.hexiaoyuan.account.AccountManager;
@@ -67,7 +67,7 @@ public class AppUtils {
      * showAccountExpireDialog.
      */
     public static void showChatConflictDialog(final FragmentActivity fragment) {
-        Logger2.debug(TAG, "showChatConflictDialog");
+        Logger.debug(TAG, "showChatConflictDialog");
         if (fragment != null) {
             ((AlertDialogBuilder) AlertDialogBuilder.create(AppContext.getContext(), fragment.getSupportFragmentManager())
                     .setMessage((CharSequence) ResourceUtils.getString(R.string.error_chat_account_expire))

@@ -1,7 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config;
 
 import com.qualatec.common.log.Logger;
-import com.qualatec.base.log.Logger2;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.CheckConfigUpdateRsp;
@@ -24,13 +23,13 @@ class CheckUpdateCallback implements ApiClient.ApiCallback<CheckConfigUpdateRsp>
     public void onSuccess(CheckConfigUpdateRsp rsp) {
         List<ConfigStatus> configStatuses = rsp.updateConfigs;
         if (CollectionUtils.isNotEmpty(configStatuses)) {
-            Logger2.debug(ConfigUpdateManager.CONFIG_UPDATE_TAG,"refreshConfig:" + configStatuses);
+            Logger.debug(ConfigUpdateManager.CONFIG_UPDATE_TAG,"refreshConfig:" + configStatuses);
             // Resubmits only the changed types as direct. The original callback is passed on, so
             // the caller hears the result of the real update.
             owner.submitStatuses(configStatuses, true, request.callback);
         } else {
             // Nothing changed: the caller hears success at once.
-            Logger2.debug(ConfigUpdateManager.CONFIG_UPDATE_TAG, "nothing to update");
+            Logger.debug(ConfigUpdateManager.CONFIG_UPDATE_TAG, "nothing to update");
             if (request.callback != null) request.callback.onSuccess();
         }
     }

@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.account.config;
 
 import com.google.common.collect.Lists;
 import com.qualatec.base.AppContext;
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.account.AccountManager;
@@ -61,7 +61,7 @@ public class ConfigUpdateManager {
      * changed, and only those are then requested directly.
      */
     void handleRequest(final ConfigUpdateRequest request) {
-        Logger2.debug(CONFIG_UPDATE_TAG,"checkConfigUpdateFromNet:" + request);
+        Logger.debug(CONFIG_UPDATE_TAG,"checkConfigUpdateFromNet:" + request);
         if (request.isDirect) {
             for (ConfigUpdateType configUpdate : request.configUpdates) {
                 configUpdate.requestUpdate(request);

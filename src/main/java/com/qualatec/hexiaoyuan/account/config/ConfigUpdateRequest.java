@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.account.config;
 
 import com.qualatec.base.AppContext;
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.hexiaoyuan.account.AccountManager;
@@ -45,10 +45,10 @@ public class ConfigUpdateRequest {
             if (callback != null) {
                 // A single earlier failure turns the final result into onFailure.
                 if (!failed) {
-                    Logger2.info(ConfigUpdateManager.CONFIG_UPDATE_TAG, "config update success:" + this);
+                    Logger.info(ConfigUpdateManager.CONFIG_UPDATE_TAG, "config update success:" + this);
                     callback.onSuccess();
                 } else {
-                    Logger2.warn(ConfigUpdateManager.CONFIG_UPDATE_TAG, "config update failed:" + this);
+                    Logger.warn(ConfigUpdateManager.CONFIG_UPDATE_TAG, "config update failed:" + this);
                     callback.onFailure();
                 }
             }
@@ -60,7 +60,7 @@ public class ConfigUpdateRequest {
      */
     private void saveTimestamp(ConfigStatus status) {
         long userId = AccountManager.getInstance().getUserId();
-        Logger2.info(ConfigUpdateManager.CONFIG_UPDATE_TAG, "save timesstamp:" + status);
+        Logger.info(ConfigUpdateManager.CONFIG_UPDATE_TAG, "save timesstamp:" + status);
         PreferenceUtil.put(AppContext.getContext(), status.type.toString() + userId, Long.valueOf(status.updateTime));
     }
 
@@ -70,7 +70,7 @@ public class ConfigUpdateRequest {
     public void onRequestFailed() {
         failed = true;
         if (isAllDone()) {
-            Logger2.warn(ConfigUpdateManager.CONFIG_UPDATE_TAG, "config update failed:" + this);
+            Logger.warn(ConfigUpdateManager.CONFIG_UPDATE_TAG, "config update failed:" + this);
             if (callback != null) {
                 callback.onFailure();
             }

@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.module.behavior;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.view.adapter.ViewHolder;
 
 class StudentCheckClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class StudentCheckClickListener implements View.OnClickListener {
             // Removal is by index, found with indexOf on the boxed position.
             this.adapter.activity.checkedPositions.remove(this.adapter.activity.checkedPositions.indexOf(Integer.valueOf(this.viewHolder.getPosition())));
          } else {
-            Logger2.log(StudentListAdapter.TAG, "error");
+            Logger.log(StudentListAdapter.TAG, "error");
          }
       } else {
          this.adapter.activity.checkedPositions.add(Integer.valueOf(this.viewHolder.getPosition()));

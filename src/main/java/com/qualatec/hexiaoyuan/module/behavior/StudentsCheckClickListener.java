@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.module.behavior;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 
 /**
  * Same toggle as StudentCheckClickListener, but it uses the position fixed when the row was bound.
@@ -19,7 +19,7 @@ class StudentsCheckClickListener implements View.OnClickListener {
          if(this.adapter.activity.checkedPositions.contains(this.position)) {
             this.adapter.activity.checkedPositions.remove(this.adapter.activity.checkedPositions.indexOf(Integer.valueOf(this.position)));
          } else {
-            Logger2.log(SelectStudentsActivity.StudentAdapter.TAG, "error");
+            Logger.log(SelectStudentsActivity.StudentAdapter.TAG, "error");
          }
       } else {
          this.adapter.activity.checkedPositions.add(Integer.valueOf(this.position));

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.module.score;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.hexiaoyuan.data.bean.CommonPageContextBean;
 import com.qualatec.hexiaoyuan.controller.PagedLoader;
@@ -32,7 +32,7 @@ class ExamListCallback implements ApiClient.ApiCallback<GetExamSumRsp> {
     public void onError(String msg, int code) {
         pageCallback.onRefreshFailed();
         ToastUtils.show(msg);
-        Logger2.log(ScoreActivity.TAG, msg);
+        Logger.log(ScoreActivity.TAG, msg);
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
     }

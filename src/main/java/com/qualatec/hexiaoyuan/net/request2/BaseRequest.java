@@ -3,7 +3,6 @@ package com.qualatec.hexiaoyuan.net.request2;
 import com.qualatec.base.AppContext;
 import com.qualatec.base.CacheManager;
 import com.qualatec.common.log.Logger;
-import com.qualatec.base.log.Logger2;
 import com.qualatec.toast.AppConfig;
 import com.qualatec.toast.ToastUtils;
 import com.qualatec.common.util.CollectionUtils;
@@ -233,7 +232,7 @@ public abstract class BaseRequest {
                     if (AccountManager.getInstance().getToken().equals(rsp.getHeader().getToken())) {
                         AppUtils.showAccountExpireDialog();
                     } else {
-                        Logger2.warn(TAG, "token is not current");
+                        Logger.warn(TAG, "token is not current");
                     }
                     return;
                 } else if (rsp.getResult().getRetCode() != null) {
@@ -243,7 +242,7 @@ public abstract class BaseRequest {
                 }
             }
         } else {
-            Logger2.warn(TAG, getRequestName() + " error header");
+            Logger.warn(TAG, getRequestName() + " error header");
         }
 
         // Reached on a header mismatch, a missing result or a null retCode.
@@ -273,7 +272,7 @@ public abstract class BaseRequest {
             long serviceTime = header.getSvrTimestamp();
             if (serviceTime > 0) {
                 timeAdjusted = true;
-                Logger2.info(TAG, "adjustTimeWithEpochSec:" + serviceTime);
+                Logger.info(TAG, "adjustTimeWithEpochSec:" + serviceTime);
                 ImageUploader.getInstance().syncServerTime(serviceTime);
             }
         }

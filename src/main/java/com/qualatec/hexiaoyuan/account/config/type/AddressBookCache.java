@@ -3,7 +3,6 @@ package com.qualatec.hexiaoyuan.account.config.type;
 import com.qualatec.base.AppContext;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
-import com.qualatec.base.log.Logger2;
 import com.qualatec.base.util.PinyinHelper;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.account.AccountManager;

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.RequestType;
@@ -35,7 +35,7 @@ public class AddressBookConfigType extends ConfigUpdateType {
      * write happens there.
      */
     private void requestAddressBook(final ConfigUpdateRequest listener) {
-        Logger2.info("configUpdate", "requestAddressBook");
+        Logger.info("configUpdate", "requestAddressBook");
         ApiClient.getInstance().requestAddressBook()
                 .observeOn(Schedulers.io())
                 .subscribe(new AddressBookSuccessAction(this, listener),

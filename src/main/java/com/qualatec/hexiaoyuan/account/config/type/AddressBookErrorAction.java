@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
 import com.qualatec.base.AppContext;
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 
 import rx.functions.Action1;
@@ -27,7 +27,7 @@ class AddressBookErrorAction implements Action1<Throwable> {
 
     public void handleError(Throwable throwable) {
         // getMessage() may be null, and then "null" is logged.
-        Logger2.info("configUpdate", "get AddressBook failed " + throwable.getMessage());
+        Logger.info("configUpdate", "get AddressBook failed " + throwable.getMessage());
         AppContext.getMainHandler().post(new AddressBookErrorRunnable(this));
     }
 }

@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
 import com.qualatec.base.AppContext;
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.thrift.cloudcampus.GetAddressBookRsp;
 
@@ -27,7 +27,7 @@ class AddressBookSuccessAction implements Action1<GetAddressBookRsp> {
     }
 
     public void handleAddressBook(GetAddressBookRsp getAddressBookRsp) {
-        Logger2.info("configUpdate", "get AddressBook success");
+        Logger.info("configUpdate", "get AddressBook success");
         // The save comes before the post, so the listener only sees the update after the data is
         // stored.
         AddressBookCache.getInstance().saveAddressBook(getAddressBookRsp);

@@ -3,7 +3,6 @@ package com.qualatec.hexiaoyuan.account.config.type;
 import com.qualatec.base.AppContext;
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
-import com.qualatec.base.log.Logger2;
 import com.qualatec.toast.PreferenceUtil;
 import com.qualatec.hexiaoyuan.account.AccountManager;
 import com.qualatec.hexiaoyuan.account.bean.AccountInfoBean;
@@ -112,7 +111,7 @@ public class ClassInfoCache {
                     studentMap.put(item.getStudentId(), item);
                 }
             } else {
-                Logger2.warn(TAG, "class has no students!!");
+                Logger.warn(TAG, "class has no students!!");
             }
             classMap.put(classInfo.classId, classInfo);
         }

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.GetClassListRsp;
@@ -20,7 +20,7 @@ class ClassInfoCallback implements ApiClient.ApiCallback<GetClassListRsp> {
 
     @Override
     public void onSuccess(GetClassListRsp response) {
-        Logger2.info("configUpdate", "get classInfo success");
+        Logger.info("configUpdate", "get classInfo success");
         // Saved before notifying, so listeners reading ClassInfoCache get the new data.
         ClassInfoCache.getInstance().setClassInfo(response);
         listener.onTypeUpdated(configType);
@@ -28,7 +28,7 @@ class ClassInfoCallback implements ApiClient.ApiCallback<GetClassListRsp> {
 
     @Override
     public void onError(String msg, int code) {
-        Logger2.error("configUpdate", "get classInfo failed " + msg);
+        Logger.error("configUpdate", "get classInfo failed " + msg);
         listener.onRequestFailed();
     }
 }

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.RequestType;
@@ -32,7 +32,7 @@ public class ClassInfoConfigType extends ConfigUpdateType {
      * Uses ApiClient.sendClassList with a ClassInfoCallback that receives a GetClassListRsp.
      */
     public void requestClassInfo(final ConfigUpdateRequest listener) {
-        Logger2.info("configUpdate", "requestClassInfo");
+        Logger.info("configUpdate", "requestClassInfo");
         ApiClient.getInstance().sendClassList(new ClassInfoCallback(this, listener));
     }
 }

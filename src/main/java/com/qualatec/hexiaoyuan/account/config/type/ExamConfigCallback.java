@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.GetExamConfigRsp;
@@ -23,7 +23,7 @@ class ExamConfigCallback implements ApiClient.ApiCallback<GetExamConfigRsp> {
 
     @Override
     public void onSuccess(GetExamConfigRsp t) {
-        Logger2.debug("configUpdate", "get ExamConfig success");
+        Logger.debug("configUpdate", "get ExamConfig success");
         // Save before notifying, so the listener already finds the new config stored.
         ExamConfigHolder.getInstance().saveExamConfig(t);
         callback.onTypeUpdated(owner);
@@ -31,7 +31,7 @@ class ExamConfigCallback implements ApiClient.ApiCallback<GetExamConfigRsp> {
 
     @Override
     public void onError(String s, int retryTimes) {
-        Logger2.debug("configUpdate", "get ExamConfig failed " + s);
+        Logger.debug("configUpdate", "get ExamConfig failed " + s);
         callback.onRequestFailed();
     }
 }

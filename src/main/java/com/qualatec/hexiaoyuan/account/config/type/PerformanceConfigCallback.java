@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.GetPerformanceReportConfigRsp;
@@ -21,7 +21,7 @@ class PerformanceConfigCallback implements ApiClient.ApiCallback<GetPerformanceR
 
     @Override
     public void onSuccess(GetPerformanceReportConfigRsp response) {
-        Logger2.info("configUpdate", "get PerformanceConfig success");
+        Logger.info("configUpdate", "get PerformanceConfig success");
         // When there is no current user the response is dropped, but the listener is still told
         // the update succeeded.
         PerformanceConfigCache.getInstance().savePerformanceConfig(response);
@@ -31,7 +31,7 @@ class PerformanceConfigCallback implements ApiClient.ApiCallback<GetPerformanceR
 
     @Override
     public void onError(String msg, int code) {
-        Logger2.info("configUpdate", "get PerformanceConfig Failed " + msg);
+        Logger.info("configUpdate", "get PerformanceConfig Failed " + msg);
         listener.onRequestFailed();
     }
 }

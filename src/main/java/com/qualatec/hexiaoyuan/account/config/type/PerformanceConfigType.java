@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.RequestType;
@@ -26,7 +26,7 @@ public class PerformanceConfigType extends ConfigUpdateType {
 
     @Override
     public void requestUpdate(ConfigUpdateRequest listener) {
-        Logger2.info("configUpdate", "request PerformanceConfig");
+        Logger.info("configUpdate", "request PerformanceConfig");
         ApiClient.getInstance().sendPerformanceReportConfig(new PerformanceConfigCallback(this, listener));
     }
 }

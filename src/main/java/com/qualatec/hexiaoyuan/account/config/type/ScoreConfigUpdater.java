@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.RequestType;
@@ -37,7 +37,7 @@ public class ScoreConfigUpdater extends ConfigUpdateType {
      * ExamConfigCallback stores the result and reports back to callback.
      */
     private void requestExamConfig(final ConfigUpdateRequest callback) {
-        Logger2.debug("configUpdate", "requestExamConfig");
+        Logger.debug("configUpdate", "requestExamConfig");
         ApiClient.getInstance().sendExamConfig(new ExamConfigCallback(this, callback));
     }
 }

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.splashscreen.GetSplashScreenListRsp;
@@ -17,7 +17,7 @@ class SplashConfigCallback implements ApiClient.ApiCallback<GetSplashScreenListR
 
     @Override
     public void onSuccess(GetSplashScreenListRsp t) {
-        Logger2.debug("configUpdate", "get splash list success:" + t);
+        Logger.debug("configUpdate", "get splash list success:" + t);
         // Save before notifying, so the listener sees the new splash rows already stored.
         SplashScreenCache.getInstance().saveSplashScreens(t);
         callback.onTypeUpdated(owner);
@@ -26,7 +26,7 @@ class SplashConfigCallback implements ApiClient.ApiCallback<GetSplashScreenListR
     @Override
     public void onError(String s, int retryTimes) {
         // retryTimes is not used; every failure is reported once through onRequestFailed.
-        Logger2.debug("configUpdate", "get splash list failed" + s);
+        Logger.debug("configUpdate", "get splash list failed" + s);
         callback.onRequestFailed();
     }
 }

@@ -1,6 +1,6 @@
 package com.qualatec.hexiaoyuan.account.config.type;
 
-import com.qualatec.base.log.Logger2;
+import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.account.config.ConfigUpdateRequest;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.RequestType;
@@ -29,7 +29,7 @@ public class SplashConfigUpdater extends ConfigUpdateType {
      * SplashConfigCallback stores the list and reports back to callback.
      */
     private void requestSplashScreen(final ConfigUpdateRequest callback) {
-        Logger2.debug("configUpdate", "requestSplashScreen");
+        Logger.debug("configUpdate", "requestSplashScreen");
         ApiClient.getInstance().sendSplashScreenList(
                 new SplashConfigCallback(this, callback));
     }
