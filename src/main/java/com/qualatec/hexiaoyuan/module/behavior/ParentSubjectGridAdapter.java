@@ -21,35 +21,35 @@ import java.util.List;
 class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject> {
    final ParentReportAdapter reportAdapter;
 
-   ParentSubjectGridAdapter(ParentReportAdapter paramBaseAdapter, Context paramContext, int paramInt, List<PerformanceReportSubject> paramList) {
-      super(paramContext, paramInt, paramList);
-      this.reportAdapter = paramBaseAdapter;
+   ParentSubjectGridAdapter(ParentReportAdapter reportAdapter, Context context, int layoutId, List<PerformanceReportSubject> items) {
+      super(context, layoutId, items);
+      this.reportAdapter = reportAdapter;
    }
 
    @Override
-   protected void convert(ViewHolder paramViewHolder, PerformanceReportSubject paramPerformanceReportSubject) {
+   protected void convert(ViewHolder holder, PerformanceReportSubject subject) {
       // The label comes from the activity's subjectNames lookup by subjectId, not from a name on
       // the subject.
-      paramViewHolder.setText(R.id.tv_behavior_grid_item, (String)this.reportAdapter.activity.subjectNames.get(paramPerformanceReportSubject.subjectId));
+      holder.setText(R.id.tv_behavior_grid_item, (String)this.reportAdapter.activity.subjectNames.get(subject.subjectId));
       int praiseTotal;
       int criticismTotal;
       // A null values list counts as zero for both totals, so the cell falls through to the
       // neutral icon.
-      if(paramPerformanceReportSubject.values != null) {
+      if(subject.values != null) {
          criticismTotal = 0;
          praiseTotal = 0;
-         Iterator localIterator = paramPerformanceReportSubject.values.iterator();
+         Iterator iterator = subject.values.iterator();
 
-         while(localIterator.hasNext()) {
+         while(iterator.hasNext()) {
             // Values of zero or below are skipped, so a negative value never lowers a total.
             // Example: type-1 values 3 and -2 plus a type-2 value of 1 give praiseTotal = 3 and
             // criticismTotal = 1.
-            PerformanceReportValue localPerformanceReportValue = (PerformanceReportValue)localIterator.next();
+            PerformanceReportValue performanceReportValue = (PerformanceReportValue)iterator.next();
             // type 1 counts praise, type 2 counts criticism
-            if(localPerformanceReportValue.type == 1 && localPerformanceReportValue.value > 0) {
-               praiseTotal += localPerformanceReportValue.value;
-            } else if(localPerformanceReportValue.type == 2 && localPerformanceReportValue.value > 0) {
-               criticismTotal += localPerformanceReportValue.value;
+            if(performanceReportValue.type == 1 && performanceReportValue.value > 0) {
+               praiseTotal += performanceReportValue.value;
+            } else if(performanceReportValue.type == 2 && performanceReportValue.value > 0) {
+               criticismTotal += performanceReportValue.value;
             }
          }
       } else {
@@ -58,33 +58,33 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
       }
 
       if(praiseTotal > 0) {
-         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container1)).loadImage(this.reportAdapter.activity.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
-         paramViewHolder.setText(R.id.tv_container1, "" + praiseTotal);
-         paramViewHolder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
-         paramViewHolder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
+         ((UrlImageView)holder.getView(R.id.imgView_container1)).loadImage(this.reportAdapter.activity.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
+         holder.setText(R.id.tv_container1, "" + praiseTotal);
+         holder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
+         holder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
       } else {
          // 8 is View.GONE, so both the count and its icon collapse and leave no empty slot.
-         paramViewHolder.getView(R.id.tv_container1).setVisibility(8);
-         paramViewHolder.getView(R.id.imgView_container1).setVisibility(8);
+         holder.getView(R.id.tv_container1).setVisibility(8);
+         holder.getView(R.id.imgView_container1).setVisibility(8);
       }
 
       if(criticismTotal > 0) {
-         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container2)).loadImage(this.reportAdapter.activity.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
-         paramViewHolder.setText(R.id.tv_container2, "" + criticismTotal);
-         paramViewHolder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
-         paramViewHolder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
+         ((UrlImageView)holder.getView(R.id.imgView_container2)).loadImage(this.reportAdapter.activity.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
+         holder.setText(R.id.tv_container2, "" + criticismTotal);
+         holder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
+         holder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
       } else {
-         paramViewHolder.getView(R.id.tv_container2).setVisibility(8);
-         paramViewHolder.getView(R.id.imgView_container2).setVisibility(8);
+         holder.getView(R.id.tv_container2).setVisibility(8);
+         holder.getView(R.id.imgView_container2).setVisibility(8);
       }
 
       // The neutral icon appears only when neither count is positive. By this point both count
       // slots have already been hidden.
       if(praiseTotal <= 0 && criticismTotal <= 0) {
-         ((UrlImageView)paramViewHolder.getView(R.id.imgView_null)).loadImage(this.reportAdapter.activity.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
-         paramViewHolder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
+         ((UrlImageView)holder.getView(R.id.imgView_null)).loadImage(this.reportAdapter.activity.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
+         holder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
       } else {
-         paramViewHolder.getView(R.id.imgView_null).setVisibility(View.GONE);
+         holder.getView(R.id.imgView_null).setVisibility(View.GONE);
       }
 
    }

@@ -15,13 +15,13 @@ import java.util.List;
 class RegisterSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject> {
    final BehaviorTeacherRegisterActivity activity;
 
-   RegisterSubjectGridAdapter(BehaviorTeacherRegisterActivity paramBehaviorTeacherRegisterActivity, Context paramContext, int paramInt, List<PerformanceReportSubject> paramList) {
-      super(paramContext, paramInt, paramList);
-      this.activity = paramBehaviorTeacherRegisterActivity;
+   RegisterSubjectGridAdapter(BehaviorTeacherRegisterActivity activity, Context context, int layoutId, List<PerformanceReportSubject> items) {
+      super(context, layoutId, items);
+      this.activity = activity;
    }
 
    @Override
-   protected void convert(ViewHolder paramViewHolder, PerformanceReportSubject paramPerformanceReportSubject) {
-      paramViewHolder.setText(R.id.item_text, paramPerformanceReportSubject.subjectName);
+   protected void convert(ViewHolder holder, PerformanceReportSubject subject) {
+      holder.setText(R.id.item_text, subject.subjectName);
    }
 }

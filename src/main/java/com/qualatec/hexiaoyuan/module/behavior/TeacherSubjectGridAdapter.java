@@ -23,76 +23,76 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
    final BehaviorTeacherCheckActivity.ReportAdapter activityHolder;
    final int position;
 
-   TeacherSubjectGridAdapter(BehaviorTeacherCheckActivity.ReportAdapter paramReportAdapter, Context paramContext, int paramInt, List<PerformanceReportSubject> paramList, int paramInt1) {
-      super(paramContext, paramInt, paramList);
-      this.activityHolder = paramReportAdapter;
-      this.position = paramInt1;
+   TeacherSubjectGridAdapter(BehaviorTeacherCheckActivity.ReportAdapter reportAdapter, Context context, int layoutId, List<PerformanceReportSubject> items, int position) {
+      super(context, layoutId, items);
+      this.activityHolder = reportAdapter;
+      this.position = position;
    }
 
    @Override
-   protected void convert(ViewHolder paramViewHolder, PerformanceReportSubject paramPerformanceReportSubject) {
-      paramViewHolder.setText(R.id.tv_behavior_grid_item, paramPerformanceReportSubject.subjectName);
+   protected void convert(ViewHolder holder, PerformanceReportSubject subject) {
+      holder.setText(R.id.tv_behavior_grid_item, subject.subjectName);
       // Both fields are reset on every bind. After binding they hold the totals of whichever cell
       // was bound last.
       this.activityHolder.activity.praiseTotal = 0;
       this.activityHolder.activity.criticismTotal = 0;
       // The totals are read from reports.get(position), matched by name, not from the subject
       // passed in.
-      Iterator localIterator = ((PerformanceReport)this.activityHolder.activity.reports.get(this.position)).subjects.iterator();
+      Iterator subjectIterator = ((PerformanceReport)this.activityHolder.activity.reports.get(this.position)).subjects.iterator();
 
-      while(localIterator.hasNext()) {
-         PerformanceReportSubject localPerformanceReportSubject = (PerformanceReportSubject)localIterator.next();
+      while(subjectIterator.hasNext()) {
+         PerformanceReportSubject reportSubject = (PerformanceReportSubject)subjectIterator.next();
          // A subject matches when subjectNames maps its id to this cell's subjectName. A null map
          // or a missing name means no match. Subjects that share a name add into the same totals.
-         if(this.activityHolder.activity.subjectNames != null && this.activityHolder.activity.subjectNames.get(localPerformanceReportSubject.subjectId) != null && ((String)this.activityHolder.activity.subjectNames.get(localPerformanceReportSubject.subjectId)).equals(paramPerformanceReportSubject.subjectName)) {
+         if(this.activityHolder.activity.subjectNames != null && this.activityHolder.activity.subjectNames.get(reportSubject.subjectId) != null && ((String)this.activityHolder.activity.subjectNames.get(reportSubject.subjectId)).equals(subject.subjectName)) {
             // A matching subject must have a non-null values list.
-            Iterator localIterator1 = localPerformanceReportSubject.values.iterator();
+            Iterator valueIterator = reportSubject.values.iterator();
 
-            while(localIterator1.hasNext()) {
-               PerformanceReportValue localPerformanceReportValue = (PerformanceReportValue)localIterator1.next();
+            while(valueIterator.hasNext()) {
+               PerformanceReportValue performanceReportValue = (PerformanceReportValue)valueIterator.next();
                // type 1 counts praise, type 2 counts criticism
-               if(localPerformanceReportValue.type == 1) {
-                  BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.activity;
-                  int i = this.activityHolder.activity.praiseTotal;
+               if(performanceReportValue.type == 1) {
+                  BehaviorTeacherCheckActivity activity = this.activityHolder.activity;
+                  int total = this.activityHolder.activity.praiseTotal;
                   // Every value is added, including zero and negatives. Example: type-1 values 3
                   // and -1 give 2.
-                  localBehaviorTeacherCheckActivity.praiseTotal = localPerformanceReportValue.value + i;
-               } else if(localPerformanceReportValue.type == 2) {
-                  BehaviorTeacherCheckActivity localBehaviorTeacherCheckActivity = this.activityHolder.activity;
-                  int i = this.activityHolder.activity.criticismTotal;
-                  localBehaviorTeacherCheckActivity.criticismTotal = localPerformanceReportValue.value + i;
+                  activity.praiseTotal = performanceReportValue.value + total;
+               } else if(performanceReportValue.type == 2) {
+                  BehaviorTeacherCheckActivity activity = this.activityHolder.activity;
+                  int total = this.activityHolder.activity.criticismTotal;
+                  activity.criticismTotal = performanceReportValue.value + total;
                }
             }
          }
       }
 
       if(this.activityHolder.activity.praiseTotal > 0) {
-         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container1)).loadImage(this.activityHolder.activity.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
-         paramViewHolder.setText(R.id.tv_container1, "" + this.activityHolder.activity.praiseTotal);
-         paramViewHolder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
-         paramViewHolder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
+         ((UrlImageView)holder.getView(R.id.imgView_container1)).loadImage(this.activityHolder.activity.goodIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.smaile);
+         holder.setText(R.id.tv_container1, "" + this.activityHolder.activity.praiseTotal);
+         holder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
+         holder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
       } else {
          // 8 is View.GONE.
-         paramViewHolder.getView(R.id.tv_container1).setVisibility(8);
-         paramViewHolder.getView(R.id.imgView_container1).setVisibility(8);
+         holder.getView(R.id.tv_container1).setVisibility(8);
+         holder.getView(R.id.imgView_container1).setVisibility(8);
       }
 
       if(this.activityHolder.activity.criticismTotal > 0) {
-         ((UrlImageView)paramViewHolder.getView(R.id.imgView_container2)).loadImage(this.activityHolder.activity.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
-         paramViewHolder.setText(R.id.tv_container2, "" + this.activityHolder.activity.criticismTotal);
-         paramViewHolder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
-         paramViewHolder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
+         ((UrlImageView)holder.getView(R.id.imgView_container2)).loadImage(this.activityHolder.activity.badIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.sad);
+         holder.setText(R.id.tv_container2, "" + this.activityHolder.activity.criticismTotal);
+         holder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
+         holder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
       } else {
-         paramViewHolder.getView(R.id.tv_container2).setVisibility(8);
-         paramViewHolder.getView(R.id.imgView_container2).setVisibility(8);
+         holder.getView(R.id.tv_container2).setVisibility(8);
+         holder.getView(R.id.imgView_container2).setVisibility(8);
       }
 
       // The neutral icon appears only when neither total is positive.
       if(this.activityHolder.activity.praiseTotal <= 0 && this.activityHolder.activity.criticismTotal <= 0) {
-         ((UrlImageView)paramViewHolder.getView(R.id.imgView_null)).loadImage(this.activityHolder.activity.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
-         paramViewHolder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
+         ((UrlImageView)holder.getView(R.id.imgView_null)).loadImage(this.activityHolder.activity.normalIconUrl, ImageLoaderHelper.getPlainOptions(), R.drawable.neutral);
+         holder.getView(R.id.imgView_null).setVisibility(View.VISIBLE);
       } else {
-         paramViewHolder.getView(R.id.imgView_null).setVisibility(View.GONE);
+         holder.getView(R.id.imgView_null).setVisibility(View.GONE);
       }
 
    }
