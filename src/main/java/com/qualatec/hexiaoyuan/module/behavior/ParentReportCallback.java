@@ -24,40 +24,40 @@ class ParentReportCallback implements ApiClient.ApiCallback<GetPerformanceReport
    final boolean updatePlugin;
    final PagedLoader.LoaderListener loaderListener;
 
-   ParentReportCallback(BehaviorParentReportAcitivity paramBehaviorParentReportAcitivity, boolean paramBoolean, PagedLoader.LoaderListener paramLoaderListener) {
-      this.activity = paramBehaviorParentReportAcitivity;
-      this.updatePlugin = paramBoolean;
-      this.loaderListener = paramLoaderListener;
+   ParentReportCallback(BehaviorParentReportAcitivity activity, boolean updatePlugin, PagedLoader.LoaderListener loaderListener) {
+      this.activity = activity;
+      this.updatePlugin = updatePlugin;
+      this.loaderListener = loaderListener;
    }
 
    @Override
-   public void onError(String paramString, int paramInt) {
+   public void onError(String message, int responseStatusCode) {
       // Both the loader and the activity are told of the failure, so neither keeps waiting on this
       // request.
       this.loaderListener.onRefreshFailed();
-      ToastUtils.show(paramString);
+      ToastUtils.show(message);
       this.activity.updateEmptyState();
    }
 
    @Override
-   public void onSuccess(GetPerformanceReportRsp paramGetPerformanceReportRsp) {
+   public void onSuccess(GetPerformanceReportRsp rsp) {
       // A null response or null reports skips the whole page. No page context is saved and the
       // loader gets no success call.
-      if(paramGetPerformanceReportRsp != null && paramGetPerformanceReportRsp.reports != null) {
-         List<PerformanceReport> localList = paramGetPerformanceReportRsp.reports;
+      if(rsp != null && rsp.reports != null) {
+         List<PerformanceReport> reports = rsp.reports;
          // The page context is kept on the activity and also stored under the "report" key.
-         this.activity.pageContext = paramGetPerformanceReportRsp.getContext();
-         CommonPageContextBean.savePageContext("report", paramGetPerformanceReportRsp.getContext());
+         this.activity.pageContext = rsp.getContext();
+         CommonPageContextBean.savePageContext("report", rsp.getContext());
          // Only element 0 is used. An empty list leaves the plugin entry untouched even when
          // updatePlugin is set.
-         if(CollectionUtils.isNotEmpty(localList) && this.updatePlugin) {
-            PerformanceReport localPerformanceReport = localList.get(0);
-            DataRepository.getInstance().updatePluginContent(PluginType.PluginType_BehaveReport.getValue(), localPerformanceReport.getTitle(), 0L);
+         if(CollectionUtils.isNotEmpty(reports) && this.updatePlugin) {
+            PerformanceReport report = reports.get(0);
+            DataRepository.getInstance().updatePluginContent(PluginType.PluginType_BehaveReport.getValue(), report.getTitle(), 0L);
             de.greenrobot.event.EventBus.getDefault().post(new ResponseHolder(MsgType.MsgType_BehaveReport));
          }
 
          // The server's hasMore flag is passed to the loader with the converted beans.
-         this.loaderListener.onRefreshed(ChildPerformanceReportBean.fromReports(paramGetPerformanceReportRsp.reports), paramGetPerformanceReportRsp.hasMore);
+         this.loaderListener.onRefreshed(ChildPerformanceReportBean.fromReports(rsp.reports), rsp.hasMore);
       } else {
          this.loaderListener.onRefreshFailed();
       }

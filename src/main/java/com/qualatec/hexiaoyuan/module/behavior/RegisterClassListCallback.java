@@ -15,32 +15,32 @@ import com.qualatec.thrift.cloudcampus.ClassInfo;
 class RegisterClassListCallback implements PopupUtils.PopupListListener<ClassInfo> {
    final BehaviorTeacherRegisterActivity activity;
 
-   RegisterClassListCallback(BehaviorTeacherRegisterActivity paramBehaviorTeacherRegisterActivity) {
-      this.activity = paramBehaviorTeacherRegisterActivity;
+   RegisterClassListCallback(BehaviorTeacherRegisterActivity activity) {
+      this.activity = activity;
    }
 
    @Override
-   public void onBindItem(ViewHolder paramViewHolder, ClassInfo paramClassInfo) {
-      paramViewHolder.setText(R.id.work_text, paramClassInfo.getClassName());
+   public void onBindItem(ViewHolder holder, ClassInfo classInfo) {
+      holder.setText(R.id.work_text, classInfo.getClassName());
       // With no current class (id 0), rows keep whatever background they already had.
       if(this.activity.currentClassId != 0L) {
-         int i = ClassInfoCache.getInstance().getClassIds().indexOf(this.activity.currentClassId);
+         int currentIndex = ClassInfoCache.getInstance().getClassIds().indexOf(this.activity.currentClassId);
          // A row is highlighted only when its position equals the class's index in ClassInfoCache
          // and its classId also matches. The popup order must follow the cache's order.
-         if(paramViewHolder.getPosition() == i && paramClassInfo.classId == this.activity.currentClassId) {
-            paramViewHolder.getConvertView().setBackgroundColor(this.activity.getResources().getColor(R.color.pop_selected_color));
+         if(holder.getPosition() == currentIndex && classInfo.classId == this.activity.currentClassId) {
+            holder.getConvertView().setBackgroundColor(this.activity.getResources().getColor(R.color.pop_selected_color));
          } else {
-            paramViewHolder.getConvertView().setBackgroundColor(this.activity.getResources().getColor(R.color.pop_item_nor));
+            holder.getConvertView().setBackgroundColor(this.activity.getResources().getColor(R.color.pop_item_nor));
          }
       }
 
    }
 
    @Override
-   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Picking the class that is already current does nothing.
-      if(this.activity.currentClassId != ((ClassInfo)this.activity.classList.get(paramInt)).classId) {
-         this.activity.switchClass(paramInt);
+      if(this.activity.currentClassId != ((ClassInfo)this.activity.classList.get(position)).classId) {
+         this.activity.switchClass(position);
       }
 
    }

@@ -10,18 +10,18 @@ import rx.functions.Action1;
 class ReportErrorAction implements Action1 {
    final BehaviorTeacherCheckActivity activity;
 
-   ReportErrorAction(BehaviorTeacherCheckActivity paramBehaviorTeacherCheckActivity) {
-      this.activity = paramBehaviorTeacherCheckActivity;
+   ReportErrorAction(BehaviorTeacherCheckActivity activity) {
+      this.activity = activity;
    }
 
    @Override
-   public void call(Object paramObject) {
-      this.logError((Throwable)paramObject);
+   public void call(Object error) {
+      this.logError((Throwable)error);
    }
 
-   public void logError(Throwable paramThrowable) {
-      if(paramThrowable != null) {
-         Logger.log(BehaviorTeacherCheckActivity.TAG, paramThrowable.getMessage());
+   public void logError(Throwable throwable) {
+      if(throwable != null) {
+         Logger.log(BehaviorTeacherCheckActivity.TAG, throwable.getMessage());
       }
 
    }

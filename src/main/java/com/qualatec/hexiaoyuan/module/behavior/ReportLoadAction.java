@@ -11,14 +11,14 @@ import rx.functions.Action1;
 class ReportLoadAction implements Action1 {
    final BehaviorTeacherCheckActivity activity;
 
-   ReportLoadAction(BehaviorTeacherCheckActivity paramBehaviorTeacherCheckActivity) {
-      this.activity = paramBehaviorTeacherCheckActivity;
+   ReportLoadAction(BehaviorTeacherCheckActivity activity) {
+      this.activity = activity;
    }
 
-   public void applyReport(GetPerformanceReportRsp paramGetPerformanceReportRsp) {
-      if(paramGetPerformanceReportRsp != null) {
+   public void applyReport(GetPerformanceReportRsp rsp) {
+      if(rsp != null) {
          // This may set reports to null when the response carries none.
-         this.activity.reports = paramGetPerformanceReportRsp.reports;
+         this.activity.reports = rsp.reports;
          if(this.activity.adapter != null) {
             this.activity.adapter.notifyDataSetChanged();
          }
@@ -28,7 +28,7 @@ class ReportLoadAction implements Action1 {
    }
 
    @Override
-   public void call(Object paramObject) {
-      this.applyReport((GetPerformanceReportRsp)paramObject);
+   public void call(Object response) {
+      this.applyReport((GetPerformanceReportRsp)response);
    }
 }

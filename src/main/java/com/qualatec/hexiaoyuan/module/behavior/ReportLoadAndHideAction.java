@@ -8,21 +8,21 @@ import rx.functions.Action1;
 class ReportLoadAndHideAction implements Action1 {
    final BehaviorTeacherCheckActivity activity;
 
-   ReportLoadAndHideAction(BehaviorTeacherCheckActivity paramBehaviorTeacherCheckActivity) {
-      this.activity = paramBehaviorTeacherCheckActivity;
+   ReportLoadAndHideAction(BehaviorTeacherCheckActivity activity) {
+      this.activity = activity;
    }
 
    /**
     * The loading dialog is dismissed first, so it closes even for a null response.
     */
-   public void applyReportAndHide(GetPerformanceReportRsp paramGetPerformanceReportRsp) {
+   public void applyReportAndHide(GetPerformanceReportRsp rsp) {
       DialogManager.getInstance().dismissLoading();
-      if(paramGetPerformanceReportRsp != null) {
+      if(rsp != null) {
          // The response goes to the activity before reports are swapped and the adapter is
          // notified.
-         this.activity.cacheReport(paramGetPerformanceReportRsp);
+         this.activity.cacheReport(rsp);
          // Like ReportLoadAction, this may leave reports null.
-         this.activity.reports = paramGetPerformanceReportRsp.reports;
+         this.activity.reports = rsp.reports;
          if(this.activity.adapter != null) {
             this.activity.adapter.notifyDataSetChanged();
          }
@@ -32,7 +32,7 @@ class ReportLoadAndHideAction implements Action1 {
    }
 
    @Override
-   public void call(Object paramObject) {
-      this.applyReportAndHide((GetPerformanceReportRsp)paramObject);
+   public void call(Object response) {
+      this.applyReportAndHide((GetPerformanceReportRsp)response);
    }
 }

@@ -8,23 +8,23 @@ import rx.functions.Action1;
 class ReportLoadErrorAction implements Action1 {
    final BehaviorTeacherCheckActivity activity;
 
-   ReportLoadErrorAction(BehaviorTeacherCheckActivity paramBehaviorTeacherCheckActivity) {
-      this.activity = paramBehaviorTeacherCheckActivity;
+   ReportLoadErrorAction(BehaviorTeacherCheckActivity activity) {
+      this.activity = activity;
    }
 
    @Override
-   public void call(Object paramObject) {
-      this.onReportError((Throwable)paramObject);
+   public void call(Object error) {
+      this.onReportError((Throwable)error);
    }
 
    /**
     * Error counterpart of ReportLoadAndHideAction. It always dismisses the loading dialog, then
     * logs only if a throwable was given.
     */
-   public void onReportError(Throwable paramThrowable) {
+   public void onReportError(Throwable throwable) {
       DialogManager.getInstance().dismissLoading();
-      if(paramThrowable != null) {
-         Logger.log(BehaviorTeacherCheckActivity.TAG, paramThrowable.getMessage());
+      if(throwable != null) {
+         Logger.log(BehaviorTeacherCheckActivity.TAG, throwable.getMessage());
       }
 
    }

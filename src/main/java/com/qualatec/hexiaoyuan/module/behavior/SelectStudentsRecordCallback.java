@@ -8,18 +8,18 @@ import com.qualatec.thrift.cloudcampus.RecordPerformanceReportRsp;
 class SelectStudentsRecordCallback implements ApiClient.ApiCallback<RecordPerformanceReportRsp> {
    final SelectStudentsActivity activity;
 
-   SelectStudentsRecordCallback(SelectStudentsActivity paramSelectStudentsActivity) {
-      this.activity = paramSelectStudentsActivity;
+   SelectStudentsRecordCallback(SelectStudentsActivity activity) {
+      this.activity = activity;
    }
 
    @Override
-   public void onError(String paramString, int paramInt) {
+   public void onError(String message, int responseStatusCode) {
       DialogManager.getInstance().dismissLoading();
       ToastUtils.show("登记失败，请重新登记");
    }
 
    @Override
-   public void onSuccess(RecordPerformanceReportRsp paramRecordPerformanceReportRsp) {
+   public void onSuccess(RecordPerformanceReportRsp rsp) {
       // Pending records are cleared only on success. On error they stay, so the user can submit
       // again.
       this.activity.recordList.clear();

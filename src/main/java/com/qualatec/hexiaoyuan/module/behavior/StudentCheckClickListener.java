@@ -38,9 +38,9 @@ class StudentCheckClickListener implements View.OnClickListener {
       this.adapter.activity.refreshViews();
    }
 
-   StudentCheckClickListener(StudentListAdapter adapter, CheckBox paramCheckBox, ViewHolder paramViewHolder) {
+   StudentCheckClickListener(StudentListAdapter adapter, CheckBox checkBox, ViewHolder viewHolder) {
       this.adapter = adapter;
-      this.checkBox = paramCheckBox;
-      this.viewHolder = paramViewHolder;
+      this.checkBox = checkBox;
+      this.viewHolder = viewHolder;
    }
 }

@@ -38,9 +38,9 @@ class StudentsCheckClickListener implements View.OnClickListener {
       this.adapter.activity.refreshViews();
    }
 
-   StudentsCheckClickListener(SelectStudentsActivity.StudentAdapter paramStudentAdapter, CheckBox paramCheckBox, int paramInt) {
-      this.adapter = paramStudentAdapter;
-      this.checkBox = paramCheckBox;
-      this.position = paramInt;
+   StudentsCheckClickListener(SelectStudentsActivity.StudentAdapter adapter, CheckBox checkBox, int position) {
+      this.adapter = adapter;
+      this.checkBox = checkBox;
+      this.position = position;
    }
 }

@@ -6,16 +6,16 @@ import android.widget.ExpandableListView;
 class TeacherGroupClickListener implements ExpandableListView.OnGroupClickListener {
    final BehaviorTeacherCheckActivity activity;
 
-   TeacherGroupClickListener(BehaviorTeacherCheckActivity paramBehaviorTeacherCheckActivity) {
-      this.activity = paramBehaviorTeacherCheckActivity;
+   TeacherGroupClickListener(BehaviorTeacherCheckActivity activity) {
+      this.activity = activity;
    }
 
    @Override
-   public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong) {
-      if(this.activity.listView.isGroupExpanded(paramInt)) {
-         this.activity.listView.collapseGroupItem(paramInt);
+   public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+      if(this.activity.listView.isGroupExpanded(groupPosition)) {
+         this.activity.listView.collapseGroupItem(groupPosition);
       } else {
-         this.activity.listView.expandGroupItem(paramInt);
+         this.activity.listView.expandGroupItem(groupPosition);
       }
 
       return true;

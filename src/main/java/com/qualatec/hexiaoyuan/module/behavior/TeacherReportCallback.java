@@ -12,12 +12,12 @@ import com.qualatec.thrift.cloudcampus.GetPerformanceReportRsp;
 class TeacherReportCallback implements ApiClient.ApiCallback<GetPerformanceReportRsp> {
    final BehaviorTeacherCheckActivity activity;
 
-   TeacherReportCallback(BehaviorTeacherCheckActivity paramBehaviorTeacherCheckActivity) {
-      this.activity = paramBehaviorTeacherCheckActivity;
+   TeacherReportCallback(BehaviorTeacherCheckActivity activity) {
+      this.activity = activity;
    }
 
    @Override
-   public void onError(String paramString, int paramInt) {
+   public void onError(String message, int responseStatusCode) {
       DialogManager.getInstance().dismissLoading();
       // A fixed text is shown, and the server's message is not used.
       ToastUtils.show("加载数据失败");
@@ -25,11 +25,11 @@ class TeacherReportCallback implements ApiClient.ApiCallback<GetPerformanceRepor
    }
 
    @Override
-   public void onSuccess(GetPerformanceReportRsp paramGetPerformanceReportRsp) {
+   public void onSuccess(GetPerformanceReportRsp rsp) {
       DialogManager.getInstance().dismissLoading();
       // A null reports list keeps the previous reports rather than clearing them.
-      if(paramGetPerformanceReportRsp != null && paramGetPerformanceReportRsp.reports != null) {
-         this.activity.reports = paramGetPerformanceReportRsp.reports;
+      if(rsp != null && rsp.reports != null) {
+         this.activity.reports = rsp.reports;
          if(this.activity.adapter != null) {
             this.activity.adapter.notifyDataSetChanged();
          }
