@@ -500,10 +500,10 @@ public class ClassFeedAdapter extends BaseListAdapter<FeedBean> {
         setDialogDraft(dialog, holder.feedBean.feedId);
     }
 
-    public interface ActionPopupCallback {
-        void show(Object... objects);
+    public interface ActionResultCallback {
+        void onSuccess(Object... objects);
 
-        void onCancel();
+        void onFailure();
     }
 
     /**

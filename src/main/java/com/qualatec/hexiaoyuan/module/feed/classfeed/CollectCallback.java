@@ -7,7 +7,7 @@ import com.qualatec.hexiaoyuan.module.feed.bean.FeedBean;
 /**
  * Applies a collect or uncollect locally once the request succeeds.
  */
-class CollectCallback implements ClassFeedAdapter.ActionPopupCallback{
+class CollectCallback implements ClassFeedAdapter.ActionResultCallback{
     final ClassFeedAdapter adapter;
     final ClassFeedAdapter.ViewHolder holder;
     final TextView collectView;
@@ -19,7 +19,7 @@ class CollectCallback implements ClassFeedAdapter.ActionPopupCallback{
     }
 
     @Override
-    public void show(Object... args) {
+    public void onSuccess(Object... args) {
         //收藏成功
         holder.feedBean.feed.setIsCollected(!holder.feedBean.feed.isCollected);
         //更新数目
@@ -32,12 +32,12 @@ class CollectCallback implements ClassFeedAdapter.ActionPopupCallback{
         adapter.setCollectText(collectView, holder.feedBean.feed.isCollected, holder.feedBean.feed.collectedCount);
         //保存到数据库
         adapter.saveToDb(FeedBean.class, holder.feedBean);
-        // Re-enabled in both show and onCancel.
+        // Re-enabled in both onSuccess and onFailure.
         adapter.enableClick(collectView);
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         adapter.enableClick(collectView);
     }
 }

@@ -2,7 +2,7 @@ package com.qualatec.hexiaoyuan.module.feed.classfeed;
 
 import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
-import com.qualatec.hexiaoyuan.module.feed.classfeed.ClassFeedAdapter.ActionPopupCallback;
+import com.qualatec.hexiaoyuan.module.feed.classfeed.ClassFeedAdapter.ActionResultCallback;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.PostCommentRsp;
 
@@ -11,19 +11,19 @@ import com.qualatec.thrift.cloudcampus.PostCommentRsp;
  */
 class CommentCallback implements ApiClient.ApiCallback<PostCommentRsp> {
     final FeedActionHandler owner;
-    final ActionPopupCallback callback;
+    final ActionResultCallback callback;
 
-    CommentCallback(FeedActionHandler owner, ActionPopupCallback callback) {
+    CommentCallback(FeedActionHandler owner, ActionResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onSuccess(PostCommentRsp postCommentRsp) {
-        // An empty response does nothing: no refresh, no show and no cancel.
+        // An empty response does nothing: no refresh, no onSuccess and no onFailure.
         if (!CollectionUtils.isEmpty(postCommentRsp)) {
             Logger.d(FeedActionHandler.LOG_TAG, "commentId" + postCommentRsp.commentId);
-            callback.show(Long.valueOf(postCommentRsp.commentId));
+            callback.onSuccess(Long.valueOf(postCommentRsp.commentId));
             owner.refreshDelayed(1000);
         }
     }
@@ -32,6 +32,6 @@ class CommentCallback implements ApiClient.ApiCallback<PostCommentRsp> {
     public void onError(String error, int value) {
         Logger.d(FeedActionHandler.LOG_TAG,error);
         Logger.d(FeedActionHandler.LOG_TAG, "code ==== " + value);
-        callback.onCancel();
+        callback.onFailure();
     }
 }

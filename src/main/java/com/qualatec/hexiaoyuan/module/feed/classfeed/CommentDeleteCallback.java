@@ -12,7 +12,7 @@ import java.util.List;
  * Removes one comment locally after the delete goes through; menu holds the feed holder, the
  * comment and its text view.
  */
-class CommentDeleteCallback implements ClassFeedAdapter.ActionPopupCallback{
+class CommentDeleteCallback implements ClassFeedAdapter.ActionResultCallback{
     final CommentMenuCallback menu;
 
     CommentDeleteCallback(CommentMenuCallback menu){
@@ -21,7 +21,7 @@ class CommentDeleteCallback implements ClassFeedAdapter.ActionPopupCallback{
 
     //delete
     @Override
-    public void show(Object... args) {
+    public void onSuccess(Object... args) {
         //删除本地
         List<Comment> list = menu.holder.feedBean.feed.commentList;
         // The comment must be removed before the empty checks below, so deleting the last comment
@@ -45,7 +45,7 @@ class CommentDeleteCallback implements ClassFeedAdapter.ActionPopupCallback{
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         //do nothing
     }
 }

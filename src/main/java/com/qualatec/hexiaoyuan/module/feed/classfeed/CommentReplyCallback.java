@@ -7,7 +7,7 @@ import com.qualatec.thrift.cloudcampus.Comment;
 /**
  * 回复回调
  */
-class CommentReplyCallback implements ClassFeedAdapter.ActionPopupCallback {
+class CommentReplyCallback implements ClassFeedAdapter.ActionResultCallback {
     final CommentSubmitter submitter;
     final String text;
 
@@ -17,7 +17,7 @@ class CommentReplyCallback implements ClassFeedAdapter.ActionPopupCallback {
     }
 
     @Override
-    public void show(Object... args) {
+    public void onSuccess(Object... args) {
         //清理草稿
         if (submitter.adapter.draftReplies.containsKey(submitter.comment.commentId)) {
             submitter.adapter.draftReplies.remove(submitter.comment.commentId);
@@ -41,7 +41,7 @@ class CommentReplyCallback implements ClassFeedAdapter.ActionPopupCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         //do nothing
     }
 }

@@ -1,7 +1,7 @@
 package com.qualatec.hexiaoyuan.module.feed.classfeed;
 
 import com.qualatec.common.log.Logger;
-import com.qualatec.hexiaoyuan.module.feed.classfeed.ClassFeedAdapter.ActionPopupCallback;
+import com.qualatec.hexiaoyuan.module.feed.classfeed.ClassFeedAdapter.ActionResultCallback;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.MessageAction;
 import com.qualatec.thrift.cloudcampus.PostFeedActionRsp;
@@ -12,10 +12,10 @@ import com.qualatec.thrift.cloudcampus.PostFeedActionRsp;
  */
 class FeedActionCallback implements ApiClient.ApiCallback<PostFeedActionRsp> {
     final FeedActionHandler owner;
-    final ActionPopupCallback callback;
+    final ActionResultCallback callback;
     final MessageAction actionType;
 
-    FeedActionCallback(FeedActionHandler owner, ActionPopupCallback callback, MessageAction actionType) {
+    FeedActionCallback(FeedActionHandler owner, ActionResultCallback callback, MessageAction actionType) {
         this.owner = owner;
         this.callback = callback;
         this.actionType = actionType;
@@ -24,7 +24,7 @@ class FeedActionCallback implements ApiClient.ApiCallback<PostFeedActionRsp> {
     @Override
     public void onSuccess(PostFeedActionRsp postFeedActionRsp) {
         Logger.d(FeedActionHandler.LOG_TAG,"success");
-        callback.show(postFeedActionRsp);
+        callback.onSuccess(postFeedActionRsp);
         // The action's numeric value is passed as the refresh delay.
         owner.refreshDelayed(actionType.getValue());
     }
@@ -33,8 +33,8 @@ class FeedActionCallback implements ApiClient.ApiCallback<PostFeedActionRsp> {
     public void onError(String error, int value) {
         Logger.d(FeedActionHandler.LOG_TAG,error);
         Logger.d(FeedActionHandler.LOG_TAG, "code ==== " + value);
-        // The popup is told to cancel, so it drops whatever it showed for the pending action.
-        callback.onCancel();
+        // The callback gets onFailure, so it drops whatever it set up for the pending action.
+        callback.onFailure();
         owner.refreshDelayed(actionType.getValue());
     }
 }

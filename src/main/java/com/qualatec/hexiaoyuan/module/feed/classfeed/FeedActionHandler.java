@@ -6,7 +6,7 @@ import com.qualatec.common.util.CollectionUtils;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.model.TimestampHolder;
 import com.qualatec.hexiaoyuan.module.feed.bean.FeedBean;
-import com.qualatec.hexiaoyuan.module.feed.classfeed.ClassFeedAdapter.ActionPopupCallback;
+import com.qualatec.hexiaoyuan.module.feed.classfeed.ClassFeedAdapter.ActionResultCallback;
 import com.qualatec.hexiaoyuan.module.feed.task.FeedTaskManager;
 import com.qualatec.hexiaoyuan.net.ApiClient;
 import com.qualatec.thrift.cloudcampus.Comment;
@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 public abstract class FeedActionHandler implements FeedListListener {
     static String LOG_TAG = FeedActionHandler.class.getSimpleName();
     private FeedBean feedBean = null;
-    private ActionPopupCallback callback = null;
+    private ActionResultCallback callback = null;
 
     protected abstract void refreshUi();
     protected void refreshDelayed(long delayMillis) {}
@@ -34,7 +34,7 @@ public abstract class FeedActionHandler implements FeedListListener {
      * Toggles the like: a liked feed sends Unlike, otherwise Like.
      */
     @Override
-    public void onLike(ActionPopupCallback callback, Feed feed) {
+    public void onLike(ActionResultCallback callback, Feed feed) {
         MessageAction actionType = feed.isLiked ? MessageAction.Unlike: MessageAction.Like;
         Logger.d(LOG_TAG,"feed.isLiked    "+feed.isLiked +"  feedId:"+feed);
         Logger.d(LOG_TAG,"ActionType    "+actionType);
@@ -45,16 +45,16 @@ public abstract class FeedActionHandler implements FeedListListener {
     public FeedActionHandler(Context ctx) {}
 
     @Override
-    public void onCollect(ActionPopupCallback calback, Feed feed) {
+    public void onCollect(ActionResultCallback calback, Feed feed) {
         MessageAction actionType = feed.isCollected ? MessageAction.UnCollect: MessageAction.Collect;
         sendFeedAction(calback, feed.feedId, actionType);
     }
 
     /**
-     * Remembers the feed and popup that a later deleteFeed acts on.
+     * Remembers the feed and callback that a later deleteFeed acts on.
      */
     @Override
-    public void deleteFeed(ActionPopupCallback callback, FeedBean feedBean) {
+    public void deleteFeed(ActionResultCallback callback, FeedBean feedBean) {
         this.feedBean = feedBean;
         this.callback = callback;
         refreshUi();
@@ -82,11 +82,11 @@ public abstract class FeedActionHandler implements FeedListListener {
     }
 
     @Override
-    public void onDeleteComment(ActionPopupCallback callback, Comment repliedComment) {
+    public void onDeleteComment(ActionResultCallback callback, Comment repliedComment) {
         sendFeedAction(callback, repliedComment.commentId, MessageAction.DeleteComment);
     }
 
-    private void sendFeedAction(final ActionPopupCallback callback, final long entityId, final MessageAction actionType) {
+    private void sendFeedAction(final ActionResultCallback callback, final long entityId, final MessageAction actionType) {
         ApiClient.getInstance().sendFeedAction(new FeedActionCallback(this,callback,actionType), actionType, entityId);
     }
 
@@ -95,7 +95,7 @@ public abstract class FeedActionHandler implements FeedListListener {
      * any other count the reply goes to the feed itself.
      */
     @Override
-    public void submitComment(String comment, ActionPopupCallback callback, Object... params) {
+    public void submitComment(String comment, ActionResultCallback callback, Object... params) {
         final Feed feed = (Feed) params[0];
         UserInfo repliedUserInfo = null;
 

@@ -10,7 +10,7 @@ import java.sql.SQLException;
 /**
  * 删除动态
  */
-class FeedDeleteCallback implements ClassFeedAdapter.ActionPopupCallback {
+class FeedDeleteCallback implements ClassFeedAdapter.ActionResultCallback {
     /**
      * Deletes a whole feed once the server confirms: first from the adapter's list, then from the
      * local database.
@@ -25,7 +25,7 @@ class FeedDeleteCallback implements ClassFeedAdapter.ActionPopupCallback {
 
     //delete
     @Override
-    public void show(Object... args) {
+    public void onSuccess(Object... args) {
         //删除本地
         adapter.feedBeans.remove(holder.feedBean);
         //删除数据库
@@ -42,7 +42,7 @@ class FeedDeleteCallback implements ClassFeedAdapter.ActionPopupCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         Logger.log(adapter.LOG_TAG, "delete feed Error");
     }
 }

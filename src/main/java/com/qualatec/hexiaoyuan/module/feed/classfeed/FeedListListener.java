@@ -11,20 +11,20 @@ import com.qualatec.thrift.cloudcampus.Feed;
  */
 public interface FeedListListener {
     /**
-     * Operations that go to the server; each callback gets show on success and onCancel otherwise,
-     * and for submitComment args[0] holds the new comment's id as a Long.
+     * Operations that go to the server; each callback gets onSuccess on success and onFailure
+     * otherwise, and for submitComment args[0] holds the new comment's id as a Long.
      */
     void showMenu(ClassFeedAdapter.CommentMenuListener listener, int postion);
     //删除动态
-    void deleteFeed(ClassFeedAdapter.ActionPopupCallback callback, FeedBean feedBean);
+    void deleteFeed(ClassFeedAdapter.ActionResultCallback callback, FeedBean feedBean);
     //删除评论
-    void onDeleteComment(ClassFeedAdapter.ActionPopupCallback callback, Comment comment);
+    void onDeleteComment(ClassFeedAdapter.ActionResultCallback callback, Comment comment);
 
     //点赞
-    void onLike(ClassFeedAdapter.ActionPopupCallback callback, Feed feed);
+    void onLike(ClassFeedAdapter.ActionResultCallback callback, Feed feed);
 
     //提交评论
-    void submitComment(String comment, final ClassFeedAdapter.ActionPopupCallback callback, final Object[] params);
+    void submitComment(String comment, final ClassFeedAdapter.ActionResultCallback callback, final Object[] params);
 
     //清空草稿
     void clearDraft(long feedId);
@@ -32,5 +32,5 @@ public interface FeedListListener {
     void onRetry(long id);
 
     //收藏
-    void onCollect(ClassFeedAdapter.ActionPopupCallback callback, Feed feed);
+    void onCollect(ClassFeedAdapter.ActionResultCallback callback, Feed feed);
 }

@@ -17,15 +17,15 @@ import java.util.ArrayList;
 /**
  * 点赞回调
  */
-class LikeCallback implements ClassFeedAdapter.ActionPopupCallback {
+class LikeCallback implements ClassFeedAdapter.ActionResultCallback {
     final ClassFeedAdapter adapter;
     final ClassFeedAdapter.ViewHolder holder;
     final TextView view;
     Feed feed;
 
     /**
-     * Captures the holder's feed at construction; show edits this object and writes it back before
-     * saving.
+     * Captures the holder's feed at construction; onSuccess edits this object and writes it back
+     * before saving.
      */
     LikeCallback(ClassFeedAdapter adapter, ClassFeedAdapter.ViewHolder holder, TextView view) {
         this.adapter = adapter;
@@ -36,7 +36,7 @@ class LikeCallback implements ClassFeedAdapter.ActionPopupCallback {
 
     //like or unlike
     @Override
-    public void show(Object... args) {
+    public void onSuccess(Object... args) {
         TextView likeMemberText = holder.likeMemberText;
         FrameLayout likeLayout = holder.likeLayout;
         LinearLayout chatLayout = holder.chatLayout;
@@ -79,12 +79,12 @@ class LikeCallback implements ClassFeedAdapter.ActionPopupCallback {
         holder.feedBean.feed = feed;
         //保存到数据库
         adapter.saveToDb(FeedBean.class, holder.feedBean);
-        // The click is re-enabled here and in onCancel, so either outcome unlocks the button.
+        // The click is re-enabled here and in onFailure, so either outcome unlocks the button.
         adapter.enableClick(view);
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         adapter.enableClick(view);
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 回复回调
  */
-class ReplyCallback implements ClassFeedAdapter.ActionPopupCallback{
+class ReplyCallback implements ClassFeedAdapter.ActionResultCallback{
     final ReplySubmitter submitter;
     final String text;
 
@@ -23,7 +23,7 @@ class ReplyCallback implements ClassFeedAdapter.ActionPopupCallback{
     }
 
     @Override
-    public void show(Object... args) {
+    public void onSuccess(Object... args) {
         //清理草稿
         if (submitter.adapter.draftReplies.containsKey(submitter.holder.feedBean.feedId)) {
             submitter.adapter.draftReplies.remove(submitter.holder.feedBean.feedId);
@@ -57,7 +57,7 @@ class ReplyCallback implements ClassFeedAdapter.ActionPopupCallback{
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         //do nothing
     }
 }

@@ -3,7 +3,7 @@ package com.qualatec.hexiaoyuan.module.feed.classfeed;
 import com.qualatec.common.log.Logger;
 import com.qualatec.hexiaoyuan.model.TimestampHolder;
 
-class SingleFeedDeleteCallback implements ClassFeedAdapter.ActionPopupCallback{
+class SingleFeedDeleteCallback implements ClassFeedAdapter.ActionResultCallback{
     final FeedItemAdapter itemAdapter;
 
     SingleFeedDeleteCallback(FeedItemAdapter itemAdapter){
@@ -11,7 +11,7 @@ class SingleFeedDeleteCallback implements ClassFeedAdapter.ActionPopupCallback{
     }
 
     @Override
-    public void show(Object... args) {
+    public void onSuccess(Object... args) {
         // On success the detail screen is reloaded through refreshFeeds, after handing a
         // TimestampHolder built from this feed's id to a.
         Logger.log(itemAdapter.LOG_TAG, "delete feed success");
@@ -20,7 +20,7 @@ class SingleFeedDeleteCallback implements ClassFeedAdapter.ActionPopupCallback{
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         Logger.log(itemAdapter.LOG_TAG, "delete single feed error");
     }
 }
