@@ -377,8 +377,7 @@ public class WebActivity extends TitleBarActivity implements BridgeWebView.WebVi
 	}
 	
 	private Uri parseImageUri(Intent data) {
-		Uri fileUri = UriUtils.getFileUri(this, data.getData());
-		return fileUri;
+		return UriUtils.getFileUri(this, data.getData());
 	}
 
 	//takePhoto , gallery chooser ,  return

@@ -146,8 +146,7 @@ public class UpdateManager {
     }
 
     public String getUmengParam(Context activity, String field) {
-        String ret = OnlineConfigAgent.getInstance().getConfigParams(activity, field);
-        return ret;
+        return OnlineConfigAgent.getInstance().getConfigParams(activity, field);
     }
 
     public String getUmengParamOrDefault(Context context, String field, String defaultVal) {

@@ -290,11 +290,10 @@ public class LoginActivity extends TitleBarActivity
      * userInfoList.size(), or get throws.
      */
     private boolean hasValidUser(AccountInfoBean account) {
-        boolean result = account != null
+        return account != null
                 && account.currentUserIndex > -1
                 && CollectionUtils.isNotEmpty(account.userInfoList)
                 && account.userInfoList.get(account.currentUserIndex) != null;
-        return result;
     }
 
     ZoomPageTransformer pageTransformer;

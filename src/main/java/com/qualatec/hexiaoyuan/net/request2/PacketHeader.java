@@ -43,8 +43,7 @@ public class PacketHeader {
         if (header != null && header.length == PacketHeader.HEADER_SIZE) {
             ByteBuffer wrap = ByteBuffer.wrap(header);
             // 8表示第9个字节
-            int len = wrap.getInt(8);
-            return len;
+            return wrap.getInt(8);
         } else {
             return -1;
         }

@@ -93,9 +93,8 @@ public class RequestEncoder {
         buffer.close();
 
         // The wrapped view starts at 0 and its limit is the written length.
-        ByteBuffer serializedData = ByteBuffer.wrap(buffer.getArray(), 0, buffer.length());
         // return serialized data
-        return serializedData;
+        return ByteBuffer.wrap(buffer.getArray(), 0, buffer.length());
     }
 
     /**
@@ -108,9 +107,7 @@ public class RequestEncoder {
         buffer.put(headerBytes);
         buffer.put(bodyBytes);
 
-        byte[] rspBytes = buffer.array();
-
-        return rspBytes;
+        return buffer.array();
     }
 
     /**

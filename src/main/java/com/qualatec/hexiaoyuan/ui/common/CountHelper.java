@@ -85,16 +85,14 @@ public class CountHelper {
      */
     public static boolean isHidden(CountV2 countDto) {
         // Hidden for null, the Null type, an empty value or exactly "0"; "00" still shows.
-        boolean result = countDto == null || countDto.getType() == CountType.CountType_Null
+        return countDto == null || countDto.getType() == CountType.CountType_Null
                 || CollectionUtils.isEmpty(countDto.getValue())
                 || countDto.getValue().equals("0");
-        return result;
     }
     
     public static boolean isHidden(Count countDto) {
-        boolean result = countDto == null || countDto.getType() == CountType.CountType_Null
+        return countDto == null || countDto.getType() == CountType.CountType_Null
                 || (countDto.getValue()) == 0;
-        return result;
     }
     
     private static Optional<CountBadgeView> getOrCreateBadge(Context context, View viewToBind,

@@ -88,8 +88,7 @@ public class CommonSetActivity extends TitleBarActivity implements DialogButtonL
         }
     }
     private String formatCacheSize(long size){
-        String cacheString = ("当前缓存:" + FileUtil.formatSize(size)).trim();
-        return cacheString;
+        return ("当前缓存:" + FileUtil.formatSize(size)).trim();
     }
 
     /**
