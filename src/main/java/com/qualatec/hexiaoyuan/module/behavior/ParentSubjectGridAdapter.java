@@ -63,9 +63,9 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
          holder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
          holder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
       } else {
-         // 8 is View.GONE, so both the count and its icon collapse and leave no empty slot.
-         holder.getView(R.id.tv_container1).setVisibility(8);
-         holder.getView(R.id.imgView_container1).setVisibility(8);
+         // GONE, not INVISIBLE, so both the count and its icon collapse and leave no empty slot.
+         holder.getView(R.id.tv_container1).setVisibility(View.GONE);
+         holder.getView(R.id.imgView_container1).setVisibility(View.GONE);
       }
 
       if(criticismTotal > 0) {
@@ -74,8 +74,8 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
          holder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
          holder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
       } else {
-         holder.getView(R.id.tv_container2).setVisibility(8);
-         holder.getView(R.id.imgView_container2).setVisibility(8);
+         holder.getView(R.id.tv_container2).setVisibility(View.GONE);
+         holder.getView(R.id.imgView_container2).setVisibility(View.GONE);
       }
 
       // The neutral icon appears only when neither count is positive. By this point both count

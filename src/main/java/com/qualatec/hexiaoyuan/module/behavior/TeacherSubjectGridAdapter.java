@@ -72,9 +72,8 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
          holder.getView(R.id.tv_container1).setVisibility(View.VISIBLE);
          holder.getView(R.id.imgView_container1).setVisibility(View.VISIBLE);
       } else {
-         // 8 is View.GONE.
-         holder.getView(R.id.tv_container1).setVisibility(8);
-         holder.getView(R.id.imgView_container1).setVisibility(8);
+         holder.getView(R.id.tv_container1).setVisibility(View.GONE);
+         holder.getView(R.id.imgView_container1).setVisibility(View.GONE);
       }
 
       if(this.activityHolder.activity.criticismTotal > 0) {
@@ -83,8 +82,8 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
          holder.getView(R.id.tv_container2).setVisibility(View.VISIBLE);
          holder.getView(R.id.imgView_container2).setVisibility(View.VISIBLE);
       } else {
-         holder.getView(R.id.tv_container2).setVisibility(8);
-         holder.getView(R.id.imgView_container2).setVisibility(8);
+         holder.getView(R.id.tv_container2).setVisibility(View.GONE);
+         holder.getView(R.id.imgView_container2).setVisibility(View.GONE);
       }
 
       // The neutral icon appears only when neither total is positive.

@@ -19,7 +19,7 @@ import com.qualatec.thrift.cloudcampus.UserInfo;
 public class ScoreDetailActivity extends TitleBarActivity {
     private WebView webView;
     private long examId;
-    private static final int MSG_HIDE_LOADING = 0x010;
+    static final int MSG_HIDE_LOADING = 0x010;
     private long userId;
     private static Handler handler = new ScoreDetailHandler();
     @Override

@@ -11,7 +11,7 @@ final class ScoreDetailHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // hide the loading dialog shown by ScoreDetailActivity
-            case 16:
+            case ScoreDetailActivity.MSG_HIDE_LOADING:
                 DialogManager.getInstance().dismissLoading();
                 break;
             default:

@@ -14,10 +14,10 @@ class AddPhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, AlbumActivity.class);
 
-        if (adapter.activity.getMaxPhotos() == 9) {
-            intent.putExtra("selected_pic_count", adapter.activity.photoPaths.size());
+        if (adapter.activity.getMaxPhotos() == AlbumActivity.MAX_PICS) {
+            intent.putExtra(AlbumActivity.EXTRA_SELECTED_PIC_COUNT, adapter.activity.photoPaths.size());
         } else {
-            intent.putExtra("selected_pic_count", adapter.activity.photoPaths.size() + 9 - adapter.activity.getMaxPhotos());
+            intent.putExtra(AlbumActivity.EXTRA_SELECTED_PIC_COUNT, adapter.activity.photoPaths.size() + AlbumActivity.MAX_PICS - adapter.activity.getMaxPhotos());
         }
         adapter.activity.startActivityForResult(intent, 203);
     }

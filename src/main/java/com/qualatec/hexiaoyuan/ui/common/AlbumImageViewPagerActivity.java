@@ -135,7 +135,7 @@ public class AlbumImageViewPagerActivity extends BaseActivity implements ViewPag
         if(selectedImages != null  && selectedImages.size()> 0){
 
             finishButton.setText(String.format(getResources().getString(R.string.album_sure_format),
-                    selectedImages.size(), 9- selectedPicCount));
+                    selectedImages.size(), AlbumActivity.MAX_PICS - selectedPicCount));
             finishButton.setEnabled(true);
 
         }else{
@@ -160,10 +160,10 @@ public class AlbumImageViewPagerActivity extends BaseActivity implements ViewPag
         if(selectCheckBox.isChecked()){
 
             // 增加限制
-            if(selectedImages.size() >= 9 - selectedPicCount){
+            if(selectedImages.size() >= AlbumActivity.MAX_PICS - selectedPicCount){
                 // Selections may not exceed 9 - selectedPicCount. At the limit the checkbox is
                 // switched back and nothing is added.
-                ToastUtils.showToast(getResources().getString(R.string.album_select_pic_prompt), 0, new Object[]{9- selectedPicCount});
+                ToastUtils.showToast(getResources().getString(R.string.album_select_pic_prompt), 0, new Object[]{AlbumActivity.MAX_PICS - selectedPicCount});
                 selectCheckBox.setChecked(false);
                 return;
             }
@@ -189,9 +189,9 @@ public class AlbumImageViewPagerActivity extends BaseActivity implements ViewPag
         if(!selectCheckBox.isChecked()){
 
             // 增加限制
-            if(selectedImages.size() >= 9 - selectedPicCount){
+            if(selectedImages.size() >= AlbumActivity.MAX_PICS - selectedPicCount){
                 // The checkbox is still unchecked here, so there is nothing to revert.
-                ToastUtils.showToast(getResources().getString(R.string.album_select_pic_prompt), 0, new Object[]{9- selectedPicCount});
+                ToastUtils.showToast(getResources().getString(R.string.album_select_pic_prompt), 0, new Object[]{AlbumActivity.MAX_PICS - selectedPicCount});
                 return;
             }
 
@@ -236,7 +236,7 @@ public class AlbumImageViewPagerActivity extends BaseActivity implements ViewPag
      */
     private void finishWithResult(int result) {
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("selected_pic", selectedImages);
+        bundle.putStringArrayList(AlbumActivity.EXTRA_SELECTED_PIC, selectedImages);
         Intent data = getIntent();
         data.putExtras(bundle);
         setResult(result, data);

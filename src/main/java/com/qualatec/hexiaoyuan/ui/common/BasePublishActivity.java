@@ -366,7 +366,7 @@ public abstract class BasePublishActivity extends PhotoPickerActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CHOOSE_CLASS:
-                if (resultCode == 0x1234) {
+                if (resultCode == ChooseClassActivity.RESULT_CODE) {
                     chosenClassIndexes = data.getIntegerArrayListExtra("chooseClasses");//已选择班级下标
                     StringBuilder stringBuilder = new StringBuilder();
                     if (classIds == null) {

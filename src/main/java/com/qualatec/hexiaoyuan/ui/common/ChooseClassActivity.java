@@ -42,7 +42,7 @@ public class ChooseClassActivity extends TitleBarActivity {
 	 */
 	ArrayList<Integer> chosenClasses;
 
-	private static final int RESULT_CODE = 4660;
+	static final int RESULT_CODE = 4660;
 
 	@Override
 	public void setupTitle() {

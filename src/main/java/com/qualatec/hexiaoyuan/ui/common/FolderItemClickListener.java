@@ -23,7 +23,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
         // is the request code for the result.
         if (TextUtils.isEmpty(this.activity.folderName) && position == 0) {
             this.activity.cameraFile = FileUtil.createCameraFile();
-            ImageSelector.takePhoto(this.activity, 202, this.activity.cameraFile);
+            ImageSelector.takePhoto(this.activity, AlbumActivity.REQUEST_CAMERA, this.activity.cameraFile);
         } else if (this.activity.folderOpened) {
             this.activity.previewPhoto((String) this.activity.paths.get(position));
         } else if (TextUtils.isEmpty(this.activity.folderName)) {

@@ -29,10 +29,10 @@ class ImageCheckListener implements View.OnClickListener {
             if (checkBox.isChecked()) {
                 // At most 9 in total, counting preselected ones: with 3 preselected, 6 more are
                 // allowed.
-                if (this.activity.selectedPaths.size() < 9 - this.activity.preselectedCount) {
-                    this.activity.selectedPaths.add((String) this.activity.paths.get(index));
+                if (this.activity.selectedPaths.size() < AlbumActivity.MAX_PICS - this.activity.preselectedCount) {
+                    this.activity.selectedPaths.add(this.activity.paths.get(index));
                 } else {
-                    ToastUtils.show(this.activity.getResources().getString(R.string.album_select_pic_prompt), 0, Integer.valueOf(9 - this.activity.preselectedCount));
+                    ToastUtils.show(this.activity.getResources().getString(R.string.album_select_pic_prompt), 0, Integer.valueOf(AlbumActivity.MAX_PICS - this.activity.preselectedCount));
                     // Over the limit the tick is undone and the count is not updated.
                     checkBox.setChecked(false);
                     return;

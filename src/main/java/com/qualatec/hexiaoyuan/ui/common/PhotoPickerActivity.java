@@ -49,11 +49,11 @@ public abstract class PhotoPickerActivity extends TitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 203: {
-                if (resultCode == 1) {
-                    String path = data.getStringExtra("camera_file");
+                if (resultCode == AlbumActivity.RESULT_CAMERA) {
+                    String path = data.getStringExtra(AlbumActivity.EXTRA_CAMERA_FILE);
                     addPath(path);
                 } else if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<String> paths = data.getStringArrayListExtra("selected_pic");
+                    ArrayList<String> paths = data.getStringArrayListExtra(AlbumActivity.EXTRA_SELECTED_PIC);
                     addPaths(paths);
                 }
             }

@@ -56,7 +56,7 @@ public class UploadAvatarActivity extends TitleBarActivity {
 	
 	private void openAlbum(){
 		Intent i = new Intent(this, AlbumActivity.class);
-		i.putExtra("clip_pic", true);
+		i.putExtra(AlbumActivity.EXTRA_CLIP_PIC, true);
 		// Request code 203 must match the case handled in onActivityResult.
 		startActivityForResult(i, 203);
 	}
@@ -73,10 +73,10 @@ public class UploadAvatarActivity extends TitleBarActivity {
 			ReportEvent.SET_PICTURE.report();
 			String filePath = null;
 			// result code 1: picture taken with the camera
-			if (resultCode == 1) {
-				filePath = data.getStringExtra("camera_file");
+			if (resultCode == AlbumActivity.RESULT_CAMERA) {
+				filePath = data.getStringExtra(AlbumActivity.EXTRA_CAMERA_FILE);
 			} else if (resultCode == Activity.RESULT_OK) {
-				filePath = data.getStringExtra("selected_pic");
+				filePath = data.getStringExtra(AlbumActivity.EXTRA_SELECTED_PIC);
 			}
 			// A cancelled pick leaves filePath null and nothing is uploaded. The loading shown
 			// here is dismissed by AvatarFileUploadListener on failure, or later by

@@ -298,7 +298,7 @@ public class UserDetailsActivity extends TitleBarActivity {
     @OnClick(R.id.user_image_avatar_layout)
     public void changeAvatar(View v) {
         Intent intent = new Intent(this, AlbumActivity.class);
-        intent.putExtra("clip_pic", true);
+        intent.putExtra(AlbumActivity.EXTRA_CLIP_PIC, true);
         // Request code 203 must match the case handled in onActivityResult.
         startActivityForResult(intent, 203);
         ReportEvent.USER_DETAIL_CHANGE_AVATAR.report();
@@ -325,10 +325,10 @@ public class UserDetailsActivity extends TitleBarActivity {
             case 203:
                 String filePath = null;
                 // result code 1: picture taken with the camera
-                if (resultCode == 1) {
-                    filePath = data.getStringExtra("camera_file");
+                if (resultCode == AlbumActivity.RESULT_CAMERA) {
+                    filePath = data.getStringExtra(AlbumActivity.EXTRA_CAMERA_FILE);
                 } else if (resultCode == Activity.RESULT_OK) {
-                    filePath = data.getStringExtra("selected_pic");
+                    filePath = data.getStringExtra(AlbumActivity.EXTRA_SELECTED_PIC);
                 }
                 // A cancelled pick leaves filePath null. Nothing is uploaded and avatarUploading
                 // stays false.

@@ -215,7 +215,7 @@ public class ClassAmusementDetailActivity extends TitleBarActivity implements Di
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 20) {
+        if (resultCode == FeedPublishActivity.RESULT_POSTED) {
             Logger.debug(TAG, "post feed ");
             fetchDetail(false);
         }
