@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import campus.CampusState;
 
-/** The account jobs of the me tab (issue 10, jobs 1-6), from the login screen on. */
+/** The account jobs of the me tab, from the login screen on. */
 public class AccountJobsTest extends AppTestBase {
 
     /** The device's album: MediaStore answers AlbumActivity with one picture. */

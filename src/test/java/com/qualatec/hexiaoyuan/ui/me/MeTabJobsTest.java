@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The me tab's settings, profile links and flower exchange (issue 10, jobs 7-9), and the rules they rest on. */
+/** The me tab's settings, profile links and flower exchange, and the rules they rest on. */
 public class MeTabJobsTest extends AppTestBase {
 
     @Before
