@@ -51,13 +51,13 @@ public class AppUtils {
     public static void showAccountExpireDialog() {
         final BaseActivity activity = BaseActivity.getCurrent();
         if (activity != null) {
-            ((AlertDialogBuilder) AlertDialogBuilder.create(AppContext.getContext(), activity.getSupportFragmentManager())
+            AlertDialogBuilder.create(AppContext.getContext(), activity.getSupportFragmentManager())
                     .setMessage((CharSequence) ResourceUtils.getString(R.string.error_account_expire))
                     .setPositiveButton(R.string.sure)
                     .setCancelable(false)
                     .setCancelableOnTouchOutside(false)
                     .setRequestCode(3)
-                    .show())
+                    .show()
                     .setDialogListener(new AccountExpireCallback(activity));
         }
     }
@@ -69,13 +69,13 @@ public class AppUtils {
     public static void showChatConflictDialog(final FragmentActivity fragment) {
         Logger.debug(TAG, "showChatConflictDialog");
         if (fragment != null) {
-            ((AlertDialogBuilder) AlertDialogBuilder.create(AppContext.getContext(), fragment.getSupportFragmentManager())
+            AlertDialogBuilder.create(AppContext.getContext(), fragment.getSupportFragmentManager())
                     .setMessage((CharSequence) ResourceUtils.getString(R.string.error_chat_account_expire))
                     .setPositiveButton(R.string.error_chat_account_expire_btn)
                     .setCancelable(false)
                     .setCancelableOnTouchOutside(false)
                     .setRequestCode(4)
-                    .show())
+                    .show()
                     .setDialogListener(new ChatConflictCallback(fragment));
         }
     }

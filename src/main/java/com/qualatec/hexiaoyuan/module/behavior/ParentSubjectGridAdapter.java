@@ -30,7 +30,7 @@ class ParentSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject>
    protected void convert(ViewHolder holder, PerformanceReportSubject subject) {
       // The label comes from the activity's subjectNames lookup by subjectId, not from a name on
       // the subject.
-      holder.setText(R.id.tv_behavior_grid_item, (String)this.reportAdapter.activity.subjectNames.get(subject.subjectId));
+      holder.setText(R.id.tv_behavior_grid_item, this.reportAdapter.activity.subjectNames.get(subject.subjectId));
       int praiseTotal;
       int criticismTotal;
       // A null values list counts as zero for both totals, so the cell falls through to the

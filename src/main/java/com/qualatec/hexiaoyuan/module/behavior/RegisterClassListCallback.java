@@ -39,7 +39,7 @@ class RegisterClassListCallback implements PopupUtils.PopupListListener<ClassInf
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Picking the class that is already current does nothing.
-      if(this.activity.currentClassId != ((ClassInfo)this.activity.classList.get(position)).classId) {
+      if(this.activity.currentClassId != this.activity.classList.get(position).classId) {
          this.activity.switchClass(position);
       }
 

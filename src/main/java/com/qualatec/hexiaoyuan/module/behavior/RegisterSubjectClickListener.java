@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.qualatec.common.util.CollectionUtils;
-import com.qualatec.thrift.cloudcampus.PerformanceReportSubject;
-import com.qualatec.thrift.cloudcampus.Student;
 
 class RegisterSubjectClickListener implements AdapterView.OnItemClickListener {
    final BehaviorTeacherRegisterActivity activity;
@@ -20,7 +18,7 @@ class RegisterSubjectClickListener implements AdapterView.OnItemClickListener {
       Intent intent;
       // Only the first student is inspected. A non-empty seatName on that student selects
       // SelectStudentActivity, and anything else selects SelectStudentsActivity.
-      if(CollectionUtils.isNotEmpty(this.activity.students) && this.activity.students.get(0) != null && CollectionUtils.isNotEmpty(((Student)this.activity.students.get(0)).seatName)) {
+      if(CollectionUtils.isNotEmpty(this.activity.students) && this.activity.students.get(0) != null && CollectionUtils.isNotEmpty(this.activity.students.get(0).seatName)) {
          intent = new Intent(this.activity, SelectStudentActivity.class);
       } else {
          intent = new Intent(this.activity, SelectStudentsActivity.class);
@@ -28,7 +26,7 @@ class RegisterSubjectClickListener implements AdapterView.OnItemClickListener {
 
       // The index is used against activity.subjects, so the grid must list the subjects in that
       // same order.
-      intent.putExtra("TYPENAME", ((PerformanceReportSubject)this.activity.subjects.get(position)).subjectName);
+      intent.putExtra("TYPENAME", this.activity.subjects.get(position).subjectName);
       intent.putExtra("POSITION", position);
       intent.putExtra("CLASSID", this.activity.currentClassId);
       // Request code 101 is the same value both record callbacks pass to setResult on success.

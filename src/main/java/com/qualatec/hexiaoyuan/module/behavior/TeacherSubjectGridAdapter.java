@@ -8,7 +8,6 @@ import com.qualatec.hexiaoyuan.support.ImageLoaderHelper;
 import com.qualatec.hexiaoyuan.view.UrlImageView;
 import com.qualatec.hexiaoyuan.view.adapter.BaseListAdapter;
 import com.qualatec.hexiaoyuan.view.adapter.ViewHolder;
-import com.qualatec.thrift.cloudcampus.PerformanceReport;
 import com.qualatec.thrift.cloudcampus.PerformanceReportSubject;
 import com.qualatec.thrift.cloudcampus.PerformanceReportValue;
 
@@ -38,13 +37,13 @@ class TeacherSubjectGridAdapter extends BaseListAdapter<PerformanceReportSubject
       this.activityHolder.activity.criticismTotal = 0;
       // The totals are read from reports.get(position), matched by name, not from the subject
       // passed in.
-      Iterator subjectIterator = ((PerformanceReport)this.activityHolder.activity.reports.get(this.position)).subjects.iterator();
+      Iterator subjectIterator = this.activityHolder.activity.reports.get(this.position).subjects.iterator();
 
       while(subjectIterator.hasNext()) {
          PerformanceReportSubject reportSubject = (PerformanceReportSubject)subjectIterator.next();
          // A subject matches when subjectNames maps its id to this cell's subjectName. A null map
          // or a missing name means no match. Subjects that share a name add into the same totals.
-         if(this.activityHolder.activity.subjectNames != null && this.activityHolder.activity.subjectNames.get(reportSubject.subjectId) != null && ((String)this.activityHolder.activity.subjectNames.get(reportSubject.subjectId)).equals(subject.subjectName)) {
+         if(this.activityHolder.activity.subjectNames != null && this.activityHolder.activity.subjectNames.get(reportSubject.subjectId) != null && this.activityHolder.activity.subjectNames.get(reportSubject.subjectId).equals(subject.subjectName)) {
             // A matching subject must have a non-null values list.
             Iterator valueIterator = reportSubject.values.iterator();
 

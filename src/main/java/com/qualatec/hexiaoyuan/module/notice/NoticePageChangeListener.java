@@ -21,7 +21,7 @@ class NoticePageChangeListener implements LazyViewPager.OnPageChangeListener {
         activity.currentPage = position;
         // The page at that index may not exist yet. Only an existing one is refreshed.
         if (CollectionUtils.isNotNull(activity.pageFragments.get(activity.currentPage))) {
-            ((AbstractNoticeListPage) activity.pageFragments.get(activity.currentPage)).refresh();
+            activity.pageFragments.get(activity.currentPage).refresh();
         }
     }
 

@@ -147,7 +147,7 @@ public abstract class BaseRequest {
     public void handleResponse(byte[] rspPackage, Subscriber<? super TBase> subscriber) {
         Logger.debug(TAG, "onResponse start");
         byte[] decrypt = Cipher.getInstance().decrypt(rspPackage);
-        Response rsp = (Response) RequestEncoder.deserialize(decrypt, Response.class);
+        Response rsp = RequestEncoder.deserialize(decrypt, Response.class);
         // deserialize reports a parse failure by returning null.
         if (rsp == null) {
             Logger.error(TAG, getRequestName() + " error onResponse for response package");

@@ -25,7 +25,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.cameraFile = FileUtil.createCameraFile();
             ImageSelector.takePhoto(this.activity, AlbumActivity.REQUEST_CAMERA, this.activity.cameraFile);
         } else if (this.activity.folderOpened) {
-            this.activity.previewPhoto((String) this.activity.paths.get(position));
+            this.activity.previewPhoto(this.activity.paths.get(position));
         } else if (TextUtils.isEmpty(this.activity.folderName)) {
             // The copy leaves activity.paths untouched while dropping the camera entry; the
             // position shifts by one, e.g. 3 becomes 2.

@@ -252,7 +252,7 @@ public class AddressListActivity extends TitleBarActivity
         @Override
         public void bindHeaderView(View view, int position)
         {
-            PersonBean persons = (PersonBean) getItem(getSectionForPosition(position));
+            PersonBean persons = getItem(getSectionForPosition(position));
             TextView textView = (TextView) view;
             textView.setText(persons.name);
         }

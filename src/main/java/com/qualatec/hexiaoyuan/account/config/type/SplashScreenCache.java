@@ -83,7 +83,7 @@ public class SplashScreenCache {
             List<SplashBean> splashBeans;
             // Start and end times are compared in whole seconds, e.g. 1700000000500 ms becomes
             // 1700000000.
-            long currentTime = (long) (System.currentTimeMillis() / 1000);
+            long currentTime = System.currentTimeMillis() / 1000;
             // Both bounds are inclusive: startTime <= now <= endTime.
             splashBeans = splashDao.getDao().queryBuilder().where().le("startTime", currentTime).and().ge("endTime", currentTime).query();
             Logger.debug("SplashScreen", "load splashBeans:" + splashBeans);

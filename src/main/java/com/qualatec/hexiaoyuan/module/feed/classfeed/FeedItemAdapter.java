@@ -22,6 +22,6 @@ class FeedItemAdapter extends ClassFeedAdapter {
     @Override
     protected void deleteFeed(ViewHolder holder) {
         // Ignores holder and deletes item 0, the only entry.
-        callback.deleteFeed(new SingleFeedDeleteCallback(this), (FeedBean) loader.activity.feedBeans.get(0));//只有一个数据
+        callback.deleteFeed(new SingleFeedDeleteCallback(this), loader.activity.feedBeans.get(0));//只有一个数据
     }
 }
