@@ -85,6 +85,10 @@ public class BridgeWebView extends WebView implements BridgeInvoker {
      */
     List<BridgeMessage> startupMessages = new ArrayList<BridgeMessage>();
     WebViewCallback webViewCallback;
+    /**
+     * Address of the page now loading or shown; script: loads do not change it.
+     */
+    String pageUrl;
     private long uniqueId = 0;
 
     public BridgeWebView(Context context) {
@@ -236,6 +240,7 @@ public class BridgeWebView extends WebView implements BridgeInvoker {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            bridge.pageUrl = url;
             if (bridge.webViewCallback != null) {
                 bridge.webViewCallback.onPageStarted();
             }

@@ -16,6 +16,10 @@ class UserInfoHandler implements BridgeHandler {
     @Override
     public void handler(String data, MessageCallback function) {
         Logger.info(WebActivity.TAG, "handler = " + "getUserInfo" + ", data from web = " + data);
+        if (!activity.showsOpenedSite()) {
+            function.onResponse("{\"ret\":false}");
+            return;
+        }
         JSONObject object = new JSONObject();
         try {
             object.put("ret", true);

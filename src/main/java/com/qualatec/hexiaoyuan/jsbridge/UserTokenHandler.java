@@ -17,6 +17,10 @@ class UserTokenHandler implements BridgeHandler {
     @Override
     public void handler(String data, MessageCallback function) {
         Logger.info(WebActivity.TAG, "handler = " + "getUserToken" + ", data from web = " + data);
+        if (!activity.showsOpenedSite()) {
+            function.onResponse("{\"ret\":false}");
+            return;
+        }
         JSONObject object = new JSONObject();
         JSONObject userObject = new JSONObject();
         try {

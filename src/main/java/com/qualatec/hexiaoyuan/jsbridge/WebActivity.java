@@ -136,6 +136,17 @@ public class WebActivity extends TitleBarActivity implements BridgeWebView.WebVi
 		}
 	}
 
+	/**
+	 * Whether the page shown is on the site (scheme, host and port) this screen was opened for;
+	 * the account handlers answer only such a page.
+	 */
+	boolean showsOpenedSite() {
+		Uri opened = Uri.parse(String.valueOf(getIntent().getStringExtra(EXTRA_URL)));
+		Uri page = Uri.parse(String.valueOf(((BridgeWebView) webView).pageUrl));
+		return opened.getHost() != null && opened.getHost().equalsIgnoreCase(page.getHost())
+				&& opened.getPort() == page.getPort() && String.valueOf(opened.getScheme()).equalsIgnoreCase(page.getScheme());
+	}
+
 	@Override
 	public int getLayoutId() {
 		return R.layout.activity_web;

@@ -1,6 +1,7 @@
 package com.qualatec.hexiaoyuan.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class WebJobsTest extends AppTestBase {
             assertTrue(name, page.contains("callHandler('" + name + "'") && ((BridgeWebView) web.webView).handlers.containsKey(name));
         }
 
+        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, server.getUrl() + "/web/xbjt", null);
         shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, server.getUrl() + "/web/xbjt");
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().contains("init finish"));
 
@@ -68,6 +70,11 @@ public class WebJobsTest extends AppTestBase {
         assertTrue(callFromPage(web.webView, "getUserInfo").getString("data").contains("李芳"));
         assertTrue(callFromPage(web.webView, "setNavigationButtonsHidden").getBoolean("ret"));
         assertTrue(callFromPage(web.webView, "getQUA").getJSONObject("data").getString("QUA").startsWith("YXY_Android_"));
+
+        // a page of another site, reached through a link, gets neither token nor account
+        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, "http://outside.example/page", null);
+        assertFalse(callFromPage(web.webView, "getUserToken").has("data"));
+        assertFalse(callFromPage(web.webView, "getUserInfo").has("data"));
     }
 
     @Test
