@@ -3,6 +3,7 @@ package com.qualatec.hexiaoyuan.module.feed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,25 @@ public class FeedJobsTest extends AppTestBase {
             waitUntil("the post", () -> server.getState().seed.feeds.size() == 1);
             waitUntil("the sent row", () -> rows(tab, R.id.list, R.id.class_feed_retry).isEmpty()
                     && localFeed(server.getState().seed.feeds.get(0).feedId) != null);
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    @Test
+    public void pendingRowInTheServerRowsViewOpensNoOtherProfile() throws Exception {
+        final TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            server.getState().seed.feeds.clear();
+            server.getState().seed.feeds.add(post(2001, "老师的动态"));
+            View tab = openFeedTab("zhangwei");
+            feedRows(tab, 1);
+            publish(tab, "还在发", Arrays.asList(new File(photo(4) + ".gone").getPath()));
+            assertEquals("[还在发, 老师的动态]", feedRows(tab, 2));
+            shadowOf((Activity) tab.getContext()).clearNextStartedActivities();
+            clickRow(tab, R.id.class_feed_fragment_icon, 0);
+            assertNull(shadowOf((Activity) tab.getContext()).getNextStartedActivity());
         } finally {
             RxJavaHooks.reset();
         }

@@ -293,10 +293,11 @@ public class ClassFeedAdapter extends BaseListAdapter<FeedBean> {
                 }
             }
             // fill data tag
+            // Every row tags its avatar, so a recycled view drops the previous row's; a fake row's
+            // tap opens nothing, as it has no server feed.
+            bindFeedTag(viewHolder.avatar, it);
             if (!isFake) {
-                // Avatar, like, reply and collect actions are wired only for server feeds. A fake
-                // feed has no server feed to act on.
-                bindFeedTag(viewHolder.avatar, it);
+                // Like, reply and collect actions are wired only for server feeds.
                 setItemClick(viewHolder.likeBtn, viewHolder);
                 setItemClick(viewHolder.replyBtn, viewHolder);
                 setItemClick(viewHolder.collectionBtn, viewHolder);
