@@ -22,8 +22,8 @@ class ExamListCallback implements ApiClient.ApiCallback<GetExamSumRsp> {
         CommonPageContextBean.savePageContext("exam", activity.pageContext);
         if (body.examInfo.size() > 0) {
             activity.hideEmptyView();
-            pageCallback.onRefreshed(ExamBean.fromExamInfos(body.examInfo), body.hasMore);
         }
+        pageCallback.onRefreshed(ExamBean.fromExamInfos(body.examInfo), body.hasMore);
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
     }

@@ -87,6 +87,12 @@ public class ScoreJobsTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra(WebActivity.EXTRA_URL), web.getStringExtra(WebActivity.EXTRA_URL).endsWith("examId=2&userId=50001"));
         assertEquals(2, new BaseDao<>(ExamBean.class).count());
+
+        // withdrawn exams: a pull refresh empties the list and the table
+        server.getState().seed.exams.clear();
+        ((ScoreActivity) score).listView.startRefresh();
+        waitUntil("the exams gone", () -> new BaseDao<>(ExamBean.class).count() == 0
+                && findText(score.getWindow().getDecorView(), "期中考试") == null);
     }
 
     @Test
