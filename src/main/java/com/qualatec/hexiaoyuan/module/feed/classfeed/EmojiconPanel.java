@@ -23,7 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * One shared panel per process. The first caller's context is kept and used to inflate every page.
+ * One shared panel per process. It keeps the application context, not the first caller's screen,
+ * and uses it to inflate every page.
  */
 public class EmojiconPanel extends ViewPager {
     private static EmojiconPanel instance = null;
@@ -70,7 +71,7 @@ public class EmojiconPanel extends ViewPager {
 
     public static EmojiconPanel getInstance(Context context) {
         if (instance == null) {
-            instance = new EmojiconPanel(context);
+            instance = new EmojiconPanel(context.getApplicationContext());
         }
         return instance;
     }
