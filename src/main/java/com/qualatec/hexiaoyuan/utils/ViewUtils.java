@@ -48,11 +48,11 @@ public class ViewUtils {
         }
         toClear.addAll(toAdd);
         listAdapter.notifyDataSetChanged();
-        // 20 is the size threshold that switches pull-to-load.
+        // A full page of 20 may have more behind it; a shorter one is the last.
         if (toAdd.size() >= 20) {
-            xListView.setPullLoadEnable(false);
-        } else {
             xListView.setPullLoadEnable(true);
+        } else {
+            xListView.setPullLoadEnable(false);
         }
     }
 
@@ -68,9 +68,9 @@ public class ViewUtils {
         toClear.addAll(toAdd);
         listAdapter.notifyDataSetChanged();
         if (toAdd.size() >= 20) {
-            xListView.setPullLoadEnable(false);
-        } else {
             xListView.setPullLoadEnable(true);
+        } else {
+            xListView.setPullLoadEnable(false);
         }
     }
 }
