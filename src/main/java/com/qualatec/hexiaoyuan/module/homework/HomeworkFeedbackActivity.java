@@ -68,7 +68,7 @@ public class HomeworkFeedbackActivity extends ClassFeedbackActivity<GetHomeworkC
 
     @Override
     public int getItemLayoutId() {
-        return R.string.homework_feedback;
+        return R.layout.item_grid_homework_feedback;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ClassNoticeFeedbackActivity extends ClassFeedbackActivity<GetNotice
 
     @Override
     public int getItemLayoutId() {
-        return R.string.notice_feedback;
+        return R.layout.item_grid_homework_feedback;
     }
 
     @Override
